@@ -1,0 +1,604 @@
+package COM.elrolix.fmeobjects;
+
+/**
+ * Java wrapper around a native ellipse referenced by nativeHandle_. Every native call locks
+ * session_, so once dispose or deleteNative has set it to null those methods throw
+ * NullPointerException.
+ */
+final class FMEEllipse implements IFMEEllipse
+{
+	private FMESession session_ = null;
+	private long nativeHandle_ = 0;
+	/**
+	 * When false, deleteNative and dispose still clear the handle and session but skip the native
+	 * delete.
+	 */
+	private boolean ownsNativeObject_ = true;
+
+	long getNativeHandle()
+	{ return nativeHandle_; }
+
+	void setOwnsNative(boolean owns)
+	{ ownsNativeObject_ = owns; }
+
+	boolean getOwnsNative()
+	{ return ownsNativeObject_; }
+
+	/**
+	 * Wraps an existing native handle, which this wrapper owns until setOwnsNative(false) is
+	 * called.
+	 */
+	FMEEllipse(FMESession session, long nativeHandle)
+	{
+		session_ = session;
+		nativeHandle_ = nativeHandle;
+	}
+	
+	/**
+	 * Leaves session_ null and the handle zero, so dispose and deleteNative do nothing on such an
+	 * instance.
+	 */
+	private FMEEllipse()
+	{
+	}
+	
+	private native void _jni_delete();
+
+	/**
+	 * Releases the native object at most once, since the zeroed handle and null session turn later
+	 * calls into no-ops. Unlike dispose, it leaves the reference held by the session's geometry
+	 * tools in place.
+	 */
+	synchronized void deleteNative()
+	{
+		if (session_ != null && nativeHandle_ != 0)
+		{
+			if (ownsNativeObject_)
+			{
+				synchronized (session_)
+				{
+					_jni_delete();
+				}
+			}
+			nativeHandle_ = 0;
+			session_ = null;
+		}
+	}
+	
+
+	
+	public void setBoundary(IFMEArc newBoundary) throws FMEException
+	{
+		synchronized (session_) {
+			_jni_setBoundary(newBoundary);
+		}
+		// Runs only after the native call returns; from then on newBoundary no longer owns its
+		// native object, and disposing it skips the native delete. If the native call throws, the
+		// flag is left as it was.
+		FMEUtil.setOwnsNative(newBoundary, false);
+	}
+	
+	public IFMEArc getBoundaryAsArc()
+	{
+		IFMEArc result;
+		synchronized (session_) {
+			result = _jni_getBoundaryAsArc();
+		}
+		// The returned arc is marked as not owning its native object, so disposing it never
+		// deletes native data through that wrapper.
+		FMEUtil.setOwnsNative(result, false);
+		
+		return result;
+	}
+	
+	
+	public double getRotation()
+	{
+		double result;
+		synchronized (session_) {
+			result = _jni_getRotation();
+		}
+		
+		return result;
+	}
+	
+	public double getPrimaryRadius()
+	{
+		double result;
+		synchronized (session_) {
+			result = _jni_getPrimaryRadius();
+		}
+		
+		return result;
+	}
+	
+	
+	public double getSecondaryRadius()
+	{
+		double result;
+		synchronized (session_) {
+			result = _jni_getSecondaryRadius();
+		}
+		
+		return result;
+	}
+	
+	public IFMELine getAsLine()
+	{
+		IFMELine result;
+		synchronized (session_) {
+			result = _jni_getAsLine();
+		}
+		
+		// Unlike the boundary getters, the ownership of the returned line is left as the native
+		// call set it.
+		return result;
+	}
+	
+	public void setRotation(double n)
+	{
+		synchronized (session_) {
+			_jni_setRotation(n);
+		}
+	}
+	
+	public void setPrimaryRadius(double n)
+	{
+		synchronized (session_) {
+			_jni_setPrimaryRadius(n);
+		}
+	}
+	
+	
+	public void setSecondaryRadius(double n)
+	{
+		synchronized (session_) {
+			_jni_setSecondaryRadius(n);
+		}
+	}
+
+	public IFMECurve getBoundaryAsCurve()
+	{
+		IFMECurve result;
+		synchronized (session_) {
+			result = _jni_getBoundaryAsCurve();
+		}
+		// As with getBoundaryAsArc, disposing the returned curve skips the native delete.
+		FMEUtil.setOwnsNative(result, false);
+		
+		return result;
+	}
+	
+	private native void _jni_setBoundary(IFMEArc newBoundary);
+	private native IFMEArc _jni_getBoundaryAsArc();
+	private native double _jni_getRotation();
+	private native double _jni_getPrimaryRadius();
+	private native double _jni_getSecondaryRadius();
+	private native IFMELine _jni_getAsLine();
+	
+	private native void _jni_setRotation(double n);
+	private native void _jni_setPrimaryRadius(double n);
+	private native void _jni_setSecondaryRadius(double n);
+	private native IFMECurve _jni_getBoundaryAsCurve(); 
+
+	public void acceptSimpleAreaVisitor(IFMESimpleAreaVisitor visitor) throws FMEException
+	{
+		// Only visitor version 1 is accepted. Any other version raises FMEException naming the
+		// visitor class and both versions, and the visitor is never called.
+		if (visitor.getVersion() != 1)
+		{
+			throw new FMEException("Incorrect visitor version for " +
+							visitor.getClass().getName() +
+							". Version " +
+							1 +
+							" expected. Version " + visitor.getVersion() +
+							" received",
+							1,
+							"");
+		}
+		visitor.visitEllipse(this);
+	}
+		
+
+
+	
+	private native boolean _jni_isOriented(int fromStart);
+	private native void _jni_orient(int towardsStart);
+
+	public boolean isOriented(int fromStart)
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_isOriented(fromStart);
+		}
+		
+		return result;
+	}
+	
+	public void orient(int towardsStart)
+	{
+		synchronized (session_) {
+			_jni_orient(towardsStart);
+		}
+	}
+	
+	private native void _jni_reverse();
+	private native void _jni_scale(double scaleX, double scaleY, double scaleZ);
+
+	private native void _jni_rotate2D(IFMEPoint origin, double angle);
+	private native void _jni_offset(IFMEPoint deltaPoint);
+
+	public void reverse()
+	{
+		synchronized (session_) {
+			_jni_reverse();
+		}
+	}
+	
+	public void scale(double scaleX, double scaleY, double scaleZ) throws FMEException
+	{
+		synchronized (session_) {
+			_jni_scale(scaleX, scaleY, scaleZ);
+		}
+	}
+	
+	public void rotate2D(IFMEPoint origin, double radianAngle) throws FMEException
+	{
+		synchronized (session_) {
+			_jni_rotate2D(origin, radianAngle);
+		}
+	}
+	
+	public void offset(IFMEPoint deltaPoint) throws FMEException
+	{
+		synchronized (session_) {
+			_jni_offset(deltaPoint);
+		}
+	}
+	
+	public void acceptAreaVisitor(IFMEAreaVisitor visitor) throws FMEException {
+		// Same version-1 check as acceptSimpleAreaVisitor; a mismatch throws before visitEllipse
+		// runs.
+		if (visitor.getVersion() != 1)
+		{
+			throw new FMEException("Incorrect visitor version for " +
+							visitor.getClass().getName() +
+							". Version " +
+							1 +
+							" expected. Version " + visitor.getVersion() +
+							" received",
+							1,
+							"");
+		}
+		visitor.visitEllipse(this);
+	}
+
+
+	private native int _jni_classicType();
+	private native void _jni_bounds(IFMEPoint min, IFMEPoint max);
+	private native boolean _jni_is3D();
+	private native void _jni_force2D();
+	private native void _jni_force3D(double limit);
+
+	/**
+	 * Returns a fixed value with no native call and no session lock, so it still works after
+	 * dispose.
+	 */
+	public int classicType()
+	{
+		return 1;
+	}
+	
+	public void bounds(IFMEPoint min, IFMEPoint max)
+	{
+		synchronized (session_) {
+			_jni_bounds(min, max);
+		}
+	}
+	
+	public boolean is3D()
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_is3D();
+		}
+		
+		return result;
+	}
+	
+	public void force2D()
+	{
+		synchronized (session_) {
+			_jni_force2D();
+		}
+	}
+	
+	public void force3D(double limit)
+	{
+		synchronized (session_) {
+			_jni_force3D(limit);
+		}
+	}
+
+
+	public void acceptGeometryVisitor(IFMEGeometryVisitor visitor) throws FMEException {
+		// Same version-1 check as acceptSimpleAreaVisitor; a mismatch throws before visitEllipse
+		// runs.
+		if (visitor.getVersion() != 1)
+		{
+			throw new FMEException("Incorrect visitor version for " +
+							visitor.getClass().getName() +
+							". Version " +
+							1 +
+							" expected. Version " + visitor.getVersion() +
+							" received",
+							1,
+							"");
+		}
+		visitor.visitEllipse(this);
+	}
+
+
+	private native double _jni_getArea();
+
+	public double getArea()
+	{
+		double result;
+		synchronized (session_) {
+			result = _jni_getArea();
+		}
+		
+		return result;
+	}
+	
+
+	/**
+	 * Does the same release as deleteNative, plus removal from the session's geometry tools. That
+	 * removal has to come before session_ is cleared, because it is reached through session_.
+	 */
+	public void dispose()
+	{
+		if (session_ != null && nativeHandle_ != 0)
+		{
+			if (ownsNativeObject_)
+			{
+				synchronized (session_)
+				{
+					_jni_delete();
+				}
+			}
+			session_.geometryTools().removeEllipseReference(this);
+			nativeHandle_ = 0;
+			session_ = null;
+		}
+	}
+	
+	private native boolean _jni_isCollection();
+	private native boolean _jni_hasMeasures();
+	private native boolean _jni_measureExists(String name);
+	private native boolean _jni_defaultMeasureExists();
+	private native void _jni_clearMeasures();
+	private native void _jni_getMeasureNames(IFMEStringArray nameArray);
+
+	private native void _jni_getAttributeNames(IFMEStringArray nameArray);
+	private native void _jni_removeAttributes(String attributePattern);
+	private native void _jni_copyAttributesFromGeometry(IFMEGeometry source, boolean flatten, String limitPattern, String excludePattern);
+	private native void _jni_copyAttributesFromFeature(IFMEFeature source, boolean flatten, String limitPattern, String excludePattern);
+	private native void _jni_copyAttributesToFeature(IFMEFeature target, boolean flatten, String limitPattern, String excludePattern);
+	private native boolean _jni_getAttribute(String attribute);
+	private native boolean _jni_getAttributeBoolean(String attribute);
+	private native String _jni_getAttributeString(String attribute);
+	private native int _jni_getAttributeInt(String attribute);
+	private native short _jni_getAttributeShort(String attribute);
+	private native double _jni_getAttributeDouble(String attribute);
+	private native float _jni_getAttributeFloat(String attribute);
+	private native void _jni_setAttributeBoolean(String attribute, boolean value);
+	private native void _jni_setAttributeString(String attribute, String value);
+	private native void _jni_setAttributeInt(String attribute, int value);
+	private native void _jni_setAttributeShort(String attribute, short value);
+	private native void _jni_setAttributeDouble(String attribute, double value);
+	private native void _jni_setAttributeFloat(String attribute, float value);
+		
+	
+	public boolean isCollection()
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_isCollection();
+		}
+		
+		return result;
+	}
+	
+	public void getMeasureNames(IFMEStringArray nameArray)
+	{
+		synchronized (session_) {
+			_jni_getMeasureNames(nameArray);
+		}
+	}
+	
+	
+	public void clearMeasures()
+	{
+		synchronized (session_) {
+			_jni_clearMeasures();
+		}
+	}
+	
+	public boolean hasMeasures()
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_hasMeasures();
+		}
+		
+		return result;
+	}
+	
+	public boolean measureExists(String name)
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_measureExists(name);
+		}
+		
+		return result;
+	}
+	
+	public boolean defaultMeasureExists()
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_defaultMeasureExists();
+		}
+		
+		return result;
+	}
+
+	public void getAttributeNames(IFMEStringArray nameArray)
+	{
+		synchronized (session_) {
+			_jni_getAttributeNames(nameArray);
+		}
+	}
+	
+	public void removeAttributes(String attributePattern)
+	{
+		synchronized (session_) {
+			_jni_removeAttributes(attributePattern);
+		}
+	}
+	
+	public void copyAttributesFromGeometry(IFMEGeometry source, boolean flatten, String limitPattern, String excludePattern)
+	{
+		synchronized (session_) {
+			_jni_copyAttributesFromGeometry(source, flatten, limitPattern, excludePattern);
+		}
+	}
+	
+	public void copyAttributesFromFeature(IFMEFeature source, boolean flatten, String limitPattern, String excludePattern)
+	{
+		synchronized (session_) {
+			_jni_copyAttributesFromFeature(source, flatten, limitPattern, excludePattern);
+		}
+	}
+	
+	public void copyAttributesToFeature(IFMEFeature target, boolean flatten, String limitPattern, String excludePattern)
+	{
+		synchronized (session_) {
+			_jni_copyAttributesToFeature(target, flatten, limitPattern, excludePattern);
+		}
+	}
+	
+	public boolean getAttribute(String attribute) throws FMEException
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_getAttribute(attribute);
+		}
+		
+		return result;
+	}
+	
+	public boolean getAttributeBoolean(String attribute) throws FMEException
+	{
+		boolean result;
+		synchronized (session_) {
+			result = _jni_getAttributeBoolean(attribute);
+		}
+		
+		return result;
+	}
+	
+	public String getAttributeString(String attribute) throws FMEException
+	{
+		String result;
+		synchronized (session_) {
+			result = _jni_getAttributeString(attribute);
+		}
+		
+		return result;
+	}
+	
+	public int getAttributeInt(String attribute) throws FMEException
+	{
+		int result;
+		synchronized (session_) {
+			result = _jni_getAttributeInt(attribute);
+		}
+		
+		return result;
+	}
+	
+	public short getAttributeShort(String attribute) throws FMEException
+	{
+		short result;
+		synchronized (session_) {
+			result = _jni_getAttributeShort(attribute);
+		}
+		
+		return result;
+	}
+	
+	public double getAttributeDouble(String attribute) throws FMEException
+	{
+		double result;
+		synchronized (session_) {
+			result = _jni_getAttributeDouble(attribute);
+		}
+		
+		return result;
+	}
+	
+	public float getAttributeFloat(String attribute) throws FMEException
+	{
+		float result;
+		synchronized (session_) {
+			result = _jni_getAttributeFloat(attribute);
+		}
+		
+		return result;
+	}
+	
+	public void setAttributeBoolean(String attribute, boolean value)
+	{
+		synchronized (session_) {
+			_jni_setAttributeBoolean(attribute, value);
+		}
+	}
+	
+	public void setAttributeString(String attribute, String value)
+	{
+		synchronized (session_) {
+			_jni_setAttributeString(attribute, value);
+		}
+	}
+	
+	public void setAttributeInt(String attribute, int value)
+	{
+		synchronized (session_) {
+			_jni_setAttributeInt(attribute, value);
+		}
+	}
+	
+	public void setAttributeShort(String attribute, short value)
+	{
+		synchronized (session_) {
+			_jni_setAttributeShort(attribute, value);
+		}
+	}
+	
+	public void setAttributeDouble(String attribute, double value)
+	{
+		synchronized (session_) {
+			_jni_setAttributeDouble(attribute, value);
+		}
+	}
+	
+	public void setAttributeFloat(String attribute, float value)
+	{
+		synchronized (session_) {
+			_jni_setAttributeFloat(attribute, value);
+		}
+	}
+}
