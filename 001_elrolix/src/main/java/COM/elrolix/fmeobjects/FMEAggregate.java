@@ -1,5 +1,7 @@
 package COM.elrolix.fmeobjects;
 
+import java.math.BigInteger;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -180,7 +182,7 @@ final class FMEAggregate implements IFMEAggregate
         {
             geom = _jni_getPartAt(index);
         }
-        FMEUtil.setOwnsNative(this, false);
+        FMEUtil.setOwnsNative(geom, false);
         return geom;
     }
 
@@ -743,4 +745,146 @@ final class FMEAggregate implements IFMEAggregate
     private native void _jni_setGeometryInstanceLocalOrigin(double x, double y, double z);
     private native void _jni_setGeometryInstanceMatrix(double matrix[][]);
     private native void _jni_copyNameFromGeometry(IFMEGeometry geom);
+
+    public boolean hasName()
+    {
+        synchronized (session_)
+        {
+            return (_jni_hasName());
+        }
+    }
+
+    public void removeAttributes2(final String attributeNames, final boolean ignoreInternalAttrs,
+                                  final boolean ignoreSystemAttrs)
+    {
+        synchronized (session_)
+        {
+            _jni_removeAttributes2(attributeNames, ignoreInternalAttrs, ignoreSystemAttrs);
+        }
+    }
+
+    public BigInteger getAttributeULongAsBigInt(final String name) throws FMEException
+    {
+        synchronized (session_)
+        {
+            BigInteger retBigInt;
+            retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
+            if (retBigInt.compareTo(BigInteger.ZERO) < 0)
+            {
+                BigInteger tempBigInt = BigInteger.ONE;
+                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+            }
+            return (retBigInt);
+        }
+    }
+
+    public long getAttributeLong(final String name) throws FMEException
+    {
+        synchronized (session_)
+        {
+            return (_jni_getAttributeLong(name));
+        }
+    }
+
+    public FMEAttributeProperties getAttributeNullMissingAndType(final String name)
+    {
+        synchronized (session_)
+        {
+            return (_jni_getAttributeNullMissingAndType(name));
+        }
+    }
+
+    public void setAttributeBigIntAsULong(final String name, final BigInteger value) throws FMEException
+    {
+        BigInteger overflowChecking = BigInteger.valueOf(Long.MAX_VALUE);
+        if (value.compareTo(overflowChecking.add(overflowChecking).add(BigInteger.ONE)) == 1 ||
+        value.compareTo(BigInteger.ZERO) == -1)
+        {
+            throw new FMEException("Overflow error for setBigIntAsULongAttribute()", 0, "");
+        }
+        synchronized (session_)
+        {
+            final long longValue = value.longValue();
+            _jni_setAttributeBigIntAsULong(name, longValue);
+        }
+    }
+
+    public void setAttributeLong(final String name, final long value)
+    {
+        synchronized (session_)
+        {
+            _jni_setAttributeLong(name, value);
+        }
+    }
+
+    public void setLabel(final String label)
+    {
+        synchronized (session_)
+        {
+            _jni_setLabel(label);
+        }
+    }
+
+    public String getLabel() throws FMEException
+    {
+        synchronized (session_)
+        {
+            return (_jni_getLabel());
+        }
+    }
+
+    public void deleteLabel() throws FMEException
+    {
+        synchronized (session_)
+        {
+            _jni_deleteLabel();
+        }
+    }
+
+    public void copyLabelFromGeometry(final IFMEGeometry sourceGeom)
+    {
+        synchronized (session_)
+        {
+            _jni_copyLabelFromGeometry(sourceGeom);
+        }
+    }
+
+    public double[] boundingBox() throws FMEException
+    {
+        synchronized (session_)
+        {
+            return (_jni_boundingBox());
+        }
+    }
+
+    public double[] boundingCube() throws FMEException
+    {
+        synchronized (session_)
+        {
+            return (_jni_boundingCube());
+        }
+    }
+
+    public void setAttributeNullWithType(final String name, final int type)
+    {
+        synchronized (session_)
+        {
+            _jni_setAttributeNullWithType(name, type);
+        }
+    }
+
+    private native boolean _jni_hasName();
+    private native void _jni_removeAttributes2(String attributeNames, boolean ignoreInternalAttrs, boolean ignoreSystemAttrs);
+    private native long _jni_getAttributeULongAsBigInt(String name);
+    private native long _jni_getAttributeLong(String name);
+    private native FMEAttributeProperties _jni_getAttributeNullMissingAndType(String name);
+    private native void _jni_setAttributeBigIntAsULong(String name, long bitPattern);
+    private native void _jni_setAttributeLong(String name, long value);
+    private native void _jni_setLabel(String label);
+    private native String _jni_getLabel();
+    private native void _jni_deleteLabel();
+    private native void _jni_copyLabelFromGeometry(IFMEGeometry sourceGeom);
+    private native double[] _jni_boundingBox() throws FMEException;
+    private native double[] _jni_boundingCube() throws FMEException;
+    private native void _jni_setAttributeNullWithType(String name, int type);
 }

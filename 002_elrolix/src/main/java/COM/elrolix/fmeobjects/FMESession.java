@@ -24,6 +24,9 @@ final class FMESession implements IFMESession {
 	private Map featureVectorOnDiskMap_ = new Hashtable(20);
 	private IFMELogFile logFile_ = null;
 	private IFMECoordSysManager coordSysManager_ = null;
+	private IFMELicenseManager licenseManager_ = null;
+	private FMEGeometryTools geometryTools_ = null;
+	private FMETransformerManager transformerManager_ = null;
 
 	long getNativeHandle() {return nativeHandle_;}
 
@@ -193,6 +196,10 @@ final class FMESession implements IFMESession {
 
 			FMEFeatureVectorOnDisk fvod = null;
 			featureVectorOnDiskMap_.clear();
+		}
+
+		if (transformerManager_ != null) {
+			transformerManager_.disposeTransformers();
 		}
 	}
 
@@ -384,6 +391,43 @@ final class FMESession implements IFMESession {
   }
 
 
+  /**
+   * A new cache on every call, since the options differ; its dispose() does nothing, so it is kept
+   * in no map.
+   */
+  public synchronized IFMEPersistentCache persistentCache(IFMEStringArray options) {
+      return new FMEPersistentCache(this, options);
+  }
+
+  public synchronized IFMELicenseManager getLicenseManager() {
+      if (licenseManager_ == null) {
+          licenseManager_ = new FMELicenseManager(this);
+      } 
+      return licenseManager_;
+  }
+
+  public synchronized FMEGeometryTools geometryTools() {
+      if (geometryTools_ == null) {
+          geometryTools_ = new FMEGeometryTools(this);
+      } 
+      return geometryTools_;
+  }
+
+  /**
+   * Created on the first call with its flags and cached; the transformers it made are destroyed in
+   * deleteReferences.
+   */
+  public synchronized IFMETransformerManager transformerManager(IFMEStringArray flags) {
+      if (transformerManager_ == null) {
+          transformerManager_ = new FMETransformerManager(this, flags);
+      } 
+      return transformerManager_;
+  }
+
+  public synchronized IFMEReprojector createReprojector(IFMEStringArray directives) throws FMEException {
+      return new FMEReprojector(this, directives);
+  }
+
   public synchronized IFMEFeatureVectorOnDisk createFeatureVectorOnDisk(int nMaxInMemory) {
       FMEFeatureVectorOnDisk fvod = new FMEFeatureVectorOnDisk(this, nMaxInMemory);
       
@@ -419,4 +463,8 @@ final class FMESession implements IFMESession {
 	public synchronized native String fmeVersion();
 	public synchronized native int fmeBuildNumber();
 	public synchronized native void configure(IFMEStringArray aParms) throws FMEException ;
+
+	public synchronized native boolean getProperties(String name, IFMEStringArray properties) throws FMEException;
+	public synchronized native boolean getAllProperties(IFMEStringArray properties) throws FMEException;
+	public synchronized native String decodeFromFMEParsableText(String text);
 };

@@ -3,7 +3,9 @@ package COM.elrolix.fmeobjects;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * <img src="doc-files/FMEUnknown.jpg">
@@ -30,6 +32,11 @@ final class FMEFeature implements IFMEFeature {
      * before it is disposed.
      */
     private boolean ownsNativeObject_ = true;
+
+    /**
+     * The part iterators got from this feature and not yet disposed, deleted before the feature.
+     */
+    private Map<Object, FMEPartIterator> partIterMap_ = new Hashtable<>(5);
     
     /**
      * Returns 0 once the wrapper has been disposed or detached.
@@ -121,6 +128,43 @@ final class FMEFeature implements IFMEFeature {
     }
     
     private native void _jni_deletePartIterator(long handle);
+
+    /**
+     * Called by a part iterator's dispose, so that this feature no longer deletes it.
+     */
+    void removePartIteratorReference(Object iterator) {
+        partIterMap_.remove(iterator);
+    }
+
+    /**
+     * Deletes the part iterators still open on this feature; it needs session_, so it runs
+     * before session_ is cleared.
+     */
+    private void deletePartIterators() {
+        synchronized (partIterMap_) {
+            for (FMEPartIterator iter : partIterMap_.values()) {
+                iter.deleteNative();
+            }
+            partIterMap_.clear();
+        }
+    }
+
+    /**
+     * Called by the session when it tears down; like dispose, but the session clears its own map
+     * afterwards.
+     */
+    synchronized void deleteNative() {
+        if (session_ != null && nativeHandle_ != 0) {
+            deletePartIterators();
+            if( ownsNativeObject_ ) {
+                synchronized (session_) {
+                    _jni_delete();
+                }
+            }
+            session_ = null;
+            nativeHandle_ = 0;
+        }
+    }
     
     /**
      * Cease the whole association to the native feature for
@@ -133,6 +177,7 @@ final class FMEFeature implements IFMEFeature {
         // disposeNoNative, does nothing. Locks are taken in the order this object, then the
         // session. The native feature is deleted only when this wrapper owns it.
         if (session_ != null && nativeHandle_ != 0) {
+            deletePartIterators();
             if( ownsNativeObject_ ) {
                 synchronized (session_) {
                     // The native call takes no handle argument, so both fields are cleared only
@@ -1772,8 +1817,10 @@ final class FMEFeature implements IFMEFeature {
             long handle = _jni_getPartIterator(includeMulties, includeParts);
             FMEPartIterator iter = null;
             // The iterator is given both the session and this feature along with its handle.
-            if (handle != 0)
+            if (handle != 0) {
                 iter = new FMEPartIterator(session_, this, handle);
+                partIterMap_.put(iter, iter);
+            }
             return iter;
         }
     }

@@ -1,5 +1,7 @@
 package COM.elrolix.fmeobjects;
 
+import java.math.BigInteger;
+
 /**
  * A multi area is a collection of areas.  Areas are not interconnected.
  */
@@ -854,5 +856,168 @@ final class FMEMultiArea implements IFMEMultiArea {
     private native void _jni_setAttributeDouble(String sAttrName, double dValue);
     
     private native void _jni_setAttributeFloat(String sAttrName, float fValue);
-   
+
+    public void removeDefaultMeasure() {
+        synchronized (session_) {
+            _jni_removeDefaultMeasure();
+        }
+    }
+
+    public void removeMeasure(final String measureName) {
+        synchronized (session_) {
+            _jni_removeMeasure(measureName);
+        }
+    }
+
+    public void renameMeasure(final String sourceName, final String destName) {
+        synchronized (session_) {
+            _jni_renameMeasure(sourceName, destName);
+        }
+    }
+
+    public boolean hasName() {
+        synchronized (session_) {
+            return (_jni_hasName());
+        }
+    }
+
+    public void removeAttributes2(final String attributeNames, final boolean ignoreInternalAttrs,
+                                  final boolean ignoreSystemAttrs) {
+        synchronized (session_) {
+            _jni_removeAttributes2(attributeNames, ignoreInternalAttrs, ignoreSystemAttrs);
+        }
+    }
+
+    public void copyAttributeListFromFeature(final IFMEFeature sourceFeat, final boolean deepCopy,
+                                             final IFMEStringArray attributeNameList, final String prefix) {
+        synchronized (session_) {
+            _jni_copyAttributeListFromFeature(sourceFeat, deepCopy, attributeNameList, prefix);
+        }
+    }
+
+    public BigInteger getAttributeULongAsBigInt(final String name) throws FMEException {
+        synchronized (session_) {
+            BigInteger retBigInt;
+            retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
+            if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
+                BigInteger tempBigInt = BigInteger.ONE;
+                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+            }
+            return (retBigInt);
+        }
+    }
+
+    public long getAttributeLong(final String name) throws FMEException {
+        synchronized (session_) {
+            return (_jni_getAttributeLong(name));
+        }
+    }
+
+    public int getAttributeType(final String name) {
+        synchronized (session_) {
+            return (_jni_getAttributeType(name));
+        }
+    }
+
+    public FMEAttributeProperties getAttributeNullMissingAndType(final String name) {
+        synchronized (session_) {
+            return (_jni_getAttributeNullMissingAndType(name));
+        }
+    }
+
+    public void setAttributeBigIntAsULong(final String name, final BigInteger value) throws FMEException {
+        BigInteger overflowChecking = BigInteger.valueOf(Long.MAX_VALUE);
+        if (value.compareTo(overflowChecking.add(overflowChecking).add(BigInteger.ONE)) == 1 ||
+        value.compareTo(BigInteger.ZERO) == -1) {
+            throw new FMEException("Overflow error for setBigIntAsULongAttribute()", 0, "");
+        }
+        synchronized (session_) {
+            final long longValue = value.longValue();
+            _jni_setAttributeBigIntAsULong(name, longValue);
+        }
+    }
+
+    public void setAttributeLong(final String name, final long value) {
+        synchronized (session_) {
+            _jni_setAttributeLong(name, value);
+        }
+    }
+
+    public void setLabel(final String label) {
+        synchronized (session_) {
+            _jni_setLabel(label);
+        }
+    }
+
+    public String getLabel() throws FMEException {
+        synchronized (session_) {
+            return (_jni_getLabel());
+        }
+    }
+
+    public void deleteLabel() throws FMEException {
+        synchronized (session_) {
+            _jni_deleteLabel();
+        }
+    }
+
+    public void copyLabelFromGeometry(final IFMEGeometry sourceGeom) {
+        synchronized (session_) {
+            _jni_copyLabelFromGeometry(sourceGeom);
+        }
+    }
+
+    public double[] boundingBox() throws FMEException {
+        synchronized (session_) {
+            return (_jni_boundingBox());
+        }
+    }
+
+    public double[] boundingCube() throws FMEException {
+        synchronized (session_) {
+            return (_jni_boundingCube());
+        }
+    }
+
+    public void setAttributeNullWithType(final String name, final int type) {
+        synchronized (session_) {
+            _jni_setAttributeNullWithType(name, type);
+        }
+    }
+
+    @Deprecated
+    public void setName( final String name )
+    {   setLabel( name ); }
+
+    @Deprecated
+    public String getName() throws FMEException
+    {   return getLabel(); }
+
+    @Deprecated
+    public void deleteName() throws FMEException
+    {   deleteLabel(); }
+
+    @Deprecated
+    public void copyNameFromGeometry( final IFMEGeometry sourceGeom )
+    {   copyLabelFromGeometry( sourceGeom ); }
+
+    private native void _jni_removeDefaultMeasure();
+    private native void _jni_removeMeasure(String measureName);
+    private native void _jni_renameMeasure(String oldName, String newName);
+    private native boolean _jni_hasName();
+    private native void _jni_removeAttributes2(String attributeNames, boolean ignoreInternalAttrs, boolean ignoreSystemAttrs);
+    private native void _jni_copyAttributeListFromFeature(IFMEFeature sourceFeat, boolean deepCopy, IFMEStringArray attributeNameList, String prefix);
+    private native long _jni_getAttributeULongAsBigInt(String name);
+    private native long _jni_getAttributeLong(String name);
+    private native int _jni_getAttributeType(String name);
+    private native FMEAttributeProperties _jni_getAttributeNullMissingAndType(String name);
+    private native void _jni_setAttributeBigIntAsULong(String name, long bitPattern);
+    private native void _jni_setAttributeLong(String name, long value);
+    private native void _jni_setLabel(String label);
+    private native String _jni_getLabel();
+    private native void _jni_deleteLabel();
+    private native void _jni_copyLabelFromGeometry(IFMEGeometry sourceGeom);
+    private native double[] _jni_boundingBox() throws FMEException;
+    private native double[] _jni_boundingCube() throws FMEException;
+    private native void _jni_setAttributeNullWithType(String name, int type);
 }

@@ -47,6 +47,74 @@ final class FMEUtil {
     		((FMEMultiText) ifmegeom).setOwnsNative(b);
     	else if (ifmegeom instanceof FMEAggregate)
     		((FMEAggregate) ifmegeom).setOwnsNative(b);
+    	else if (ifmegeom instanceof FMEOrientedArc)
+    		((FMEOrientedArc) ifmegeom).setOwnsNative(b);
+    	else if (ifmegeom instanceof FMEGeometryInstance)
+    		((FMEGeometryInstance) ifmegeom).setOwnsNative(b);
+    	else if (ifmegeom instanceof FMEMultiSolid)
+    		((FMEMultiSolid) ifmegeom).setOwnsNative(b);
+    	else if (ifmegeom instanceof FMERectangleFace)
+    		((FMERectangleFace) ifmegeom).setOwnsNative(b);
+    	else if (ifmegeom instanceof FMEMultiSurface)
+    		((FMEMultiSurface) ifmegeom).setOwnsNative(b);
+    	else if (ifmegeom instanceof FMECompositeSurface)
+    		((FMECompositeSurface) ifmegeom).setOwnsNative(b);
 
 	}
+
+    // The handle of the native geometry behind any IFMEGeometry implementation class; 0 for null
+    // or for a class not listed.
+    static long getNativeHandle(IFMEGeometry ifmegeom){
+    	if (ifmegeom instanceof FMENull)
+    		return ((FMENull) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEPoint)
+    		return ((FMEPoint) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEPath)
+    		return ((FMEPath) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMELine)
+    		return ((FMELine) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEArc)
+    		return ((FMEArc) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEDonut)
+    		return ((FMEDonut) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEEllipse)
+    		return ((FMEEllipse) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEPolygon)
+    		return ((FMEPolygon) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEText)
+    		return ((FMEText) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEMultiPoint)
+    		return ((FMEMultiPoint) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEMultiCurve)
+    		return ((FMEMultiCurve) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEMultiArea)
+    		return ((FMEMultiArea) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEMultiText)
+    		return ((FMEMultiText) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEAggregate)
+    		return ((FMEAggregate) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEOrientedArc)
+    		return ((FMEOrientedArc) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEGeometryInstance)
+    		return ((FMEGeometryInstance) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEMultiSolid)
+    		return ((FMEMultiSolid) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMERectangleFace)
+    		return ((FMERectangleFace) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMEMultiSurface)
+    		return ((FMEMultiSurface) ifmegeom).getNativeHandle();
+    	else if (ifmegeom instanceof FMECompositeSurface)
+    		return ((FMECompositeSurface) ifmegeom).getNativeHandle();
+    	return 0;
+	}
+
+    // Wraps a native geometry handle in the Java class of its geometry type; null for a 0 handle.
+    // The engine picks the class, so the caller must be holding the session lock.
+    static IFMEGeometry createGeometryWrapperForHandle(FMESession session, long handle){
+    	if (handle == 0)
+    		return null;
+    	return _jni_createGeometryWrapperForHandle(session, handle);
+	}
+
+    private static native IFMEGeometry _jni_createGeometryWrapperForHandle(FMESession session, long handle);
 }

@@ -44,4 +44,26 @@ public interface IFMECurve extends IFMEGeometry {
     public  void setStartPoint(IFMEPoint startPT) throws FMEException;
 
     public  void setEndPoint(IFMEPoint endPT) throws FMEException;
+
+    public  double getLength(boolean only2D);
+
+    public  IFMELine getAsLineFixedArcSamples(int numArcSamples);
+
+    public  boolean isClosed3D();
+
+    public  void getStartPointXY(FMECoord2D coord) throws FMEException;
+
+    public  void getStartPointXYZ(FMECoord3D coord) throws FMEException;
+
+    public  void getEndPointXY(FMECoord2D coord) throws FMEException;
+
+    public  void getEndPointXYZ(FMECoord3D coord) throws FMEException;
+
+    public  boolean isLinear();
+
+    public  void removeDuplicates(boolean removeAll);
+
+    public  void removeNamedMeasure(String name);
+
+    public  void deleteDefaultMeasure();
 }

@@ -58,4 +58,22 @@ public abstract interface IFMEGeometryVisitor
    */
   public abstract void visitNull(IFMENull nullGeometry)
     throws FMEException;
+  
+  public abstract void visitOrientedArc(IFMEOrientedArc orientedArc)
+    throws FMEException;
+  
+  public abstract void visitGeometryInstance(IFMEGeometryInstance geometryInstance)
+    throws FMEException;
+  
+  public abstract void visitMultiSolid(IFMEMultiSolid multiSolid)
+    throws FMEException;
+  
+  public abstract void visitRectangleFace(IFMERectangleFace rectangleFace)
+    throws FMEException;
+  
+  public abstract void visitMultiSurface(IFMEMultiSurface multiSurface)
+    throws FMEException;
+  
+  public abstract void visitCompositeSurface(IFMECompositeSurface compositeSurface)
+    throws FMEException;
 }

@@ -65,7 +65,7 @@ public interface IFMESession {
     /** Creates an IFMELicenseManager instance */
     IFMELicenseManager getLicenseManager();
     /** Creates an IFMEGeometryTools instance */
-    FMEGeometryTools geometryTools();
+    IFMEGeometryTools geometryTools();
     /** Creates an IFMETransformerManager instance 
     @param flags (input) -quiet while loading the plugins*/
     IFMETransformerManager transformerManager(IFMEStringArray flags);
@@ -135,4 +135,7 @@ public interface IFMESession {
      */
     IFMEReprojector createReprojector ( IFMEStringArray directives )
     throws FMEException ;
+
+    /** Decodes text written in the FME parsable encoding back to plain text. */
+    String decodeFromFMEParsableText(String text);
 }

@@ -952,8 +952,8 @@ public final class TeradataReader
 
 			if (parameters.getGeometry() != null)
 			{
-				IFMEPoint minLimit = gSession.getGeometryTools().createPoint();
-				IFMEPoint maxLimit = gSession.getGeometryTools().createPoint();
+				IFMEPoint minLimit = gSession.geometryTools().createPoint();
+				IFMEPoint maxLimit = gSession.geometryTools().createPoint();
 				try
 				{
 					parameters.getGeometry().bounds(minLimit, maxLimit);

@@ -424,7 +424,7 @@ public class TeradataWriter implements IFMEWriter {
                 }
             }
  
-            tableDef.prepareTable(feature, ps, spatialWriter_, false, false, gSession.getGeometryTools(), gLogFile);
+            tableDef.prepareTable(feature, ps, spatialWriter_, false, false, gSession.geometryTools(), gLogFile);
  
             try {
                 ps.addBatch();
@@ -463,7 +463,7 @@ public class TeradataWriter implements IFMEWriter {
                     try {
                         ps.setQueryTimeout(queryTimeout_);
                         tableDef.prepareTable(feature, ps, spatialWriter_, true, true,
-                                gSession.getGeometryTools(), gLogFile);
+                                gSession.geometryTools(), gLogFile);
                         ps.execute();
                     } catch (Exception e) {
                         throw new Exception("Teradata (JDBC): writer update failed", e);
@@ -488,7 +488,7 @@ public class TeradataWriter implements IFMEWriter {
                     try {
                         ps.setQueryTimeout(queryTimeout_);
                         int ignoreMe = tableDef.prepareTable(feature, ps, spatialWriter_,
-                                true, true, gSession.getGeometryTools(), gLogFile);
+                                true, true, gSession.geometryTools(), gLogFile);
                         
                         // parameter index of the first key column
                         int startCount = tableDef.getColumns().size() + 1 - ignoreMe;
@@ -497,7 +497,7 @@ public class TeradataWriter implements IFMEWriter {
                             
                             pkCol = (TeradataColumnDefinition) tableDef.getSqlKeyColumns().get(ii);
                             pkCol.prepare(feature, ps, startCount + ii, spatialWriter_,
-                                    gSession.getGeometryTools(), gLogFile);
+                                    gSession.geometryTools(), gLogFile);
                         }
                         ps.execute();
                     } catch (Exception e) {
@@ -545,7 +545,7 @@ public class TeradataWriter implements IFMEWriter {
                         ps.setQueryTimeout(queryTimeout_);
                         for (int ii = 0; ii < tableDef.getSqlKeyColumns().size(); ii++) {
                             TeradataColumnDefinition pkCol = (TeradataColumnDefinition) tableDef.getSqlKeyColumns().get(ii);
-                            pkCol.prepare(feature, ps, ii + 1, spatialWriter_, gSession.getGeometryTools(), gLogFile);
+                            pkCol.prepare(feature, ps, ii + 1, spatialWriter_, gSession.geometryTools(), gLogFile);
                         }
                         ps.execute();
                     } catch (Exception e) {

@@ -8,8 +8,8 @@ import java.io.IOException;
 public class FileManager
 	{
     /**
-     * Copies only the files directly inside copyFrom into a new subdirectory of copyTo that has
-     * copyFrom's name.
+     * Copies only the files directly inside copyFrom (not its subdirectories) into a new
+     * subdirectory of copyTo that has copyFrom's name.
      */
     public static void copyDir(File copyFrom, File copyTo) throws IOException
 		{
@@ -24,7 +24,7 @@ public class FileManager
 	 *
 	 * @param copyFrom File object that points to the directory to be copied
 	 * @param copyTo File object that points to the direcory where the copy should go
-	 * @param recursive (Optional) Boolean flag; currently ignored, subdirs are not copied recursively
+	 * @param recursive (Optional) Boolean flag that if true indicates that subdirs are copied too
 	 * @throws IOException if a problem occurrs
 	 *
 	 */
@@ -40,13 +40,16 @@ public class FileManager
 		if (!newDir.exists())
 			newDir.mkdirs();
 
-		// Copy all files within copyFrom (don't recurse)
+		// Copy all files within copyFrom; subdirectories only when recursive
 		File[] dirContents = copyFrom.listFiles();
 		if (dirContents != null)
 			{
 			for (int iCtr = 0; iCtr < dirContents.length; iCtr++)
 				{
 				File currentFile = dirContents[iCtr];
+				if (currentFile.isDirectory())
+					{ if (recursive) copyDir(currentFile, newDir, true); }
+				else
 				copyFile(currentFile, new File(newDir, currentFile.getName()));
 				}
 			}

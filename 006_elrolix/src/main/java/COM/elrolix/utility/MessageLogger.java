@@ -349,8 +349,9 @@ public class MessageLogger implements IUtilityConstants {
             logFileExtension_ = logFileName.substring(dotPos, logFileName.length());
         }
 
-        // get our potentially existing log file
-        File logFile = rotateLogFile(new File(logPathRoot_+File.separator+kCurrentFolderName, logFileName));
+        // get our potentially existing log file; it is archived only when not appending to it
+        File logFile = new File(logPathRoot_+File.separator+kCurrentFolderName, logFileName);
+        if (!appendToLog_) logFile = rotateLogFile(logFile);
         // Creates the "current" folder under the log root on first use.
         if (! logFile.getParentFile().exists()) {
             logFile.getParentFile().mkdirs();
@@ -732,14 +733,20 @@ public class MessageLogger implements IUtilityConstants {
             Date currentDateTime = new Date();
             long currentElapsedTime = currentDateTime.getTime();   // get milliseconds since jan 1970
             
-            File [] files = logFileDir.listFiles();
-            // listFiles returns null when the folder cannot be listed, which is treated as an
-            // empty folder.
+            // The archived files are those in the per-day folders under <root>/old. listFiles
+            // returns null when a folder cannot be listed, which is treated as an empty folder.
+            java.util.List<File> archived = new java.util.ArrayList<File>();
+            File [] dayDirs = new File(logPathRoot_, kOldFolderName).listFiles();
+            for (int d = 0; dayDirs != null && d < dayDirs.length; d++) {
+                File [] dayFiles = dayDirs[d].listFiles();
+                if (dayFiles != null) archived.addAll(java.util.Arrays.asList(dayFiles));
+            }
+            File [] files = archived.toArray(new File[0]);
             int numFiles = (files==null) ? 0 : files.length;
             if (numFiles>0) {     // if there are any files at all do the age test
                 String pathName;
                 for (int fileNum=0; fileNum<numFiles; fileNum++) {
-                    pathName = files[fileNum].getPath();
+                    pathName = files[fileNum].getName();
                     
                     // only process files with names that match the specified precursor
                     if (pathName.startsWith(logFileBasePath_+"_")) {

@@ -184,7 +184,7 @@ public class TextFileProcessor implements IUtilityConstants {
     // The packed bytes are decoded with charEncoding, so an unknown encoding name yields null
     // rather than an exception.
     try   // Ignore exceptions.
-    { return escapeNonLatinUnicode(new String(inputBytes, charEncoding)); }
+    { return escapeNonLatinUnicode(new String(inputBytes, 0, byteNum, charEncoding)); }
     catch (UnsupportedEncodingException e)
     { return null; }
 

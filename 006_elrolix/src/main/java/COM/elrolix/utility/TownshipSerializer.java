@@ -28,7 +28,7 @@ public class TownshipSerializer {
     if (townshipSourceFile.exists()) {
       System.out.println("Reading township data from " + textFileToLoad);
       // The serialized file is written into the input file's directory.
-      String outputDir = (townshipSourceFile.getParent() + 
+      String outputDir = (townshipSourceFile.getAbsoluteFile().getParent() + 
                           System.getProperty("file.separator"));
       outputOK = storeValuesIntoHash(textFileToLoad, outputDir);
     } else {

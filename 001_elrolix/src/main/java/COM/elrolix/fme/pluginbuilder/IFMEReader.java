@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public interface IFMEReader
 {
-  public void open(ArrayList params) throws Exception;
+  public void open(ArrayList<String> params) throws Exception;
   public void abort() throws Exception;
   public void close() throws Exception;  
   public int id();    
@@ -18,5 +18,6 @@ public interface IFMEReader
   public IFMEFeature readSchema(IFMEFeature schemaFeature) throws Exception;
   public boolean spatialEnabled() throws Exception;
   public void setConstraints(IFMEFeature constraints) throws Exception;
-  public boolean getProperties(String propertyName, ArrayList elements) throws Exception;
+  public boolean getProperties(String propertyName, ArrayList<String> elements) throws Exception;
+  public void resetConstraints() throws Exception;
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public interface IFMEFactory {
 	public void initialize(IFMEMappingFile mappingFile, IFMELogFile logFile, IFMECoordSysManager csMgr, IFMESession session) throws Exception;
 
-	public void processClause(ArrayList parameters) throws Exception;
+	public void processClause(ArrayList<String> parameters) throws Exception;
 
 	public void abort() throws Exception;
 

@@ -9,8 +9,8 @@ import java.util.Iterator;
  */
 public interface IFMEMappingFile {
 	public void init();
-	public void add(ArrayList values);
-	public void addDefLine(ArrayList values);
+	public void add(ArrayList<String> values);
+	public void addDefLine(ArrayList<String> values);
 	public Iterator fetchDefLines();
 	public Iterator elements();
 

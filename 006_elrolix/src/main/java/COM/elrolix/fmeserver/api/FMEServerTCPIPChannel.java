@@ -519,6 +519,10 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 		{
 			tmDirectives = new Hashtable<String, Object>();
 		}
+		if (nmDirectives == null)
+		{
+			nmDirectives = new Hashtable<String, String>();
+		}
 		
 		String requesterHost = null;
 		try 
@@ -1088,12 +1092,13 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 			while (totalBytesRead < msgSize)
 			{
 				int bytesRead;
+				int chunkBytesRead = 0;
 				do
 				{
 					bytesRead = channel.read(byteBuf);
-					totalBytesRead += bytesRead;
+					chunkBytesRead += bytesRead;
 				}
-				while (bytesRead >= 0 && totalBytesRead < byteBuf.limit());
+				while (bytesRead >= 0 && chunkBytesRead < byteBuf.limit());
 				
 				if (bytesRead == -1)
 				{
@@ -1102,9 +1107,10 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 				
 				byteBuf.flip();
 				
-				msgBytes.write(byteBuf.array(), 0, totalBytesRead);
+				msgBytes.write(byteBuf.array(), 0, chunkBytesRead);
+				totalBytesRead += chunkBytesRead;
 				byteBuf.clear();
-				int bytesLeft = byteBuf.limit() - totalBytesRead;
+				int bytesLeft = msgSize - totalBytesRead;
 				if (bytesLeft > 0 && bytesLeft < byteBuf.limit())
 				{
 					byteBuf = ByteBuffer.allocate(bytesLeft);

@@ -1037,6 +1037,11 @@ public class FMEServerTCPIPResponseMessage implements IFMEServerResponseMessage,
 			throw new FMEServerException(e);
 		}
 		
-		return new ArrayList<String>();
+		// Each child element of the root holds one value as its text.
+		List<String> values = new ArrayList<String>();
+		for (Element elem : xmldoc.getRootElement().elements()) {
+			values.add(elem.getText());
+		}
+		return values;
 	}
 }

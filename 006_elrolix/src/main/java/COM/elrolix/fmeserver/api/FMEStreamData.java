@@ -91,8 +91,8 @@ public class FMEStreamData implements IFMEStreamData
 
 				CharBuffer charBuffer = null;
 
-				// Flip the buffer so it is read from the beginning up to the current position
-				dataBuffer_.flip();
+				// Rewind the buffer so the whole data is read from the beginning
+				dataBuffer_.rewind();
 				charBuffer = decoder.decode(dataBuffer_);
 
 				return charBuffer.toString();				

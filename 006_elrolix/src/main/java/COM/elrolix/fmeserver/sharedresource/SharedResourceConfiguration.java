@@ -94,7 +94,7 @@ public class SharedResourceConfiguration implements ISharedResourceConstants {
 				sharedResIsMigratable = Boolean.valueOf(configProperties.getProperty(kConfigSharedResourceIsMigratable + getIndexSuffix(index), "false"));
 				
 				List<String> securityDefaultRolesToAssign = null;
-				String sharedResSecurityDefaultRoles = configProperties.getProperty(kConfigSharedResourceSecurityDefaultRoles + String.valueOf(index), "");
+				String sharedResSecurityDefaultRoles = configProperties.getProperty(kConfigSharedResourceSecurityDefaultRoles + getIndexSuffix(index), "");
 				StringTokenizer sharedResSecurityDefaultRolesTokenizer = new StringTokenizer(sharedResSecurityDefaultRoles, kConfigSharedResourceDefValDelim);
 				while(sharedResSecurityDefaultRolesTokenizer.hasMoreElements()) {
 					String securityDefaultRole = sharedResSecurityDefaultRolesTokenizer.nextToken();

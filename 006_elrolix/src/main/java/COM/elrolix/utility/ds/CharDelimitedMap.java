@@ -33,11 +33,12 @@ public class CharDelimitedMap
         this.ptPSep = Pattern.compile(sRegexPairSeparator, Pattern.MULTILINE
                                                            | Pattern.DOTALL);
         // The trailing "|$" lets the last key or value end at end of input with no separator after
-        // it. At one position the token separator is tried first, so its text wins where both
+        // it (no MULTILINE here, so "$" is not matched at each line end and a value may span
+        // lines). At one position the token separator is tried first, so its text wins where both
         // could match.
         this.ptEitherSep = Pattern.compile(sRegexTokenSeparator + "|"
                                            + sRegexPairSeparator + "|$",
-                                           Pattern.MULTILINE | Pattern.DOTALL);
+                                           Pattern.DOTALL);
     }
 
     //-- Inner Classes ------------------------------------------------------

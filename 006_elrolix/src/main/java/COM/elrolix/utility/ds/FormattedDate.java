@@ -75,7 +75,7 @@ public class FormattedDate
 
     public static java.text.DateFormat createPHPFormat(String sJSFormat) {
         // Only the listed %-tokens are replaced. Other text is copied unchanged and then read by
-        // SimpleDateFormat as pattern letters, so "%d at %h" becomes "dd at HH", where 't' is not
+        // SimpleDateFormat as pattern letters, so "%d at %H" becomes "dd at HH", where 't' is not
         // a pattern letter and the constructor throws.
         Matcher m = FormattedDate.PHP_FORMATTER_PATTERN.matcher(sJSFormat);
         StringBuffer sb = new StringBuffer();
@@ -95,13 +95,14 @@ public class FormattedDate
             case 'y':
                 s = "yy";
                 break;
-            // %h maps to the 24-hour "HH" and %H to the 12-hour "hh".
-            case 'h':
+            // %H maps to the 24-hour "HH" and %h to the 12-hour "hh".
+            case 'H':
                 s = "HH";
                 break;
-            case 'H':
+            case 'h':
                 s = "hh";
                 break;
+            case 'M':
             case 'i':
                 s = "mm";
                 break;
@@ -120,7 +121,7 @@ public class FormattedDate
             case 'Z':
                 s = "Z";
                 break;
-            // Any token the pattern admits but no case lists, such as %M, ends here and throws.
+            // The pattern admits only the tokens listed above, so this is not reached.
             default:
                 throw new IllegalArgumentException("Uknown date formatter token: '"
                                                    + m.group() + "'");

@@ -1,0 +1,7 @@
+package COM.elrolix.fmeobjects;
+
+/**
+ * An area with an outer shell and holes.
+ */
+public interface IFMEDonut extends IFMEArea {
+}

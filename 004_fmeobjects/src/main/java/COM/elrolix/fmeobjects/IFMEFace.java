@@ -1,0 +1,7 @@
+package COM.elrolix.fmeobjects;
+
+/**
+ * A planar simple surface.
+ */
+public interface IFMEFace extends IFMESimpleSurface {
+}

@@ -1,0 +1,12 @@
+package COM.elrolix.fmeobjects;
+
+/**
+ * Call next() before each getPart(); it returns false once the parts are used up.
+ */
+public interface IFMEGeometryIterator {
+    public  boolean next();
+
+    public  void reset();
+
+    public  IFMEGeometry getPart();
+}

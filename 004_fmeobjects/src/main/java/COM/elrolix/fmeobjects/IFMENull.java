@@ -1,0 +1,7 @@
+package COM.elrolix.fmeobjects;
+
+/**
+ * A geometry without coordinates.
+ */
+public interface IFMENull extends IFMEGeometry {
+}

@@ -1,0 +1,14 @@
+package COM.elrolix.fmeobjects;
+
+/**
+ * Visits each kind of segment; getVersion() must return 1.
+ */
+public interface IFMESegmentVisitor {
+    public  int getVersion();
+
+    public  void visitArc(IFMEArc arc) throws FMEException;
+
+    public  void visitOrientedArc(IFMEOrientedArc orientedArc) throws FMEException;
+
+    public  void visitLine(IFMELine line) throws FMEException;
+}

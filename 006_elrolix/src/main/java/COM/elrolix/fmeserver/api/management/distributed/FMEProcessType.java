@@ -1,0 +1,9 @@
+package COM.elrolix.fmeserver.api.management.distributed;
+
+/**
+ * The kinds of process an FME Server node runs. The constant name is what goes over the wire.
+ */
+public enum FMEProcessType
+{
+	ENGINE
+}

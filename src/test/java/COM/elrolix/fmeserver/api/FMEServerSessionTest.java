@@ -1,0 +1,36 @@
+package COM.elrolix.fmeserver.api;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+import org.junit.jupiter.api.Test;
+
+import COM.elrolix.fmeserver.api.FMEServerException.FMEServerExceptionType;
+import COM.elrolix.fmeserver.api.management.security.IFMESecurityManager;
+
+class FMEServerSessionTest extends ServerTestBase
+{
+	@Test
+	void logsInWithPasswordOrTokenAndRefusesAWrongPassword() throws Exception
+	{
+		assertEquals("admin", session.getIdentity().getID());
+		assertTrue(session.getIdentity().getIsAuthenticated());
+		IFMESecurityManager security = session.getSecurityManager();
+		security.addUserToken("admin", security.createUserToken("tok-1", "127.0.0.1", 600));
+		IFMEServerSession byToken = FMEServer.createServerSession();
+		byToken.init(byToken.createServerConnectionInfo("localhost", server.getPort(), "tok-1", new HashMap<String, String>()), null);
+		assertEquals("admin", byToken.getIdentity().getID());
+		byToken.disconnect();
+		FMEServerException e = assertThrows(FMEServerException.class, () -> logIn("admin", "wrong", null));
+		assertEquals(FMEServerExceptionType.AUTHENTICATION, e.getExceptionType());
+	}
+
+	@Test
+	void readsSessionProperties() throws Exception
+	{
+		assertEquals("true", session.getProperty(null));
+		assertThrows(FMEServerException.class, () -> session.getProperty("NO_SUCH_PROPERTY"));
+	}
+}

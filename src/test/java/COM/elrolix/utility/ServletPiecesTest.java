@@ -1,0 +1,33 @@
+package COM.elrolix.utility;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** DumpHttpFilter, HttpSessionStatusTracker and MultipartResponse in the embedded container. */
+class ServletPiecesTest
+{
+    @Test
+    void filterDumpsTrackerHoldsSessionServletWritesParts(@TempDir Path out) throws Exception
+    {
+        String[] r = ServletContainerExample.run(out.toFile());
+        assertEquals("true", r[1]);
+        assertFalse(HttpSessionStatusTracker.sessionIsActive(r[0]));
+        assertEquals("multipart/x-mixed-replace;boundary=EndPart", r[2]);
+        assertTrue(r[3].contains("Content-Type: text/plain\r\n\r\npart 2\r\n--EndPart\r\n--EndPart--"), r[3]);
+        File[] dumps = out.toFile().listFiles();
+        assertEquals(4, dumps.length);
+        for (File f : dumps)
+        {
+            String s = Files.readString(f.toPath());
+            if (f.getName().startsWith("response-")) assertEquals(r[3], s);
+            if (f.getName().startsWith("requestHeaders-")) assertTrue(s.contains("Host: 127.0.0.1:"), s);
+            if (f.getName().startsWith("responseHeaders-")) assertTrue(s.contains("X-Session: " + r[0]), s);
+        }
+    }
+}
