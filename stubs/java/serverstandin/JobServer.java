@@ -527,7 +527,12 @@ public class JobServer implements Closeable
 				root.addElement("PROPERTY").addAttribute("category", i.attributeValue("repository_name")).addAttribute("name", i.attributeValue("name")).addAttribute("value", i.attributeValue("title"));
 			return root.asXML();
 		});
-		on("REP_REGISTERITEM", r -> { kind("REGISTRATION").put(keyOf(r, "serviceName,repositoryName,itemName"), DocumentHelper.createElement("ITEM").addAttribute("repository_name", r.get("repositoryName")).addAttribute("name", r.get("itemName"))); return "true"; });
+		on("REP_REGISTERITEM", r -> {
+			Element item = kind("ITEM").get(keyOf(r, "repositoryName,itemName"));
+			if (item == null || !kind("SERVICE").containsKey(r.get("serviceName"))) throw new Refused("Unknown service or item");
+			kind("REGISTRATION").put(keyOf(r, "serviceName,repositoryName,itemName"), item);
+			return "true";
+		});
 		on("REP_DEREGISTERITEM", r -> String.valueOf(kind("REGISTRATION").remove(keyOf(r, "serviceName,repositoryName,itemName")) != null));
 		on("REP_ITEMREGISTERED", r -> String.valueOf(kind("REGISTRATION").containsKey(keyOf(r, "serviceName,repositoryName,itemName"))));
 		on("REP_GET_REGISTEREDITEMS", r -> {
@@ -539,8 +544,8 @@ public class JobServer implements Closeable
 			for (Element s : kind("SERVICE").values())
 				if (s.attributeValue("service_id").equals(r.get("serviceID")))
 				{
-					if (s.element("PROPERTY_ACCESSOR") != null) s.remove(s.element("PROPERTY_ACCESSOR"));
-					s.add(r.xml("propertyAccessorObject"));
+					for (Object p : s.elements("PROPERTY")) s.remove((Element) p);
+					for (Object p : DocumentHelper.parseText(r.get("propertyAccessorObject")).getRootElement().elements("PROPERTY")) s.add(((Element) p).createCopy());
 					return "true";
 				}
 			throw new Refused("No service with id " + r.get("serviceID"));

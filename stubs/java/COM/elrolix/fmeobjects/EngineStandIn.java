@@ -430,8 +430,8 @@ public class EngineStandIn {
             case "_jni_getBinaryAttribute":
                 if (!(f.attrs.get(n) instanceof Bin)) throw fail("attribute `" + n + "' is not binary");
                 return ((Bin) f.attrs.get(n)).b;
-            case "_jni_getGeometry": if (a.length > 1) break; if (f.geom == 0) f.geom = GeometryStandIn.none(); return f.geom;
-            case "_jni_setGeometry": if (a.length > 2) break; f.geom = (Long) a[1]; return null;
+            case "_jni_getGeometry": if (a.length > 1) break; if (f.geom == 0) f.geom = GeometryStandIn.of(f.coords); return f.geom;
+            case "_jni_setGeometry": if (a.length > 2) break; f.geom = (Long) a[1]; f.coords = GeometryStandIn.all(GeometryStandIn.g(f.geom)); return null;
             case "_jni_removeGeometry": { if (a.length > 1) break; long g = f.geom; f.geom = 0; return g; }
         }
         if (name.matches("_jni_set\\w*Attribute")) { f.attrs.put(n, a[1]); return null; }

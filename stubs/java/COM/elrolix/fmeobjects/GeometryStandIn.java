@@ -18,7 +18,12 @@ class GeometryStandIn {
     }
 
     static Geom g(long h) { return (Geom) EngineStandIn.peers.get(h); }
-    static long none() { return EngineStandIn.put(new Geom("FMENull")); }
+    /** The geometry of a feature's plain coordinates: none, a point or a line. */
+    static long of(List<double[]> coords) {
+        Geom g = new Geom(coords.isEmpty() ? "FMENull" : coords.size() == 1 ? "FMEPoint" : "FMELine");
+        for (double[] c : coords) g.pts.add(c.clone());
+        return EngineStandIn.put(g);
+    }
 
     static long copy(long h) {
         Geom o = g(h), c = new Geom(o.kind);
@@ -62,7 +67,6 @@ class GeometryStandIn {
             }
         }
         if (!(p instanceof Geom g)) return Natives.UNANSWERED;
-        String ret = desc.substring(desc.indexOf(')') + 1);
         boolean line = LINES.contains(g.kind);
         switch (name) {
             case "_jni_getX": case "_jni_getY": case "_jni_getZ": return g.pts.get(0)[name.charAt(8) - 'X'];
@@ -170,7 +174,8 @@ class GeometryStandIn {
     }
     static void set(Object point, double[] p) { g(h(point)).pts.set(0, p.clone()); }
     static List<double[]> all(Geom g) {
-        List<double[]> l = new ArrayList<>(g.pts);
+        List<double[]> l = new ArrayList<>();
+        for (double[] p : g.pts) l.add(p.clone());
         for (long p : g.parts) l.addAll(all(g(p)));
         return l;
     }

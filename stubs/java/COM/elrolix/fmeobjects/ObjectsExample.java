@@ -126,6 +126,49 @@ public class ObjectsExample {
     }
 
     static void geometry() throws Exception {
+        IFMEGeometryTools gt = s.geometryTools();
+        IFMELine ring = gt.createLineXY(4, new double[] {0, 4, 4, 0}, new double[] {0, 0, 4, 0});
+        IFMEPath path = gt.createPath();
+        path.appendCurve(gt.createLineXY(2, new double[] {0, 1}, new double[] {0, 1}));
+        path.appendCurve(gt.createArcBy3Points(gt.createPointXY(1, 1), gt.createPointXY(2, 2), gt.createPointXY(3, 1)));
+        IFMEMultiPoint mp = gt.createMultiPoint();
+        mp.appendPart(gt.createPointXY(5, 5));
+        mp.appendPart(gt.createPointXYZ(6, 6, 1));
+        IFMEAggregate agg = gt.createAggregate();
+        for (IFMEGeometry g : new IFMEGeometry[] {gt.createPointXY(1, 2), ring, path, gt.createPolygonByCurve(ring),
+                gt.createDonutBySimpleArea(gt.createPolygonByCurve(ring)), gt.createEllipseByCenterPoint(gt.createPointXY(0, 0), 2, 1, 0, 0),
+                gt.createTextByLocation(gt.createPointXY(3, 3), "label", 2, 0), mp, gt.createNull()})
+            agg.appendPart(g);
+        IFMEFeature f = s.createFeature();
+        f.setGeometry(agg);
+        IFMEAggregate back = (IFMEAggregate) f.getGeometry();
+        StringBuilder seen = new StringBuilder();
+        back.acceptGeometryVisitor(visitor(seen));
+        IFMEGeometryIterator it = back.getIterator();
+        int n = 0;
+        while (it.next()) n++;
+        IFMEText text = (IFMEText) back.getPartAt(6);
+        print("geometry", "visited" + seen + "; iterated " + n + " parts; text " + text.getTextString()
+            + ", path ends at " + end(path) + ", feature coords " + f.numCoords());
+    }
+
+    static String end(IFMEPath p) throws FMEException {
+        IFMEPoint e = s.geometryTools().createPoint();
+        p.getEndPoint(e);
+        return e.getX() + "," + e.getY();
+    }
+
+    /** A visitor that names each geometry it visits and walks into aggregates and multi-points. */
+    static IFMEGeometryVisitor visitor(StringBuilder seen) {
+        return (IFMEGeometryVisitor) java.lang.reflect.Proxy.newProxyInstance(IFMEGeometryVisitor.class.getClassLoader(),
+            new Class<?>[] {IFMEGeometryVisitor.class}, (proxy, m, args) -> {
+                if (m.getName().equals("getVersion")) return 1;
+                seen.append(' ').append(m.getName().substring(5));
+                if (args[0] instanceof IFMEAggregate a) {
+                    for (IFMEGeometryIterator i = a.getIterator(); i.next();) i.getPart().acceptGeometryVisitor((IFMEGeometryVisitor) proxy);
+                }
+                return null;
+            });
     }
 
     static IFMEFeature feature(String type, double x, double y) {
