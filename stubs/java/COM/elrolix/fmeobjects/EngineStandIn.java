@@ -25,6 +25,12 @@ public class EngineStandIn {
     static final Map<String, List<Feat>> indexes_ = new HashMap<>();
     static final List<String> TRANSFORMERS = List.of("FeatureHolder");
     static String lastError_ = "";
+    static final Map<String, String> PARSABLE = Map.ofEntries(Map.entry("space", " "), Map.entry("comma", ","),
+        Map.entry("lt", "<"), Map.entry("gt", ">"), Map.entry("amp", "&"), Map.entry("quote", "\""), Map.entry("apos", "'"),
+        Map.entry("backslash", "\\"), Map.entry("solidus", "/"), Map.entry("openparen", "("), Map.entry("closeparen", ")"),
+        Map.entry("opencurly", "{"), Map.entry("closecurly", "}"), Map.entry("openbracket", "["), Map.entry("closebracket", "]"),
+        Map.entry("semicolon", ";"), Map.entry("at", "@"), Map.entry("dollar", "$"), Map.entry("lf", "\n"), Map.entry("cr", "\r"),
+        Map.entry("tab", "\t"));
 
     static class Null { final int type; Null(int t) { type = t; } }
     static class Bin { final byte[] b; Bin(byte[] b) { this.b = b; } }
@@ -111,6 +117,15 @@ public class EngineStandIn {
             case "FMESession.getLastErrorMsg": return lastError_;
             case "FMESession.getLastErrorNum": return lastError_.isEmpty() ? 0 : 1;
             case "FMESession.getLastErrorStrackTrace": return "";
+            case "FMESession.decodeFromFMEParsableText": {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(u[0-9a-fA-F]{4}|[a-z]+)>").matcher((String) a[0]);
+                StringBuilder b = new StringBuilder();
+                while (m.find()) {
+                    String t = m.group(1), c = t.length() == 5 && t.startsWith("u") ? String.valueOf((char) Integer.parseInt(t.substring(1), 16)) : PARSABLE.get(t);
+                    m.appendReplacement(b, java.util.regex.Matcher.quoteReplacement(c == null ? m.group() : c));
+                }
+                return m.appendTail(b).toString();
+            }
             case "FMESession.getSchemaFeatures": {
                 for (Feat f : readDataset((String) a[2]).schema) handOn(a[3], f);
                 return null;

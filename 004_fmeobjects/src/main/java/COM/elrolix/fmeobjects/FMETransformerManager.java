@@ -1,5 +1,6 @@
 package COM.elrolix.fmeobjects;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -58,7 +59,7 @@ final class FMETransformerManager implements IFMETransformerManager
     // thread.
     synchronized (transformerMap_)
     {
-      Collection col =  transformerMap_.values();
+      Collection col =  new ArrayList(transformerMap_.values());
       Iterator it = col.iterator();
     
       while (it.hasNext())
@@ -164,6 +165,7 @@ final class FMETransformerManager implements IFMETransformerManager
     if ( handle != 0)
     {
       transformer = new FMETransformer(session_,this,handle);
+      transformerMap_.put(transformer, transformer);
     }
     return transformer;
   }
@@ -179,6 +181,7 @@ final class FMETransformerManager implements IFMETransformerManager
     if (handle != 0)
     {
       transformer = new FMETransformer(session_,this,handle);
+      transformerMap_.put(transformer, transformer);
     }
     return transformer;
   }
@@ -194,6 +197,7 @@ final class FMETransformerManager implements IFMETransformerManager
     if (handle != 0)
     {
       transformer = new FMETransformer(session_,this,handle);
+      transformerMap_.put(transformer, transformer);
     }
     return transformer;
   }
@@ -209,6 +213,7 @@ final class FMETransformerManager implements IFMETransformerManager
     if (handle != 0)
     {
       transformer = new FMETransformer(session_,this,handle);
+      transformerMap_.put(transformer, transformer);
     }
     return transformer;
   }
