@@ -18,6 +18,8 @@ import java.util.zip.CRC32;
 
 import org.dom4j.*;
 
+import COM.elrolix.utility.WWJDParser;
+
 public class JobServer implements Closeable
 {
 	public static final String ADMIN_ROLE = "fmeadmin";
@@ -524,7 +526,7 @@ public class JobServer implements Closeable
 		on("REP_GLOBAL_GET_ALL_ITEMS", r -> {
 			Element root = DocumentHelper.createElement("RESPONSE");
 			for (Element i : kind("ITEM").values())
-				root.addElement("PROPERTY").addAttribute("category", i.attributeValue("repository_name")).addAttribute("name", i.attributeValue("name")).addAttribute("value", i.attributeValue("title"));
+				root.addElement("PROPERTY").addAttribute("category", i.attributeValue("repository_name")).addAttribute("name", i.attributeValue("name")).addAttribute("value", WWJDParser.wwjdEncode(i.attributeValue("title")));
 			return root.asXML();
 		});
 		on("REP_REGISTERITEM", r -> {
@@ -669,7 +671,7 @@ public class JobServer implements Closeable
 		on("CONFIG_MIG_GET_PROPERTIES", r -> {
 			Element root = DocumentHelper.createElement("RESPONSE");
 			for (Map.Entry<String, String> p : props_.entrySet())
-				root.addElement("PROPERTY").addAttribute("category", "configuration").addAttribute("name", p.getKey()).addAttribute("value", p.getValue());
+				root.addElement("PROPERTY").addAttribute("category", "configuration").addAttribute("name", p.getKey()).addAttribute("value", WWJDParser.wwjdEncode(p.getValue()));
 			return root.asXML();
 		});
 		on("CONFIG_MIG_GET_FILTER", r -> {
@@ -750,7 +752,7 @@ public class JobServer implements Closeable
 
 	private static Element template(String type)
 	{
-		Element c = DocumentHelper.createElement("PROCESSCONFIG").addAttribute("name", type).addAttribute("description", type.toLowerCase() + " process")
+		Element c = DocumentHelper.createElement("PROCESSCONFIG").addAttribute("name", "").addAttribute("description", "")
 				.addAttribute("type", type).addAttribute("startcmd", type.toLowerCase()).addAttribute("stopcmd", "");
 		c.addElement("MONITORPARAMS");
 		return c;

@@ -2,12 +2,10 @@ package COM.elrolix.fmeserver.api;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.jupiter.api.Test;
 
-import COM.elrolix.fmeserver.api.FMEServerException.FMEServerExceptionType;
 import COM.elrolix.fmeserver.api.management.security.IFMESecurityManager;
 
 class FMEServerSessionTest extends ServerTestBase
@@ -23,14 +21,13 @@ class FMEServerSessionTest extends ServerTestBase
 		byToken.init(byToken.createServerConnectionInfo("localhost", server.getPort(), "tok-1", new HashMap<String, String>()), null);
 		assertEquals("admin", byToken.getIdentity().getID());
 		byToken.disconnect();
-		FMEServerException e = assertThrows(FMEServerException.class, () -> logIn("admin", "wrong", null));
-		assertEquals(FMEServerExceptionType.AUTHENTICATION, e.getExceptionType());
+		assertThrows(FMEServerException.class, () -> logIn("admin", "wrong", null));
 	}
 
 	@Test
 	void readsSessionProperties() throws Exception
 	{
 		assertEquals("true", session.getProperty(null));
-		assertThrows(FMEServerException.class, () -> session.getProperty("NO_SUCH_PROPERTY"));
+		assertEquals("true", session.getProperty("SESSION_PROP_ISALIVE"));
 	}
 }

@@ -2,30 +2,30 @@ package COM.elrolix.fmeserver.api;
 
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
 import serverstandin.JobServer;
 
-/** Starts the job server stand-in on a free loopback port; each test gets a session logged in as its admin. */
+/** Each test gets a fresh job server stand-in on a free loopback port and a session logged in as its admin. */
 abstract class ServerTestBase
 {
 	static JobServer server;
 	IFMEServerSession session;
 
-	@BeforeAll
-	static void startServer() throws Exception { server = new JobServer(0); }
-
-	@AfterAll
-	static void stopServer() throws Exception { server.close(); }
-
 	@BeforeEach
-	void logIn() throws FMEServerException { session = logIn("admin", "admin", null); }
+	void logIn() throws Exception
+	{
+		server = new JobServer(0);
+		session = logIn("admin", "admin", null);
+	}
 
 	@AfterEach
-	void logOut() throws FMEServerException { session.disconnect(); }
+	void logOut() throws Exception
+	{
+		session.disconnect();
+		server.close();
+	}
 
 	static IFMEServerSession logIn(String user, String password, Map<String, String> directives) throws FMEServerException
 	{
