@@ -1,8 +1,12 @@
 package COM.elrolix.fmeserver.plugin;
 
 import COM.elrolix.fmeserver.api.FMEServerException;
+import COM.elrolix.fmeserver.api.IFMEProperty;
+import COM.elrolix.fmeserver.api.IFMEPropertyAccessor;
 import COM.elrolix.fmeserver.api.relay.IFMEPublication;
 import COM.elrolix.fmeserver.api.relay.publisher.FMEPublisherManager;
+import COM.elrolix.fmeserver.api.relay.publisher.IFMEPublisherConfig;
+import COM.elrolix.fmeserver.api.relay.publisher.IFMEPublisherConstants;
 import COM.elrolix.fmeserver.api.relay.publisher.IFMEPublisherListener;
 import COM.elrolix.fmeserver.api.relay.publisher.IFMEPublisherManagerConnectionInfo;
 import COM.elrolix.fmeserver.api.relay.publisher.IFMEPublisherManagerSession;
@@ -121,6 +125,44 @@ public class FMEPublisherPluginBase implements IUtilityConstants, IFMEPublisherP
         notifierUserPassword_ = notifierUserPassword;
         notifierHost_ = notifierHost;
         notifierRequestPort_ = notifierRequestPort;
+    }
+
+    /**
+     * Takes the publications of a STARTUP or CONFIGURE request, and the connection back to the
+     * server from the publisher's NM_TRUSTED_CONNECTION properties.
+     */
+    protected void configure(IFMEPublisherConfig config)
+    {
+        if (config.getPublisher() != null)
+        {
+            IFMEPropertyAccessor props = config.getPublisher().getPropertyAccessor();
+            String port = props.getProperty(IFMEPublisherConstants.kNMTrustedConnection, IFMEPublisherConstants.kNMTrustedConnection_Port);
+            setNotifierConnection(props.getProperty(IFMEPublisherConstants.kNMTrustedConnection, IFMEPublisherConstants.kNMTrustedConnection_UserID),
+                    props.getProperty(IFMEPublisherConstants.kNMTrustedConnection, IFMEPublisherConstants.kNMTrustedConnection_Password),
+                    props.getProperty(IFMEPublisherConstants.kNMTrustedConnection, IFMEPublisherConstants.kNMTrustedConnection_Host),
+                    port.isEmpty() ? 0 : Integer.parseInt(port));
+        }
+        clearPublicationDicts();
+        for (IFMEPublication publication : config.getPublications())
+        {
+            addPublicationToDicts(publication);
+        }
+    }
+
+    /**
+     * The properties of a publication, of all categories, by name.
+     */
+    protected static Map<String,String> getProperties(IFMEPropertyAccessor propertyAccessor)
+    {
+        Map<String,String> properties = new HashMap<String, String>();
+        for (String category : propertyAccessor.getAllPropertyCategories())
+        {
+            for (IFMEProperty property : propertyAccessor.getAllPropertyObjects(category))
+            {
+                properties.put(property.getName(), property.getValue());
+            }
+        }
+        return properties;
     }
 
     protected void clearPublicationDicts()

@@ -1,8 +1,12 @@
 package COM.elrolix.fmeserver.plugin;
 
 import COM.elrolix.fmeserver.api.FMEServerException;
+import COM.elrolix.fmeserver.api.IFMEProperty;
+import COM.elrolix.fmeserver.api.IFMEPropertyAccessor;
 import COM.elrolix.fmeserver.api.notification.IFMESubscription;
 import COM.elrolix.fmeserver.api.notification.subscriber.FMESubscriberManager;
+import COM.elrolix.fmeserver.api.notification.subscriber.IFMESubscriberConfig;
+import COM.elrolix.fmeserver.api.notification.subscriber.IFMESubscriberConstants;
 import COM.elrolix.fmeserver.api.notification.subscriber.IFMESubscriberListener;
 import COM.elrolix.fmeserver.api.notification.subscriber.IFMESubscriberManagerConnectionInfo;
 import COM.elrolix.fmeserver.api.notification.subscriber.IFMESubscriberManagerSession;
@@ -119,6 +123,44 @@ public class FMESubscriberPluginBase implements IUtilityConstants, IFMESubscribe
         notifierUserPassword_ = notifierUserPassword;
         notifierHost_ = notifierHost;
         notifierRequestPort_ = notifierRequestPort;
+    }
+
+    /**
+     * Takes the subscriptions of a STARTUP or CONFIGURE request, and the connection back to the
+     * server from the subscriber's NM_TRUSTED_CONNECTION properties.
+     */
+    protected void configure(IFMESubscriberConfig config)
+    {
+        if (config.getSubscriber() != null)
+        {
+            IFMEPropertyAccessor props = config.getSubscriber().getPropertyAccessor();
+            String port = props.getProperty(IFMESubscriberConstants.kNMTrustedConnection, IFMESubscriberConstants.kNMTrustedConnection_Port);
+            setNotifierConnection(props.getProperty(IFMESubscriberConstants.kNMTrustedConnection, IFMESubscriberConstants.kNMTrustedConnection_UserID),
+                    props.getProperty(IFMESubscriberConstants.kNMTrustedConnection, IFMESubscriberConstants.kNMTrustedConnection_Password),
+                    props.getProperty(IFMESubscriberConstants.kNMTrustedConnection, IFMESubscriberConstants.kNMTrustedConnection_Host),
+                    port.isEmpty() ? 0 : Integer.parseInt(port));
+        }
+        clearSubscriptionDicts();
+        for (IFMESubscription subscription : config.getSubscriptions())
+        {
+            addSubscriptionToDicts(subscription);
+        }
+    }
+
+    /**
+     * The properties of a subscription, of all categories, by name.
+     */
+    protected static Map<String,String> getProperties(IFMEPropertyAccessor propertyAccessor)
+    {
+        Map<String,String> properties = new HashMap<String, String>();
+        for (String category : propertyAccessor.getAllPropertyCategories())
+        {
+            for (IFMEProperty property : propertyAccessor.getAllPropertyObjects(category))
+            {
+                properties.put(property.getName(), property.getValue());
+            }
+        }
+        return properties;
     }
 
     protected void clearSubscriptionDicts()
