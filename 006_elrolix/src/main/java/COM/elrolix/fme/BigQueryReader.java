@@ -414,7 +414,7 @@ public final class BigQueryReader implements IFMEReader
 			if (!cachedResults_.isEmpty())
 			{
 				BigQueryCommon.putRowOnFeature(cachedResults_.remove(0), currSchema_, feature_);
-				feature_.setFeatureType(currFType);
+				feature_.setFeatureType(inputFeatureTypes_.get(0));
 				feature_.setStringAttribute("googlebigquery_type", "googlebigquery_none");
 				outputted = true;
 			}

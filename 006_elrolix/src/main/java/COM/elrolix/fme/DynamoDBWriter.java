@@ -274,6 +274,7 @@ public class DynamoDBWriter implements IFMEWriter {
             }
             wReq.setPutRequest(new PutRequest().withItem(itemMap));
         } else if (wMode.toUpperCase().equals("DELETE")) {
+            if (!hashKey_.equals("")) itemMap.keySet().retainAll(java.util.Arrays.asList(hashKey_, rangeKey_));
             wReq.setDeleteRequest(new DeleteRequest().withKey(itemMap));
         } 
 

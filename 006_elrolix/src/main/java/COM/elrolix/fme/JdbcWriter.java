@@ -832,8 +832,9 @@ public class JdbcWriter implements IFMEWriter {
 
         // Only integer digits are checked; precision minus scale is the count left of the point.
         // For decimal(5,2) up to 3 are allowed: "1234.5" has 4 and is rejected, while "123.456"
-        // passes and its extra fraction digit is left to the driver or database.
-        if (bigDecimal.precision() - bigDecimal.scale() > precision - scale) {
+        // passes and its extra fraction digit is left to the driver or database. A precision of 0
+        // means the driver does not know it (JDBC), as pgjdbc reports for every parameter.
+        if (precision > 0 && bigDecimal.precision() - bigDecimal.scale() > precision - scale) {
 
             throw new Exception("'%0' could not be represented as a decimal(%1,%2)"
                 .replace("%0", attributeName)

@@ -292,7 +292,7 @@ public final class TeradataReader
 							}
 							else
 							{
-								feature.setStringAttribute(attr, gCoordSysMan.defineCoordSysFromOGCDef(geomCol.getSrsWKT(), ""));
+								feature.setStringAttribute(attr, gCoordSysMan.defineCoordSysFromOGCDef("", geomCol.getSrsWKT()));
 							}
 						}
 						catch (Exception e)
@@ -554,7 +554,7 @@ public final class TeradataReader
 					{
 						if (geoCol.getSrsWKT() != null && !geoCol.getSrsWKT().equals(""))
 						{
-							feature.setCoordSys(gCoordSysMan.defineCoordSysFromOGCDef(geoCol.getSrsWKT(), ""));
+							feature.setCoordSys(gCoordSysMan.defineCoordSysFromOGCDef("", geoCol.getSrsWKT()));
 						}
 					}
 				}
@@ -666,7 +666,7 @@ public final class TeradataReader
 			// JDBC getTables treats '_' and '%' in the schema pattern as wildcards, so they are
 			// escaped to match the dataset name literally. With a backslash escape, "my_db"
 			// becomes "my\_db".
-			ResultSet tables = metaData.getTables(null, this.dataset_.replaceAll("_", metaData.getSearchStringEscape() + '_').replaceAll("%", metaData.getSearchStringEscape() + '%'), null, new String[] { "TABLE", "VIEW" });
+			ResultSet tables = metaData.getTables(null, this.dataset_.replace("_", metaData.getSearchStringEscape() + '_').replace("%", metaData.getSearchStringEscape() + '%'), null, new String[] { "TABLE", "VIEW" });
 			try
 			{
 				while (tables.next())

@@ -633,6 +633,13 @@ public class TeradataWriter implements IFMEWriter {
     @Override
     public void rollbackTransaction() throws Exception {
         
+        // drop the batched inserts too, so that the commit in close() after an abort does not send them
+        for (TeradataTableDefinition tableDef : tableList_) {
+            if (tableDef.getNumBatchedInserts() > 0) {
+                preparedInsertStatementList_.get(tableDef.getTableName()).clearBatch();
+                tableDef.resetNumBatchedInserts();
+            }
+        }
         try {
             teradataConnection_.rollback();
         } catch (SQLException e) {

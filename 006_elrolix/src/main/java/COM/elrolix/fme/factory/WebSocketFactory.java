@@ -90,6 +90,10 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
      * Only set in CONNECT mode, because ESTABLISH connections are never pooled.
      */
     private String channelPoolKey_ = null;
+    /**
+     * Set while this factory holds one share of the pooled channel, so the share is returned once.
+     */
+    private boolean holdsPooledChannel_ = false;
 
     // Used with ESTABLISH mode because no connectionPool_ is necessary in this
     // case.
@@ -448,7 +452,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             // If the channel would be closed, it would close the connection
             // for all other paired streams.
             if (this.initSequence_ == InitSequence.ESTABLISH
-                    || connectionPool_.returnChannel(channelPoolKey_).intValue() == 0) {
+                    || returnPooledChannel().intValue() == 0) {
                 this.channel_.write(new CloseWebSocketFrame());
                 // Waits until the channel has fully closed after the close frame.
                 this.channel_.getCloseFuture().sync();
@@ -466,7 +470,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             // there are more users
             // in the connectionPool's nodePool like if you have a shared
             // connection!
-            connectionPool_.returnChannel(channelPoolKey_);
+            returnPooledChannel();
         } else {
             // Detach this factory from the receiver handler.
             if (receiverHandler_ != null && receiverHandler_.getFactoryInstance() == this) {
@@ -573,6 +577,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
                 String fmeServerStreamId = extractStreamIdFromPreamble(connectionPreamble);
 
                 initConnector(host_, this.direction_, this.verifySSL_, fmeServerStreamId);
+                holdsPooledChannel_ = true;
 
                 // The preamble goes out as the first text frame, even on a channel borrowed from
                 // the pool. It is skipped when empty.
@@ -636,7 +641,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
                 // If the connection is being shared, then only close the
                 // channel if there
                 // are no Receivers using it.
-                connectionPool_.returnChannel(channelPoolKey_);
+                returnPooledChannel();
             }
 
             // Release the channel and thread pools.
@@ -725,7 +730,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
         if (event != null) {
             // The pooled channel is returned before error() throws, so its user count drops first.
             if (this.initSequence_ == InitSequence.CONNECT) {
-                connectionPool_.returnChannel(channelPoolKey_);
+                returnPooledChannel();
             }
 
             Channel channel = event.getChannel();
@@ -739,6 +744,18 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             }
         }
     }// end ProcessHandlerExceptionEvents()
+
+    /**
+     * Returns this factory's share of the pooled channel if it still holds one; gives the users
+     * left.
+     */
+    private Integer returnPooledChannel() {
+        if (holdsPooledChannel_) {
+            holdsPooledChannel_ = false;
+            return connectionPool_.returnChannel(channelPoolKey_);
+        }
+        return connectionPool_.getChannelUserCount(channelPoolKey_);
+    }
 
     /**
      * Cleans up the sockets and outstanding thread pools.

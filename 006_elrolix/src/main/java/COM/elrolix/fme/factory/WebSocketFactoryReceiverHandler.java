@@ -112,6 +112,7 @@ public class WebSocketFactoryReceiverHandler extends SimpleChannelUpstreamHandle
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) throws Exception
     {
+        connectionStatus_.setExceptionEvent(e);
         ctx.getChannel().close();
         connectionStatus_.setChannel(null);
     }
