@@ -179,6 +179,7 @@ public class EngineStandIn {
             case "FMELogFile._jni_silent": ((Log) peer(self)).silent = (Boolean) a[0]; return null;
             case "FMELogFile._jni_getHeldMessages": { Log l = peer(self); sa(a[0]).addAll(l.held); l.held.clear(); return null; }
             case "FMELogFile._jni_logMessageString": return log(peer(self), a[1] + "|" + a[0]);
+            case "FMELogFile._jni_logMessage": return log(peer(self), a[a.length - 1] + "|" + a[0] + (a.length == 3 ? " " + sa(a[1]) : ""));
             case "FMELogFile._jni_activityMessage": return log(peer(self), "ACTIVITY|" + a[0]);
             case "FMELogFile._jni_logFeature": {
                 Feat f = ft(a[0]);
@@ -448,6 +449,15 @@ public class EngineStandIn {
             case "_jni_getGeometry": if (a.length > 1) break; if (f.geom == 0) f.geom = GeometryStandIn.of(f.coords); return f.geom;
             case "_jni_setGeometry": if (a.length > 2) break; f.geom = (Long) a[1]; f.coords = GeometryStandIn.all(GeometryStandIn.g(f.geom)); return null;
             case "_jni_removeGeometry": { if (a.length > 1) break; long g = f.geom; f.geom = 0; return g; }
+            case "_jni_performFunction": {
+                // only @EvaluateExpression(encoding,text,name), with @Value(attr) put in for the attribute
+                java.util.regex.Matcher e = java.util.regex.Pattern.compile("@EvaluateExpression\\(\\w+,(.*),\\w+\\)").matcher(n);
+                if (!e.matches()) break;
+                java.util.regex.Matcher v = java.util.regex.Pattern.compile("@Value\\(([^)]*)\\)").matcher(e.group(1));
+                StringBuilder r = new StringBuilder();
+                while (v.find()) v.appendReplacement(r, java.util.regex.Matcher.quoteReplacement(str(f.attrs.getOrDefault(v.group(1), ""))));
+                return v.appendTail(r).toString();
+            }
         }
         if (name.matches("_jni_set\\w*Attribute")) { f.attrs.put(n, a[1]); return null; }
         if (name.matches("_jni_get\\w*Attribute")) return conv(n, f.attrs.get(n), desc);

@@ -1,0 +1,82 @@
+package COM.elrolix.fme;
+
+import static COM.elrolix.fme.HostRun.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** TeradataReader's and TeradataWriter's jobs through the host example, on the stand-in driver (H2). */
+class TeradataTest {
+    static final String URL = "jdbc:teradata://localhost/DATABASE=td";
+    static final String CONN = "TERADATA_HOST localhost\nTERADATA_PORT 1025\nTERADATA_USER_NAME dbc\nTERADATA_PASSWORD dbc\n";
+    @TempDir static Path dir;
+
+    @BeforeAll static void tables() throws Exception {
+        Class.forName("com.teradata.jdbc.TeraDriver");
+        sql(URL, "DROP TABLE IF EXISTS \"td\".\"parcels\"", "DROP TABLE IF EXISTS \"td\".\"owners\"",
+            "CREATE TABLE \"td\".\"parcels\" (\"id\" INTEGER PRIMARY KEY, \"name\" VARCHAR(20), \"code\" CHAR(4), \"area\" FLOAT, \"since\" DATE)",
+            "INSERT INTO \"td\".\"parcels\" VALUES (1, 'north', 'N', 2.5, DATE '2020-01-02'), (2, 'south', NULL, NULL, NULL)",
+            "CREATE TABLE \"td\".\"owners\" (\"parcel\" INTEGER, \"who\" VARCHAR(10))",
+            "INSERT INTO \"td\".\"owners\" VALUES (1, 'ann'), (2, 'bob')");
+    }
+
+    /** Runs the plug-in with options (-c, -f, -abort) and open parameters DATASET [PARAM]... */
+    static List<String> run(String cls, String mapping, String params, String... options) throws Exception {
+        List<String> a = new ArrayList<>(List.of(options));
+        a.addAll(List.of(params.split(" ")));
+        return host(dir, "COM.elrolix.fme." + cls, "TERADATA", CONN + mapping, a.toArray(new String[0]));
+    }
+
+    @Test void readSchemaAndRows() throws Exception {
+        assertEquals(List.of(
+            "schema parcels: fme_geometry{0}=teradata_none id=integer name=varchar(20) code=char(4) area=float since=date",
+            "feature parcels: id=1 name=north code=N area=2.5 since=20200102",
+            "feature parcels: id=2 name=south code=<null> area=<null> since=<null>"),
+            run("TeradataReader", "TERADATA_DEF parcels\n", "td", "-c", "fme_search_type=fme_all_features", "-c", "fme_feature_type{0}=parcels", "-c", "fme_where=\"id\" > 0"));
+    }
+
+    @Test void readMetadataSqlAndJoin() throws Exception {
+        assertEquals(List.of("feature parcels: fme_num_entries=2 fme_feature_identifier=id fme_contains_spatial_column=no fme_geometry{0}=fme_no_geom"),
+            run("TeradataReader", "", "td", "-c", "fme_search_type=fme_metadata", "-c", "fme_feature_type{0}=parcels",
+                "-c", "fme_num_entries=1", "-c", "fme_feature_identifier=1", "-c", "fme_contains_spatial_column=1", "-c", "fme_geometry=1"));
+        String q = "SELECT \"who\" FROM \"owners\" WHERE \"parcel\" = 2";
+        assertEquals(List.of("feature " + q + ": who=bob"), run("TeradataReader", "", "td", "-c", "fme_search_type=fme_execute_sql", "-c", "fme_sql_statement=" + q));
+        List<String> join = run("TeradataReader", "", "td", "-c", "fme_search_type=fme_db_join", "-c", "fme_feature_type{0}=owners",
+            "-c", "fme_key_columns{0}=parcel", "-c", "fme_key_values{0}=1");
+        assertEquals(1, join.size());
+        assertTrue(join.get(0).endsWith("parcel=1 who=ann"), join.get(0));
+    }
+
+    @Test void readAllTableNames() throws Exception {
+        assertTrue(run("TeradataReader", "", "td RETRIEVE_ALL_TABLE_NAMES YES").containsAll(List.of("schema owners:", "schema parcels:")));
+        sql(URL, "CREATE SCHEMA IF NOT EXISTS \"td_x\"", "CREATE TABLE IF NOT EXISTS \"td_x\".\"t1\" (a INTEGER)",
+            "CREATE SCHEMA IF NOT EXISTS \"tdyx\"", "CREATE TABLE IF NOT EXISTS \"tdyx\".\"t1\" (b INTEGER)");
+        assertEquals(List.of("schema t1:"), run("TeradataReader", "", "td_x RETRIEVE_ALL_TABLE_NAMES YES"));
+    }
+
+    @Test void writeDropCreateInsertUpdateDelete() throws Exception {
+        String def = "TERADATA_DEF plots teradata_drop_table yes teradata_sql_key_columns id id integer,prikey name varchar(20) size decimal(8,2)";
+        run("TeradataWriter", def + "\n", "td", "-f", "plots id=1 name=a size=1.5", "-f", "plots id=2 name=b size=2", "-f", "plots id=3 name=c");
+        assertEquals(List.of("1|a|1.50", "2|b|2.00", "3|c|null"), sql(URL, "SELECT * FROM \"td\".\"plots\" ORDER BY 1"));
+        run("TeradataWriter", "TERADATA_WRITER_MODE UPDATE\n" + def.replace("yes", "no teradata_mode INHERIT_FROM_WRITER") + "\n", "td",
+            "-f", "plots id=1 name=z", "-f", "plots id=2 fme_db_operation=DELETE", "-f", "plots name=y fme_where=id=3");
+        assertEquals(List.of("1|z|1.50", "3|y|null"), sql(URL, "SELECT * FROM \"td\".\"plots\" ORDER BY 1"));
+        assertTrue(sql(URL, "SELECT INDEX_TYPE_NAME FROM INFORMATION_SCHEMA.INDEXES WHERE TABLE_NAME = 'plots'").contains("PRIMARY KEY"));
+    }
+
+    @Test void writeTruncateTransactionsAndAbort() throws Exception {
+        String def = "TERADATA_DEF lots teradata_drop_table yes id integer\n";
+        run("TeradataWriter", "TERADATA_TRANSACTION_INTERVAL 2\nTERADATA_START_TRANSACTION 1\n" + def, "td",
+            "-f", "lots id=1", "-f", "lots id=2", "-f", "lots id=3", "-f", "lots id=4");
+        assertEquals(List.of("3", "4"), sql(URL, "SELECT * FROM \"td\".\"lots\" ORDER BY 1"));
+        run("TeradataWriter", "TERADATA_TRANSACTION_INTERVAL 2\nTERADATA_DEF lots id integer teradata_truncate_table yes\n", "td",
+            "-abort", "-f", "lots id=5", "-f", "lots id=6", "-f", "lots id=7");
+        assertEquals(List.of("5", "6"), sql(URL, "SELECT * FROM \"td\".\"lots\" ORDER BY 1"));
+        assertThrows(Exception.class, () -> run("TeradataWriter", def, "td", "-f", "other id=1"));
+    }
+}
