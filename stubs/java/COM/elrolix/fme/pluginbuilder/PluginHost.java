@@ -50,6 +50,7 @@ public class PluginHost {
 
     public static void main(String[] args) throws Exception {
         run(System.out, args);
+        System.exit(0); // as the engine ends: plug-ins may leave worker threads (an S3 transfer pool, Netty's)
     }
 
     public static void run(PrintStream out, String... args) throws Exception {
