@@ -1,3 +1,5 @@
+// Stands in for the servlet container that hosts the utility's servlet pieces: an embedded Jetty 8 on loopback
+// (see the class comment).
 package COM.elrolix.utility;
 
 import java.io.ByteArrayOutputStream;
