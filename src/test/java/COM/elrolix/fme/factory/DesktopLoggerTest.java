@@ -1,0 +1,28 @@
+package COM.elrolix.fme.factory;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import COM.elrolix.fmeobjects.FMEObjects;
+import COM.elrolix.fmeobjects.IFMELogFile;
+import COM.elrolix.fmeobjects.IFMESession;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** DesktopLogger writes through the engine's log file: mapped message keys, their arguments, the levels. */
+class DesktopLoggerTest {
+    @Test void writesMappedKeysAndArgumentsAtEachLevel(@TempDir Path dir) throws Exception {
+        IFMESession session = FMEObjects.createSession();
+        IFMELogFile log = session.logFile();
+        Path file = dir.resolve("factory.log");
+        log.setFileName(file.toString(), false);
+        DesktopLogger logger = new DesktopLogger(log, session, Map.of(1, 920001));
+        logger.inform(1, "a", 2);
+        logger.warn(7);
+        session.dispose();
+        assertEquals(List.of("0|920001 [a, 2]", "1|7"), Files.readAllLines(file));
+    }
+}
