@@ -10,14 +10,14 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** DesktopLogger writes through the engine's log file: mapped message keys, their arguments, the levels. */
 class DesktopLoggerTest {
-    @Test void writesMappedKeysAndArgumentsAtEachLevel(@TempDir Path dir) throws Exception {
+    @Test void writesMappedKeysAndArgumentsAtEachLevel() throws Exception {
         IFMESession session = FMEObjects.createSession();
         IFMELogFile log = session.logFile();
-        Path file = dir.resolve("factory.log");
+        Path file = Files.createTempFile("factory", ".log"); // the session's log file outlives the test
+        file.toFile().deleteOnExit();
         log.setFileName(file.toString(), false);
         DesktopLogger logger = new DesktopLogger(log, session, Map.of(1, 920001));
         logger.inform(1, "a", 2);
