@@ -8,7 +8,7 @@ import java.nio.channels.SocketChannel;
 import java.util.Map;
 
 /** 
- * \brief A helper class to transfer data out of FME Server Transformation Services using a data stream.
+ * \brief A helper class to transfer data out of the server's transformation Services using a data stream.
  * The receiving twin of FMEStreamWriter: the transformation service connects to the local port
  * and sends the data as length-prefixed messages, ending with the length -1.
  */
@@ -34,7 +34,7 @@ public class FMEStreamReader implements IFMEStreamReader
 	private String portPublishedParameterName_ = null;		
 	
 	/**
-	 * Creates a FMEStreamReader object used to transfer data out of FME Server Transformation
+	 * Creates a FMEStreamReader object used to transfer data out of the server's transformation
 	 * Services.
 	 * @param resourceHelper Resource helper is required to create FMEStreamReader.
 	 * @param directives Optional PUBLISHED_PARAMETER_NAME_HOST and PUBLISHED_PARAMETER_NAME_PORT directives naming the published parameters for the host and port.

@@ -7,7 +7,7 @@ import java.util.List;
 import org.dom4j.Node;
 
 /** 
- * \brief Summary object for a workspace on FME Server
+ * \brief Summary object for a workspace on the server
  * Holds the workspace name, title, description and whether it is enabled.
  */
 public class FMEWorkspaceSummary implements IFMEWorkspaceSummary, IFMEServerMessageConstants 

@@ -1,7 +1,7 @@
 package COM.elrolix.fmeserver.api.management.distributed;
 
 /**
- * The kinds of process an FME Server node runs. The constant name is what goes over the wire.
+ * The kinds of process a server node runs. The constant name is what goes over the wire.
  */
 public enum FMEProcessType
 {

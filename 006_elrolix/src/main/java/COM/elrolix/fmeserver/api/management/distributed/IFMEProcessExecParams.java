@@ -1,7 +1,7 @@
 package COM.elrolix.fmeserver.api.management.distributed;
 
 /**
- * The IFMEProcessExecParams holds the commands that start and stop an FME Server "process".
+ * The IFMEProcessExecParams holds the commands that start and stop a server "process".
  */
 public interface IFMEProcessExecParams
 {

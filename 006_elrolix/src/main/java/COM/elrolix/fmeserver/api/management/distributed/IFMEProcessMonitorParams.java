@@ -1,7 +1,7 @@
 package COM.elrolix.fmeserver.api.management.distributed;
 
 /**
- * The IFMEProcessMonitorParams holds how an FME Server "process" is monitored.
+ * The IFMEProcessMonitorParams holds how a server "process" is monitored.
  */
 public interface IFMEProcessMonitorParams
 {
