@@ -1,7 +1,6 @@
 package COM.elrolix.fmeserver.plugin;
 
 import COM.elrolix.fmeserver.api.FMEServerException;
-import COM.elrolix.fmeserver.api.IFMEProperty;
 import COM.elrolix.fmeserver.api.IFMEPropertyAccessor;
 import COM.elrolix.fmeserver.api.relay.IFMEPublication;
 import COM.elrolix.fmeserver.api.relay.publisher.FMEPublisherManager;
@@ -150,19 +149,11 @@ public class FMEPublisherPluginBase implements IUtilityConstants, IFMEPublisherP
     }
 
     /**
-     * The properties of a publication, of all categories, by name.
+     * The properties of a publication, of all categories, by name (as for a subscription).
      */
     protected static Map<String,String> getProperties(IFMEPropertyAccessor propertyAccessor)
     {
-        Map<String,String> properties = new HashMap<String, String>();
-        for (String category : propertyAccessor.getAllPropertyCategories())
-        {
-            for (IFMEProperty property : propertyAccessor.getAllPropertyObjects(category))
-            {
-                properties.put(property.getName(), property.getValue());
-            }
-        }
-        return properties;
+        return FMESubscriberPluginBase.getProperties(propertyAccessor);
     }
 
     protected void clearPublicationDicts()
