@@ -2,8 +2,9 @@
 // makes. Any POST to a path ending in /token gets an access token (whatever it is sent); under .../projects:
 // the project list, datasets, tables, a table with its schema, a query job (POST .../jobs: SELECT cols|* FROM
 // [project:dataset.table] [WHERE col OP value AND ...] over the tables it holds), the job, and the job's
-// results (.../queries/JOB, PAGE rows a page with a page token). Unknown tables and queries it cannot run
-// get Google's JSON error. Start: stubs/run bigquerystandin.BigQueryServer [PORT] (a sample table demo:roads.main).
+// results (.../queries/JOB, PAGE rows a page with a page token), and tabledata.insertAll (each value checked
+// against its column's type, a bad row answered with an insert error, the good rows kept). Unknown tables and
+// queries it cannot run get Google's JSON error. Start: stubs/run bigquerystandin.BigQueryServer [PORT] (a sample table demo:roads.main).
 package bigquerystandin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,9 +24,9 @@ import org.json.JSONObject;
 public class BigQueryServer {
     static final int PAGE = 2;
     final HttpServer server_;
-    /** project:dataset.table to its schema fields (name:TYPE) and rows. */
+    /** project:dataset.table to its schema fields (name:TYPE, name:TYPE:REPEATED) and rows (a repeated cell is a JSON array). */
     final Map<String, String[]> fields_ = new LinkedHashMap<>();
-    final Map<String, List<String[]>> rows_ = new LinkedHashMap<>();
+    final Map<String, List<Object[]>> rows_ = new LinkedHashMap<>();
     final Map<String, JSONObject> jobs_ = new LinkedHashMap<>();
     /** Each request as "METHOD path", each query as "SQL text". */
     public final List<String> calls_ = java.util.Collections.synchronizedList(new ArrayList<>());
@@ -46,7 +47,7 @@ public class BigQueryServer {
     /** Holds a table: fields as name:TYPE, rows as values in field order (null for a null). */
     public BigQueryServer table(String id, String[] fields, String[]... rows) {
         fields_.put(id, fields);
-        rows_.put(id, new ArrayList<>(List.of(rows)));
+        rows_.put(id, new ArrayList<>(List.of((Object[][]) rows)));
         return this;
     }
 
@@ -73,6 +74,7 @@ public class BigQueryServer {
             else if (p.length == 3 && p[2].equals("jobs")) send(x, 200, query(p[1], new JSONObject(body).getJSONObject("configuration").getJSONObject("query").getString("query")));
             else if (p.length == 4 && p[2].equals("jobs") && jobs_.containsKey(p[3])) send(x, 200, jobs_.get(p[3]));
             else if (p.length == 4 && p[2].equals("queries") && jobs_.containsKey(p[3])) send(x, 200, results(jobs_.get(p[3]), query));
+            else if (p.length == 7 && p[6].equals("insertAll")) send(x, 200, insertAll(p[1] + ":" + p[3] + "." + p[5], new JSONObject(body)));
             else send(x, 404, error(404, "notFound", "Not found: " + path));
         } catch (IllegalArgumentException e) {
             int code = String.valueOf(e.getMessage()).startsWith("Not found") ? 404 : 400;
@@ -115,7 +117,8 @@ public class BigQueryServer {
 
     static JSONObject schema(List<String> fields) {
         JSONArray a = new JSONArray();
-        for (String f : fields) a.put(new JSONObject().put("name", f.split(":")[0]).put("type", f.split(":")[1]).put("mode", "NULLABLE"));
+        for (String f : fields) a.put(new JSONObject().put("name", f.split(":")[0]).put("type", f.split(":")[1])
+            .put("mode", f.split(":").length > 2 ? "REPEATED" : "NULLABLE"));
         return new JSONObject().put("fields", a);
     }
 
@@ -134,7 +137,7 @@ public class BigQueryServer {
             outFields.add(fields_.get(id)[names.indexOf(c)]);
         }
         JSONArray rows = new JSONArray();
-        for (String[] r : rows_.get(id)) {
+        for (Object[] r : rows_.get(id)) {
             if (m.group(3) != null && !where(m.group(3), names, r)) continue;
             JSONArray f = new JSONArray();
             for (String c : cols) f.put(new JSONObject().put("v", r[names.indexOf(c)] == null ? JSONObject.NULL : r[names.indexOf(c)]));
@@ -148,11 +151,11 @@ public class BigQueryServer {
     }
 
     /** col OP value [AND ...]: OP one of = != <> < <= > >=; numbers compare as numbers, else as text. */
-    static boolean where(String where, List<String> names, String[] row) {
+    static boolean where(String where, List<String> names, Object[] row) {
         for (String cond : where.trim().split("(?i)\\s+AND\\s+")) {
             Matcher c = Pattern.compile("(\\w+)\\s*(=|!=|<>|<=|>=|<|>)\\s*('(?:[^'\\\\]|\\\\.)*'|-?[\\d.]+)").matcher(cond.trim());
             if (!c.matches() || !names.contains(c.group(1))) throw new IllegalArgumentException("Cannot evaluate: " + cond);
-            String v = row[names.indexOf(c.group(1))], lit = c.group(3);
+            String v = row[names.indexOf(c.group(1))] == null ? null : row[names.indexOf(c.group(1))].toString(), lit = c.group(3);
             if (v == null) return false;
             int cmp = lit.startsWith("'") ? v.compareTo(lit.substring(1, lit.length() - 1).replaceAll("\\\\(.)", "$1"))
                 : Double.compare(Double.parseDouble(v), Double.parseDouble(lit));
@@ -163,6 +166,50 @@ public class BigQueryServer {
             if (!ok) return false;
         }
         return true;
+    }
+
+    /**
+     * Takes each row's values, checked against the types of the table's columns: a bad row is answered with an
+     * insert error; the good rows are kept, or none of them when the request does not skip invalid rows.
+     */
+    JSONObject insertAll(String id, JSONObject request) {
+        if (!fields_.containsKey(id)) throw new IllegalArgumentException("Not found: Table " + id);
+        List<String> fields = List.of(fields_.get(id)), names = fields.stream().map(f -> f.split(":")[0]).toList();
+        JSONArray rows = request.getJSONArray("rows"), errors = new JSONArray();
+        List<Object[]> good = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject json = rows.getJSONObject(i).getJSONObject("json");
+            Object[] row = new Object[names.size()];
+            String bad = null;
+            for (String k : json.keySet()) {
+                int c = names.indexOf(k);
+                if (c < 0) { bad = "no such field: " + k; break; }
+                String[] f = fields.get(c).split(":");
+                Object v = json.get(k);
+                if ((v instanceof JSONArray) != (f.length > 2)) { bad = "Field " + k + ": repeated and single values differ"; break; }
+                JSONArray cells = new JSONArray();
+                for (Object item : v instanceof JSONArray a ? a.toList() : List.of(v)) {
+                    if (!fits(f[1], String.valueOf(item))) bad = "Cannot convert value to " + f[1].toLowerCase() + ": " + item;
+                    cells.put(new JSONObject().put("v", String.valueOf(item)));
+                }
+                row[c] = v instanceof JSONArray ? cells : String.valueOf(v);
+            }
+            if (bad == null) good.add(row);
+            else errors.put(new JSONObject().put("index", i).put("errors", new JSONArray().put(new JSONObject()
+                .put("reason", "invalid").put("message", bad))));
+        }
+        if (errors.isEmpty() || request.optBoolean("skipInvalidRows")) rows_.get(id).addAll(good);
+        JSONObject r = new JSONObject().put("kind", "bigquery#tableDataInsertAllResponse");
+        return errors.isEmpty() ? r : r.put("insertErrors", errors);
+    }
+
+    static boolean fits(String type, String value) {
+        return switch (type) {
+            case "INTEGER" -> value.matches("-?\\d+");
+            case "FLOAT" -> value.matches("-?(\\d+\\.?\\d*|\\.\\d+)([eE][-+]?\\d+)?");
+            case "BOOLEAN" -> value.matches("(?i)true|false");
+            default -> true;
+        };
     }
 
     /** One page of the job's rows from the page token (a row index); a token for the next page while rows remain. */

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Static helpers of the BigQuery reader: signing in, listing projects and tables, running query
+ * Static helpers of the BigQuery reader and writer: signing in, listing projects and tables, running query
  * jobs and moving rows and schemas onto features. Table ids are project:dataset.table or
  * project.dataset.table.
  */
@@ -69,6 +69,17 @@ public class BigQueryCommon
 	{
 		return new Bigquery.Builder(transport, jsonFactory, credential)
 				.setRootUrl(System.getProperty(kRootUrlProperty, Bigquery.DEFAULT_ROOT_URL)).build();
+	}
+
+	/** Signs in with the refresh token, as the reader and the writer do, and builds the service. */
+	public static Bigquery signIn(HttpTransport transport, JsonFactory jsonFactory, String clientId, String clientSecret,
+			String refreshToken) throws Exception
+	{
+		GoogleClientSecrets clientSecrets = createClientSecrets(clientId, clientSecret);
+		GoogleCredential credential = createCredentialWithRefreshToken(transport, jsonFactory, clientSecrets,
+				new TokenResponse().setRefreshToken(refreshToken));
+		credential.refreshToken();
+		return buildService(transport, jsonFactory, credential);
 	}
 
 	/** All projects, every page gathered into one list. */

@@ -7,9 +7,6 @@ import COM.elrolix.fmeobjects.IFMELogFile;
 import COM.elrolix.fmeobjects.IFMESession;
 import COM.elrolix.fmeobjects.IFMEStringArray;
 
-import com.google.api.client.auth.oauth2.TokenResponse;
-import com.google.api.client.googleapis.auth.oauth2.GoogleClientSecrets;
-import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
@@ -78,13 +75,7 @@ public final class BigQueryReader implements IFMEReader
 		
 		clientSecret_ = BigQueryCommon.decrypt(BigQueryPriv.kFMEEncryptedClientSecret);
 		
-		GoogleClientSecrets clientSecrets = BigQueryCommon.createClientSecrets(this.clientID_, clientSecret_);
-		GoogleCredential credential = BigQueryCommon.createCredentialWithRefreshToken(httpTransport_, jsonFactory_, clientSecrets,
-		        new TokenResponse().setRefreshToken(refreshToken_));
-
-
-		credential.refreshToken();
-		bigQuery_ = BigQueryCommon.buildService(httpTransport_, jsonFactory_, credential);
+		bigQuery_ = BigQueryCommon.signIn(httpTransport_, jsonFactory_, this.clientID_, clientSecret_, refreshToken_);
 		
 		if (!setConstraintsSet_)
 		{
@@ -98,6 +89,7 @@ public final class BigQueryReader implements IFMEReader
 			else if (allProjectNames_)
 			{
 				ProjectList datasetList = BigQueryCommon.listProjects(bigQuery_);
+				inputFeatureTypes_.clear();
 				for (ProjectList.Projects project : BigQueryCommon.emptyIfNull(datasetList.getProjects()))
 				{
 					String projectId = project.getProjectReference().getProjectId();
