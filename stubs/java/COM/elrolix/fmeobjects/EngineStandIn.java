@@ -142,6 +142,20 @@ public class EngineStandIn {
                 while (t.hasMoreTokens()) sa(self).add(t.nextToken());
                 return null;
             }
+            case "FMEStringArray._jni_appendCSVString": { // quoted fields keep their delimiters, "" is one quote
+                String t = (String) a[0], d = (String) a[1];
+                StringBuilder b = new StringBuilder();
+                boolean quoted = false;
+                for (int i = 0; i < t.length(); i++) {
+                    char c = t.charAt(i);
+                    if (c == '"' && quoted && i + 1 < t.length() && t.charAt(i + 1) == '"') b.append(t.charAt(++i));
+                    else if (c == '"') quoted = !quoted;
+                    else if (!quoted && d.indexOf(c) >= 0) { sa(self).add(b.toString()); b.setLength(0); }
+                    else b.append(c);
+                }
+                sa(self).add(b.toString());
+                return null;
+            }
             case "FMEStringArray._jni_getElement": case "FMEStringArray._jni_setElement": {
                 List<String> l = sa(self);
                 int i = (Integer) a[0];
@@ -222,7 +236,9 @@ public class EngineStandIn {
             case "FMEUniversalReader._jni_close": case "FMEUniversalReader._jni_abort": ((Io) peer(self)).dataset = null; return null;
             // factory pipelines and transformers
             case "FMEFactoryPipeline._jni_initialize": return init(self, new Pipe());
-            case "FMEFactoryPipeline._jni_addFactory": ((Pipe) peer(self)).factories.add(new ArrayList<>(sa(a[0]))); return null;
+            case "FMEFactoryPipeline._jni_addFactory": // a definition, or a factory name and its parameters
+                ((Pipe) peer(self)).factories.add(new ArrayList<>(a.length == 1 ? sa(a[0]) : List.of((a[0] + " " + a[1]).trim().split("\\s+"))));
+                return null;
             case "FMEFactoryPipeline._jni_processFeature": {
                 Pipe p = peer(self);
                 Feat f = ft(a[0]).copyInto(new Feat());
@@ -448,7 +464,7 @@ public class EngineStandIn {
                 return ((Bin) f.attrs.get(n)).b;
             case "_jni_getGeometry": if (a.length > 1) break; if (f.geom == 0) f.geom = GeometryStandIn.of(f.coords); return f.geom;
             case "_jni_setGeometry": if (a.length > 2) break; f.geom = (Long) a[1]; f.coords = GeometryStandIn.all(GeometryStandIn.g(f.geom)); return null;
-            case "_jni_removeGeometry": { if (a.length > 1) break; long g = f.geom; f.geom = 0; return g; }
+            case "_jni_removeGeometry": { if (a.length > 1) break; long g = f.geom == 0 ? GeometryStandIn.of(f.coords) : f.geom; f.geom = 0; f.coords.clear(); return g; }
             case "_jni_performFunction": {
                 // only @EvaluateExpression(encoding,text,name), with @Value(attr) put in for the attribute
                 java.util.regex.Matcher e = java.util.regex.Pattern.compile("@EvaluateExpression\\(\\w+,(.*),\\w+\\)").matcher(n);

@@ -158,7 +158,7 @@ public class ObjectsExample {
         return e.getX() + "," + e.getY();
     }
 
-    /** A visitor that names each geometry it visits and walks into aggregates and multi-points. */
+    /** A visitor that names each geometry it visits and walks into aggregates only. */
     static IFMEGeometryVisitor visitor(StringBuilder seen) {
         return (IFMEGeometryVisitor) java.lang.reflect.Proxy.newProxyInstance(IFMEGeometryVisitor.class.getClassLoader(),
             new Class<?>[] {IFMEGeometryVisitor.class}, (proxy, m, args) -> {

@@ -158,7 +158,7 @@ public class EngineStandIn {
                 if (!INSTALLED.containsKey(a[0])) throw new GetDerivedWebServicesException("no installed web service " + a[0]);
                 return names(load("services"), "SourceWebServiceName", a[0]);
             case "_jni_webServiceExists": return webService(a[0]) != null;
-            case "_jni_getWebService": return wrap(webService(a[0]));
+            case "_jni_getWebService": if (a.length == 0) break; return wrap(webService(a[0])); // a connection's is below
             case "_jni_createBasicWebService": return wrap(service("FME_CLASS_BASIC", ""));
             case "_jni_createOAuthWebService": return wrap(service("FME_CLASS_OAUTH", ""));
             case "_jni_createTokenWebService": return wrap(service("FME_CLASS_TOKEN", ""));

@@ -89,6 +89,12 @@ class EngineJobsTest {
         assertEquals(2.0, ((IFMEPoint) back.getPartAt(0)).getY());
     }
 
+    @Test void geometryMeasures() {
+        IFMELine l = s.geometryTools().createLineXY(4, new double[] {0, 4, 4, 0}, new double[] {0, 0, 3, 0});
+        assertEquals(12.0, l.getLength(true));
+        assertEquals(6.0, s.geometryTools().createPolygonByCurve(l).getArea());
+    }
+
     @Test void writeThenRead() throws FMEException {
         String ds = dir.resolve("out.json").toString();
         IFMEUniversalWriter w = s.createWriter("JSONL", null);

@@ -90,6 +90,14 @@ class WebServicesTest
     }
 
     @Test
+    void aConnectionGivesItsWebService() throws Exception
+    {
+        services.saveWebService(services.createWebServiceFromSource("Token", "Tiles"));
+        conns.updateNamedConnection(conns.createTokenNamedConnection("tiles"));
+        assertEquals("Tiles", ((IFMETokenConnection) conns.getNamedConnection("tiles")).getWebService().getName());
+    }
+
+    @Test
     void authorizationHeadersFollowWhatWasSet() throws Exception
     {
         oauthService(true, true);

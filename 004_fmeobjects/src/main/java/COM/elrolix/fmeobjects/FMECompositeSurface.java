@@ -51,9 +51,7 @@ final class FMECompositeSurface implements IFMECompositeSurface {
     }
 
     public int classicType() {
-        synchronized (session_) {
-            return (_jni_classicType());
-        }
+        return 512;
     }
 
     public void bounds(IFMEPoint min, IFMEPoint max) {

@@ -43,9 +43,7 @@ final class FMEDonut implements IFMEDonut {
     }
 
     public int classicType() {
-        synchronized (session_) {
-            return (_jni_classicType());
-        }
+        return 8;
     }
 
     public void bounds(IFMEPoint min, IFMEPoint max) {

@@ -51,9 +51,7 @@ final class FMEMultiPoint implements IFMEMultiPoint {
     }
 
     public int classicType() {
-        synchronized (session_) {
-            return (_jni_classicType());
-        }
+        return 512;
     }
 
     public void bounds(IFMEPoint min, IFMEPoint max) {

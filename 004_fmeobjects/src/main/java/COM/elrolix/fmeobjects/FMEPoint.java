@@ -43,9 +43,7 @@ final class FMEPoint implements IFMEPoint {
     }
 
     public int classicType() {
-        synchronized (session_) {
-            return (_jni_classicType());
-        }
+        return 1;
     }
 
     public void bounds(IFMEPoint min, IFMEPoint max) {

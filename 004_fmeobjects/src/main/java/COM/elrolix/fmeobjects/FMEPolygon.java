@@ -43,9 +43,7 @@ final class FMEPolygon implements IFMEPolygon {
     }
 
     public int classicType() {
-        synchronized (session_) {
-            return (_jni_classicType());
-        }
+        return 4;
     }
 
     public void bounds(IFMEPoint min, IFMEPoint max) {
