@@ -105,6 +105,16 @@ class DynamoDBReaderTest {
         assertTrue(scan.get(0).contains("road=2"), scan.get(0));
     }
 
+    /** A second join on the same reader picks its fetch mode again (GET with the new key). */
+    @Test void secondJoinOnOneReader() throws Exception {
+        List<String> one = List.of("fme_search_type=fme_db_join", "fme_feature_type{0}=rd_roads", "fme_key_columns{0}=id", "fme_select_columns{0}=name");
+        List<String> cs = new ArrayList<>(one);
+        cs.add("fme_key_values{0}=1");
+        cs.addAll(one);
+        cs.add("fme_key_values{0}=2");
+        assertEquals(List.of("feature rd_roads: name=Main dynamodb_type=dynamodb_none", "feature rd_roads: name=High dynamodb_type=dynamodb_none"), read(MAP, cs));
+    }
+
     /** A missing table is skipped in the schema and ends a read; a missing region or no credentials stop open. */
     @Test void errorPaths() throws Exception {
         assertEquals(List.of("schema rd_roads: fme_geometry{0}=dynamodb_none id=number name=string tags=string_set"),

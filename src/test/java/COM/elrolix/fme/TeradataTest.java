@@ -52,6 +52,12 @@ class TeradataTest {
         assertTrue(join.get(0).endsWith("parcel=1 who=ann"), join.get(0));
     }
 
+    /** In execute-SQL mode a statement that is not a SELECT is run for its effect and yields no feature. */
+    @Test void executeSqlRunsNonSelect() throws Exception {
+        assertEquals(List.of(), run("TeradataReader", "", "td", "-c", "fme_search_type=fme_execute_sql", "-c", "fme_sql_statement=INSERT INTO \"owners\" VALUES (3, 'cy')"));
+        assertEquals(List.of("cy"), sql(URL, "SELECT \"who\" FROM \"td\".\"owners\" WHERE \"parcel\" = 3"));
+    }
+
     @Test void readAllTableNames() throws Exception {
         assertTrue(run("TeradataReader", "", "td RETRIEVE_ALL_TABLE_NAMES YES").containsAll(List.of("schema owners:", "schema parcels:")));
         sql(URL, "CREATE SCHEMA IF NOT EXISTS \"td_x\"", "CREATE TABLE IF NOT EXISTS \"td_x\".\"t1\" (a INTEGER)",

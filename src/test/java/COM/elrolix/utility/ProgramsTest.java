@@ -67,9 +67,9 @@ class ProgramsTest
     }
 
     @Test
-    void ntsMapGridTesterReadsCellID() throws Exception
+    void ntsMapGridTesterPrintsCell() throws Exception
     {
-        assertEquals("", run("82E16\n", "COM.elrolix.utility.NTSMapGridTester"));
+        assertEquals("82E16 level 2 origin 49.75,-118.0 width 0.5 height 0.25", run("82E16\n", "COM.elrolix.utility.NTSMapGridTester").trim());
     }
 
     @Test

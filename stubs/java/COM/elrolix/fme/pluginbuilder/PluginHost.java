@@ -2,7 +2,8 @@
 // coordinate system manager through the project's classes (engine stand-in), stores the mapping file
 // (keyword lines with add, DEF lines with addDefLine, the keyword prefix with addKeyword), constructs the
 // plug-in with the constructor it has and drives it, printing what comes out. A reader: open,
-// readSchema until null, setConstraints (when -c is given), read until null, close. A writer: open,
+// readSchema until null, setConstraints (when -c is given) and read until null for each set of -c (a name
+// the current set already has starts the next set, a new query on the same reader), close. A writer: open,
 // write each input feature, commitTransaction and close (or abort with -abort). A factory (constructed with an
 // FMEFactoryBridge, see EngineStandIn): initialize, processClause for each line of a keyword it declared (a line of a
 // value keyword is its clause, evaluated per feature), process each input feature, close (or abort); output is printed
@@ -57,7 +58,7 @@ public class PluginHost {
         PluginHost host = new PluginHost(out, args[1]);
         host.mappingFile_.addKeyword(args[1]);
         for (String line : Files.readAllLines(Path.of(args[2]))) host.mapping(line);
-        IFMEFeature constraints = null;
+        List<IFMEFeature> constraints = new ArrayList<>();
         List<IFMEFeature> input = new ArrayList<>();
         boolean abort = false;
         int i = 3;
@@ -65,9 +66,9 @@ public class PluginHost {
             if (args[i].equals("-abort")) abort = true;
             else if (args[i].equals("-f")) input.add(host.feature(tokens(args[++i])));
             else if (args[i].equals("-c")) {
-                if (constraints == null) constraints = host.session_.createFeature();
                 String[] nv = args[++i].split("=", 2);
-                constraints.setStringAttribute(nv[0], nv[1]);
+                if (constraints.isEmpty() || constraints.get(constraints.size() - 1).attributeExists(nv[0])) constraints.add(host.session_.createFeature());
+                constraints.get(constraints.size() - 1).setStringAttribute(nv[0], nv[1]);
             }
         }
         ArrayList<String> params = new ArrayList<>(List.of(args).subList(i, args.length));
@@ -96,11 +97,13 @@ public class PluginHost {
         throw new IllegalArgumentException(className + " has no constructor the host can call");
     }
 
-    public void read(IFMEReader reader, ArrayList<String> params, IFMEFeature constraints) throws Exception {
+    public void read(IFMEReader reader, ArrayList<String> params, List<IFMEFeature> constraints) throws Exception {
         reader.open(params);
         for (IFMEFeature f; (f = reader.readSchema(session_.createFeature())) != null; ) print("schema", f);
-        if (constraints != null) reader.setConstraints(constraints);
-        for (IFMEFeature f; (f = reader.read(session_.createFeature())) != null; ) print("feature", f);
+        for (int q = 0; q < Math.max(1, constraints.size()); q++) {
+            if (q < constraints.size()) reader.setConstraints(constraints.get(q));
+            for (IFMEFeature f; (f = reader.read(session_.createFeature())) != null; ) print("feature", f);
+        }
         reader.close();
     }
 

@@ -63,8 +63,8 @@ public final class DynamoDBReader implements IFMEReader
      */
     private Map<String, Condition> keyConditions_ = new HashMap<String, Condition>();    // Key conditions (EQ) for known keys
     /**
-     * Cleared after the first constrained read and never set back, so the fetch mode is decided
-     * only once per reader.
+     * Cleared after the first constrained read and set back by resetConstraints(), so the fetch
+     * mode is decided once per query.
      */
     private boolean firstFeature_ = true;
 
@@ -636,6 +636,7 @@ public final class DynamoDBReader implements IFMEReader
         keyConditions_.clear();
         selectColumns_.clear();
         tableList_.clear();
+        firstFeature_ = true;
     }
 
     /**

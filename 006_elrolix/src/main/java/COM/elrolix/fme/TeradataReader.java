@@ -349,7 +349,7 @@ public final class TeradataReader
 					try
 					{
 						stmt.setQueryTimeout(this.queryTimeout_);
-						stmt.executeQuery(nextTable);
+						stmt.execute(nextTable);
 					}
 					finally
 					{

@@ -561,7 +561,7 @@ public class TeradataWriter implements IFMEWriter {
                 }
                 
             } else {
-                throw new Exception("Teradata (JDBC): Writer Mode '" + writerMode_ + "' is invalid, use INSERT, UPDATE, or DELETE");
+                throw new Exception("Teradata (JDBC): Writer Mode '" + writer_mode + "' is invalid, use INSERT, UPDATE, or DELETE");
             }
         }
     }

@@ -16,5 +16,12 @@ public class NTSMapGridTester
 
 		// Remove trailing garbage (like NL) from input string.
 		inputString = inputString.trim();
+
+		NTSMapGridCell cell = NTSMapGrid.getCell(inputString, false);
+		if (cell == null)
+			System.out.println("Invalid NTS cell ID: " + inputString);
+		else
+			System.out.println(cell.getID() + " level " + cell.getLevelNum() + " origin " + cell.getOrigin().getLat() + "," + cell.getOrigin().getLong()
+					+ " width " + cell.getWidth() + " height " + cell.getHeight());
 	}
 }

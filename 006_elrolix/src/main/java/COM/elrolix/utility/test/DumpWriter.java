@@ -5,7 +5,7 @@ import java.io.Writer;
 
 /**
  * A writer that writes to a primary writer and copies everything to an auxiliary writer;
- * flush() flushes the primary writer, flushAux() the auxiliary one.
+ * flush() flushes both writers, flushAux() the auxiliary one alone.
  */
 public class DumpWriter extends Writer
 {
@@ -29,6 +29,7 @@ public class DumpWriter extends Writer
     public void flush() throws IOException
     {
         primary_.flush();
+        aux_.flush();
     }
 
     public void flushAux() throws IOException
