@@ -4,7 +4,9 @@
 // the fileLength/fileCRC and ready_to_transfer handshakes; a transacted job's result sent on a new connection to the
 // port the request names. It keeps what each request gives it in plain maps: the XML objects are kept as the client
 // wrote them (each class's addElement) and handed back under a root element, as the response classes read them.
-// A job is accepted and completed at once (unless the queue is paused or it is scheduled later).
+// A job runs no workspace: it is accepted and completed at once (unless the queue is paused or it is scheduled later),
+// succeeding when its workspace (the request's quoted path or first word, repository/item) is an item it was given and
+// failing otherwise.
 // Run: stubs/run serverstandin.JobServer  (settings: -Dstubs.server.port=7071, -Dstubs.server.user=admin,
 // -Dstubs.server.password=admin; the built-in user holds the role fmeadmin).
 package serverstandin;
@@ -276,19 +278,20 @@ public class JobServer implements Closeable
 	private void finishJob(Element job)
 	{
 		String id = job.attributeValue("job_id"), request = job.attributeValue("request");
-		job.addAttribute("job_status", "SUCCESS");
+		String workspace = request.startsWith("\"") ? request.substring(1, request.indexOf('"', 1)) : request.split(" ")[0];
+		boolean found = kind("ITEM").containsKey(workspace);
+		job.addAttribute("job_status", found ? "SUCCESS" : "FAILURE");
 		job.addAttribute("date_started", now(0));
 		job.addAttribute("date_finished", now(0));
 		job.addAttribute("fmeengine_name", "standin_engine");
 		job.addAttribute("fmeengine_host", "localhost");
-		String workspace = request.startsWith("\"") ? request.substring(1, request.indexOf('"', 1)) : request.split(" ")[0];
-		results_.put(id, "ResultSuccess=true\0resultSuccess=true\0serviceSuccess=true\0serviceMsg=\0id=" + id
-				+ "\0jobStatus=SUCCESS\0description=" + job.attributeValue("description") + "\0request=" + request
+		results_.put(id, "ResultSuccess=" + found + "\0resultSuccess=" + found + "\0serviceSuccess=true\0serviceMsg=\0id=" + id
+				+ "\0jobStatus=" + job.attributeValue("job_status") + "\0description=" + job.attributeValue("description") + "\0request=" + request
 				+ "\0requestKeyword=" + job.attributeValue("keyword") + "\0requesterHost=" + job.attributeValue("requester_host")
 				+ "\0priority=" + job.attributeValue("priority") + "\0requesterResultPort=" + job.attributeValue("result_port")
 				+ "\0timeRequested=" + job.attributeValue("date_submitted") + "\0timeStarted=" + job.attributeValue("date_started")
 				+ "\0timeFinished=" + job.attributeValue("date_finished")
-				+ "\0result=0:Translation Successful|workspace=" + workspace + "|keyword=" + job.attributeValue("keyword"));
+				+ "\0result=" + (found ? "0:Translation Successful" : "1:Workspace not found in any repository") + "|workspace=" + workspace + "|keyword=" + job.attributeValue("keyword"));
 	}
 
 	private String log(Element job)

@@ -1,9 +1,10 @@
 // Stand-in for the SNS service (its query API, version 2010-03-31) that the AWS SDK 1.10.77 clients of
 // COM.elrolix.fmeserver.plugin.sns.SNSClient and COM.elrolix.fme.factory.SnsFactory call; the cloud service cannot be had
 // here. A plain HTTP server on loopback (JDK com.sun.net.httpserver) answering CreateTopic and Publish as the SDK
-// sends them (form-encoded POST); it keeps every request it was sent, and Publish to a topic never created answers
-// the service's NotFound error. The SDK is pointed at it by SnsEndpointHandler (the SDK's request handler file
-// com/amazonaws/services/sns/request.handler2s on the test class path) when -Dsnsstandin.endpoint is set.
+// sends them (form-encoded POST); it keeps every request it was sent, prints each Publish (topic, subject, message)
+// as it arrives, and Publish to a topic never created answers the service's NotFound error. The SDK is pointed at it
+// by SnsEndpointHandler (the SDK's request handler file com/amazonaws/services/sns/request.handler2s on the test class
+// path) when -Dsnsstandin.endpoint is set.
 // Run: stubs/run snsstandin.SnsServer [PORT [TOPIC...]]  (prints the endpoint to set as -Dsnsstandin.endpoint)
 package snsstandin;
 
@@ -61,6 +62,8 @@ public class SnsServer implements Closeable
 		}
 		received_.add(p);
 		String action = p.getOrDefault("Action", ""), id = UUID.randomUUID().toString();
+		if (action.equals("Publish"))
+			System.out.println("Publish topic=" + p.get("TopicArn") + " subject=" + p.get("Subject") + " message=" + p.get("Message"));
 		if (action.equals("CreateTopic"))
 			send(x, 200, "<CreateTopicResponse xmlns=\"" + kNS + "\"><CreateTopicResult><TopicArn>" + createTopic("us-east-1", p.get("Name"))
 					+ "</TopicArn></CreateTopicResult><ResponseMetadata><RequestId>" + id + "</RequestId></ResponseMetadata></CreateTopicResponse>");

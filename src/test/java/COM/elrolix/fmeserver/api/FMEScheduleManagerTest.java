@@ -23,20 +23,20 @@ class FMEScheduleManagerTest extends ServerTestBase
 				schedules.createCronTrigger(start, null, "0 0 2 * * ?"));
 		schedules.scheduleTask(schedules.createTransformationTaskConfig("Hourly", "austria", "", request),
 				schedules.createDateIntervalTrigger(start, null, IFMEDateIntervalTrigger.IntervalUnit.HOUR, 1));
-		assertTrue(schedules.taskExists("Nightly", "austria"));
+		assertTrue(schedules.taskExists("austria", "Nightly"));
 		assertEquals(2, schedules.getNumTasks(null));
 		assertEquals(2, schedules.getTasks(null).size());
 
-		IFMETask nightly = schedules.getTask("Nightly", "austria");
+		IFMETask nightly = schedules.getTask("austria", "Nightly");
 		assertEquals("0 0 2 * * ?", ((IFMECronTrigger) nightly.getTrigger()).getCronExpression());
 		assertEquals(start, nightly.getTrigger().getStartTime());
 		nightly.setIsEnabled(false);
 		schedules.updateTask(nightly);
-		assertFalse(schedules.getTask("Nightly", "austria").getIsEnabled());
-		IFMEDateIntervalTrigger hourly = (IFMEDateIntervalTrigger) schedules.getTask("Hourly", "austria").getTrigger();
+		assertFalse(schedules.getTask("austria", "Nightly").getIsEnabled());
+		IFMEDateIntervalTrigger hourly = (IFMEDateIntervalTrigger) schedules.getTask("austria", "Hourly").getTrigger();
 		assertEquals(IFMEDateIntervalTrigger.IntervalUnit.HOUR, hourly.getIntervalUnit());
 
-		assertTrue(schedules.removeTask("Nightly", "austria"));
-		assertFalse(schedules.taskExists("Nightly", "austria"));
+		assertTrue(schedules.removeTask("austria", "Nightly"));
+		assertFalse(schedules.taskExists("austria", "Nightly"));
 	}
 }

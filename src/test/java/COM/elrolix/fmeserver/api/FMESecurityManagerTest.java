@@ -44,11 +44,11 @@ class FMESecurityManagerTest extends ServerTestBase
 		samples.setAssignedUserRoles(Collections.singletonList("authors"));
 		samples.setAssignedPermissions(Collections.singletonList("authors"), Collections.singletonList("read"));
 		sec.addApplicationResource(samples);
-		assertTrue(sec.applicationResourceExists("Repositories", "Samples"));
+		assertTrue(sec.applicationResourceExists("Samples", "Repositories"));
 		assertEquals(1, sec.getNumApplicationResources(null));
 
-		assertTrue(sec.updateUserAccountPassword("pw2", "ann", "pw1"));
-		assertFalse(sec.updateUserAccountPassword("pw3", "ann", "pw1"));
+		assertTrue(sec.updateUserAccountPassword("ann", "pw1", "pw2"));
+		assertFalse(sec.updateUserAccountPassword("ann", "pw1", "pw3"));
 		IFMEServerSession annSession = logIn("ann", "pw2", null);
 		IFMESecurityManager annSec = annSession.getSecurityManager();
 		Map<String, String> onResource = new HashMap<String, String>();
@@ -67,7 +67,7 @@ class FMESecurityManagerTest extends ServerTestBase
 		assertTrue(sec.hasUserTokenExpired("ann"));
 		assertTrue(sec.removeUserToken("ann"));
 
-		assertTrue(sec.removeApplicationResource("Repositories", "Samples"));
+		assertTrue(sec.removeApplicationResource("Samples", "Repositories"));
 		assertTrue(sec.removeCategory("Repositories"));
 		assertTrue(sec.removeUserAccount("ann"));
 		assertTrue(sec.removeUserRole("authors"));

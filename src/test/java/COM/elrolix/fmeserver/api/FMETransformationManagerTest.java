@@ -6,6 +6,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -18,6 +19,30 @@ class FMETransformationManagerTest extends ServerTestBase
 		IFMETransformationRequest request = session.createTransformationRequest("fmeserver", "Samples", "austria.fmw");
 		request.setPublishedParameter("--DestDataset", "/tmp/out");
 		return request;
+	}
+
+	/** the jobs run a workspace the job server was given */
+	void addWorkspace(File dir, String repository, String name) throws Exception
+	{
+		session.getRepositoryManager().addRepository(repository, "");
+		File ws = new File(dir, name);
+		Files.write(ws.toPath(), "#! workspace".getBytes("UTF-8"));
+		session.getRepositoryManager().getRepository(repository).addItem(ws);
+	}
+
+	@BeforeEach
+	void addSamples(@TempDir File dir) throws Exception
+	{
+		addWorkspace(dir, "Samples", "austria.fmw");
+	}
+
+	@Test
+	void quotesAWorkspacePathWithABlank(@TempDir File dir) throws Exception
+	{
+		addWorkspace(dir, "Road Works", "roads.fmw");
+		IFMETransformationResult result = session.getTransformationManager().transactJob(session.createTransformationRequest("fmeserver", "Road Works", "roads.fmw"));
+		assertEquals("\"Road Works/roads.fmw\"", result.getRequest());
+		assertEquals(FMEServerJobStatus.SUCCESS, result.getJobStatus());
 	}
 
 	@Test

@@ -103,9 +103,14 @@ public abstract class PluginTestBase
 	/** a publisher's STARTUP object: one publication "pub" relaying to topic IN with the settings, reporting failures to FAIL */
 	public Element publisherConfig(Map<String, String> settings)
 	{
+		return publisherConfig("IN", settings);
+	}
+
+	public Element publisherConfig(String topic, Map<String, String> settings)
+	{
 		Element config = DocumentHelper.createElement("PUBLISHERPLUGINCONFIG");
 		FMEPublisher publisher = new FMEPublisher("test", "test");
-		FMEPublication publication = new FMEPublication("pub", "test", List.of("IN"), List.of("OK"), List.of("FAIL"));
+		FMEPublication publication = new FMEPublication("pub", "test", List.of(topic), List.of("OK"), List.of("FAIL"));
 		connection(publisher.getPropertyAccessor(), Map.of());
 		connection(publication.getPropertyAccessor(), settings);
 		FMEPublisher.addElement(publisher, config);

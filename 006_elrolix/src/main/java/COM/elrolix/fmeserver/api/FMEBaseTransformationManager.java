@@ -38,7 +38,7 @@ public class FMEBaseTransformationManager implements IFMEServerAPIConstants, IFM
     {
         // Validation runs before any message is built, so invalid input throws without contacting
         // the server.
-        validateJobRequest(subsectionName, request);
+        request = validateJobRequest(subsectionName, request);
         
         // This overload has no NM directives, so it passes an empty table.
         IFMEServerRequestMessage requestMsg = channelHelper_.createRequestMessage("JOB_REQUEST", directives, new Hashtable<String, String>());
@@ -61,13 +61,13 @@ public class FMEBaseTransformationManager implements IFMEServerAPIConstants, IFM
      */
     public IFMETransformationResult transactJob(IFMETransformationRequest request) throws FMEServerException
     {
-        // The request's toString() is the request text, both for validation and for the message
-        // sent.
-        validateJobRequest(request.getSubsection(), request.toString());
+        // The request's toString() is the request text; what validation returns of it is the
+        // message sent.
+        String requestString = validateJobRequest(request.getSubsection(), request.toString());
         
         IFMEServerRequestMessage requestMsg = channelHelper_.createRequestMessage("JOB_REQUEST", request.getTMDirectives(), request.getNMDirectives());
         requestMsg.appendString("keyword", request.getSubsection());
-        requestMsg.appendString("request", request.toString());
+        requestMsg.appendString("request", requestString);
         
         String responseString = channelHelper_.genericRequest(requestMsg, IFMEServerRequestMessage.RequestType.TRANSACTJOB).getString();
         
@@ -76,9 +76,10 @@ public class FMEBaseTransformationManager implements IFMEServerAPIConstants, IFM
     
     /**
      * Both arguments must be non-null, because trim() is called on them first. Each one is
-     * rejected if it is empty after trimming or contains a NUL character.
+     * rejected if it is empty after trimming or contains a NUL character. Returns the trimmed request
+     * to send, with a workspace path holding a blank in quotes.
      */
-    protected void validateJobRequest(String subsectionName, String request) throws FMEServerException
+    protected String validateJobRequest(String subsectionName, String request) throws FMEServerException
     {
         subsectionName = subsectionName.trim();
         request = request.trim();
@@ -104,11 +105,12 @@ public class FMEBaseTransformationManager implements IFMEServerAPIConstants, IFM
         {
             // Insert quotes around workspace, if it has a space, but not if it is already inside quotes 
             int extensionEnd = extensionIndex + 4; // 4 = length of ".fme" and ".fmw"
-            if (request.substring(0, extensionEnd).contains(" ") && !request.startsWith("\"") && request.charAt(extensionEnd) != '\"')
+            if (request.substring(0, extensionEnd).contains(" ") && !request.startsWith("\"") && !request.startsWith("\"", extensionEnd))
             {
                 // Add the quotes
                 request = "\"" + request.substring(0, extensionEnd) + "\"" + request.substring(extensionEnd);
             }
         }
+        return request;
     }
 }

@@ -64,8 +64,8 @@ public class FMEServerUtils {
     /**
      * Encodes the given string into its hexadecimal representation
      * using the symbols 0..9 and A..F, appending the hex value of each
-     * character in the string without padding
-     * (E.g. "A" -> "41").
+     * character in the string, at least two digits each
+     * (E.g. "A" -> "41", "\n" -> "0A").
      * 
      * @param input String
      * @return input String represented in hexadecimal
@@ -76,7 +76,7 @@ public class FMEServerUtils {
         for (int i = 0; i < input.length();i++)
         {
             int ch = input.charAt(i);
-            buf.append(Integer.toHexString(ch));
+            buf.append(ch < 0x10 ? "0" : "").append(Integer.toHexString(ch));
         }
         // toHexString produces lowercase letters.
         return buf.toString().toUpperCase();

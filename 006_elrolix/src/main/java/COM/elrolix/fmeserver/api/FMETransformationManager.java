@@ -36,7 +36,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
                           Map<String, Object> directives) throws FMEServerException
     {
         // check for valid input
-        validateJobRequest(subsectionName, request);
+        request = validateJobRequest(subsectionName, request);
 
         // The directives map is passed on as received, even when it is null. The NM directives are
         // always an empty table on this path.
@@ -69,7 +69,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
         String requestString = request.toString();
         
         // check for valid input
-        validateJobRequest(subsectionName, requestString);
+        requestString = validateJobRequest(subsectionName, requestString);
 
         // Unlike the string overload, this path forwards both the TM and the NM directives of the
         // request.

@@ -78,7 +78,7 @@ class JMSPluginsTest extends PluginTestBase
 	}
 
 	@Test
-	void publisherRelaysEachMessageOfTheDestination() throws Exception
+	void publisherRelaysEachMessageOfTheDestinationAndFollowsAReconfigure() throws Exception
 	{
 		JMSClient client = new JMSClient();
 		client.connect(connection());
@@ -86,6 +86,10 @@ class JMSPluginsTest extends PluginTestBase
 		start(JMSPublisherPlugin::main, jndi());
 		assertEquals("SUCCESS\0", server.push("STARTUP", publisherConfig(Map.of("jms_destination", "in"))));
 		assertEquals(Map.of("fns_type", "jms_publisher", "jms_publisher_content", "hello"), published("IN"));
+
+		assertEquals("SUCCESS\0", server.push("CONFIGURE", publisherConfig("OK", Map.of("jms_destination", "in"))));
+		client.sendMessage("again", "in", DeliveryMode.NON_PERSISTENT);
+		assertEquals("again", published("OK").get("jms_publisher_content"));
 		shutDown();
 		client.close();
 	}

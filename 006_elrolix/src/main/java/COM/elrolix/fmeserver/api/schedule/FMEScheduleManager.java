@@ -65,7 +65,7 @@ public class FMEScheduleManager implements IFMEScheduleManager, IFMEServerMessag
 	}
 
 	@Override
-	public IFMETask getTask(String category, String name) throws FMEServerException {
+	public IFMETask getTask(String name, String category) throws FMEServerException {
 		IFMEServerRequestMessage requestMsg = channel_.createRequestMessage("SCHEDULE_GET_TASK");
 		requestMsg.appendString("taskcategory", category);
 		requestMsg.appendString("taskname", name);
@@ -74,7 +74,7 @@ public class FMEScheduleManager implements IFMEScheduleManager, IFMEServerMessag
 	}
 	
 	@Override
-	public boolean removeTask(String category, String name) throws FMEServerException {
+	public boolean removeTask(String name, String category) throws FMEServerException {
 		IFMEServerRequestMessage requestMsg = channel_.createRequestMessage("SCHEDULE_REMOVE_TASK");
 		requestMsg.appendString("taskcategory", category);
 		requestMsg.appendString("taskname", name);
@@ -123,7 +123,7 @@ public class FMEScheduleManager implements IFMEScheduleManager, IFMEServerMessag
 	}
 
 	@Override
-	public boolean taskExists(String category, String name) throws FMEServerException {
+	public boolean taskExists(String name, String category) throws FMEServerException {
 		IFMEServerRequestMessage requestMsg = channel_.createRequestMessage("SCHEDULE_TASK_EXISTS");
 		requestMsg.appendString("taskcategory", category);
 		requestMsg.appendString("taskname", name);

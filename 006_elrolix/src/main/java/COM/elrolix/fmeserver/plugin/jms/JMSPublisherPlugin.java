@@ -99,17 +99,13 @@ public class JMSPublisherPlugin extends FMEPublisherPluginBase implements IFMEPu
     public synchronized FMEPublisherStatus onShutdown()
     {
         stopTasks();
-        try
-        {
-            client_.close();
-        }
-        catch (JMSClientException e)
-        {
-            messageLogger_.error(e.getLocalizedMessage());
-        }
         return new FMEPublisherStatus(FMEPublisherStatus.Status.SUCCESS, "");
     }
 
+    /**
+     * Stops the consumers and closes the shared client, so that no listener stays on it and the
+     * next tasks attach their own.
+     */
     private void stopTasks()
     {
         for (JMSConsumerConnectionTask task : tasks_)
@@ -122,6 +118,14 @@ public class JMSPublisherPlugin extends FMEPublisherPluginBase implements IFMEPu
         }
         tasks_.clear();
         threads_.clear();
+        try
+        {
+            client_.close();
+        }
+        catch (JMSClientException e)
+        {
+            messageLogger_.error(e.getLocalizedMessage());
+        }
     }
 
     /**

@@ -121,8 +121,10 @@ public class FMEWebSocketPublisherClientHandler extends SimpleChannelUpstreamHan
 		// report fails.
 		e.getChannel().close();
 		
-		// Report the failure for this publication
-		plugin_.submitFailureNotification(publicationName_, t.getLocalizedMessage());
+		// Report the failure for this publication; before the handshake completes, open fails and
+		// its caller reports it.
+		if (handshaker_.isHandshakeComplete())
+			plugin_.submitFailureNotification(publicationName_, t.getLocalizedMessage());
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class FMESecurityManager implements IFMESecurityManager,
     }
 
     @Override
-    public boolean applicationResourceExists(String category, String name)
+    public boolean applicationResourceExists(String name, String category)
             throws FMEServerException {
         // Category and name are both required and non-empty. The category is checked first, so
         // when both are bad the error names the category.
@@ -114,8 +114,8 @@ public class FMESecurityManager implements IFMESecurityManager,
     @Override
     public IFMEApplicationResource createApplicationResource(String name,
             String displayName, String clientID, String category) {
-        // Argument order here is name, displayName, clientID, category. The lookup methods take
-        // category before name.
+        // Argument order here is name, displayName, clientID, category. The lookup methods also take
+        // name before category.
         return new FMEApplicationResource(name, displayName, clientID, category);
     }
 
@@ -131,8 +131,8 @@ public class FMESecurityManager implements IFMESecurityManager,
     }
 
     @Override
-    public IFMEApplicationResource getApplicationResource(String category,
-            String name) throws FMEServerException {
+    public IFMEApplicationResource getApplicationResource(String name,
+            String category) throws FMEServerException {
         // Same validation order as applicationResourceExists: category first, then name. Both must
         // be non-empty.
         if (category == null || category.length() == 0) {
@@ -296,7 +296,7 @@ public class FMESecurityManager implements IFMESecurityManager,
     }
 
     @Override
-    public boolean removeApplicationResource(String category, String name)
+    public boolean removeApplicationResource(String name, String category)
             throws FMEServerException {
         // Both keys must be non-empty before anything is sent. The returned boolean is whatever
         // the server reports for the removal.
@@ -433,13 +433,13 @@ public class FMESecurityManager implements IFMESecurityManager,
     }
 
     /**
-     * The new password comes first in the argument list, ahead of the account name and current
+     * The new password comes last in the argument list, after the account name and current
      * password, so callers must not swap it with userPassword. Each argument is checked only for
      * null, so empty strings are sent as given.
      */
     @Override
-    public boolean updateUserAccountPassword(String newUserPassword,
-            String userName, String userPassword) throws FMEServerException {
+    public boolean updateUserAccountPassword(String userName,
+            String userPassword, String newUserPassword) throws FMEServerException {
         if (newUserPassword == null) {
             throw new FMEServerException(
                     resourceHelper_.getMessageResourceString(
