@@ -427,8 +427,9 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             }
         }
 
-        // Only a connected, handshaken channel is put into the pool for later sharing.
-        if (!channel_.isConnected()) {
+        // Only a handshaken channel is put into the pool for later sharing; a peer may already have
+        // sent its messages and closed, and the pool hands out connected channels only.
+        if (!connectorHandler_.getHandshaker().isHandshakeComplete()) {
             error(k927854HandshakeFailedMsg);
         } else {
             inform(k927858HandshakeSuccessfulMsg);
