@@ -597,6 +597,7 @@ public class EngineStandIn {
 
     static Object log(Log l, String line) throws IOException {
         if (l.hold) l.held.add(line);
+        if (!l.silent) System.err.println(line);
         if (l.file != null)
             Files.writeString(Path.of(l.file), line + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         return null;
