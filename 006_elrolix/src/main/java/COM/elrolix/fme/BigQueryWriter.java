@@ -28,6 +28,8 @@ public final class BigQueryWriter implements IFMEWriter
 {
 	private static IFMELogFile				gLogFile					= null;
 	private static IFMEMappingFile			gMappingFile				= null;
+	/** An attribute name of a list element, name{i}. */
+	private static final Pattern			LIST_ITEM					= Pattern.compile("(.+)\\{(\\d+)\\}");
 	
 	private Bigquery						bigQuery_					= null;
 	private String							refreshToken_				= "";
@@ -110,12 +112,11 @@ public final class BigQueryWriter implements IFMEWriter
 		feature_.getAllAttributeNames(names);
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		Map<String, TreeMap<Integer, String>> lists = new LinkedHashMap<String, TreeMap<Integer, String>>();
-		Pattern listItem = Pattern.compile("(.+)\\{(\\d+)\\}");
 		for (String name : names)
 		{
 			if (name.startsWith("fme_") || feature_.getAttributeNullMissingAndType(name).isMissingOrNull())
 				continue;
-			Matcher m = listItem.matcher(name);
+			Matcher m = LIST_ITEM.matcher(name);
 			if (m.matches())
 			{
 				if (!lists.containsKey(m.group(1)))
@@ -158,7 +159,7 @@ public final class BigQueryWriter implements IFMEWriter
 			}
 			catch (IOException e)
 			{
-				String msg = ("Google BigQuery: Unable to insert rows into table %0").replaceAll("%0", table.getKey());
+				String msg = ("Google BigQuery: Unable to insert rows into table %0").replace("%0", table.getKey());
 				throw new Exception(msg, e);
 			}
 			for (TableDataInsertAllResponse.InsertErrors rowErrors : BigQueryCommon.emptyIfNull(response.getInsertErrors()))

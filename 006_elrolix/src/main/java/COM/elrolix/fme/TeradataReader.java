@@ -666,7 +666,7 @@ public final class TeradataReader
 			// JDBC getTables treats '_' and '%' in the schema pattern as wildcards, so they are
 			// escaped to match the dataset name literally. With a backslash escape, "my_db"
 			// becomes "my\_db".
-			ResultSet tables = metaData.getTables(null, this.dataset_.replace("_", metaData.getSearchStringEscape() + '_').replace("%", metaData.getSearchStringEscape() + '%'), null, new String[] { "TABLE", "VIEW" });
+			ResultSet tables = metaData.getTables(null, JdbcCommon.escapeSearchString(this.dataset_, this.teradataConnection_), null, new String[] { "TABLE", "VIEW" });
 			try
 			{
 				while (tables.next())

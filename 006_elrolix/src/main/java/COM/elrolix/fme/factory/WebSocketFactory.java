@@ -427,8 +427,8 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             }
         }
 
-        // Only a handshaken channel is put into the pool for later sharing; a peer may already have
-        // sent its messages and closed, and the pool hands out connected channels only.
+        // Only a handshaken channel is put into the pool for later sharing, even when the peer has
+        // already sent its messages and closed.
         if (!connectorHandler_.getHandshaker().isHandshakeComplete()) {
             error(k927854HandshakeFailedMsg);
         } else {

@@ -1,35 +1,29 @@
 package COM.elrolix.fmeserver.api;
 
-import java.io.File;
-
 /**
  * Gives access to the job log files kept by the server: whether one exists, its info, a copy
- * of it, and deleting the old ones.
+ * of it (the transformation manager's requests), and deleting the old ones.
  */
 public class FMELogManager implements IFMELogManager, IFMEServerMessageConstants
 {
     private IFMEServerChannel channelHelper_ = null;
 
-    private FMEServerResourceHelper resourceHelper_ = null;
+    private FMETransformationManager transformationManager_ = null;
 
-    public FMELogManager(FMEServerResourceHelper resourceHelper, IFMEServerChannel channelHelper)
+    public FMELogManager(FMEServerResourceHelper resourceHelper, IFMEServerChannel channelHelper) throws FMEServerException
     {
-        resourceHelper_ = resourceHelper;
         channelHelper_ = channelHelper;
+        transformationManager_ = new FMETransformationManager(resourceHelper, channelHelper);
     }
 
     public boolean logFileExists(long jobID) throws FMEServerException
     {
-        IFMEServerRequestMessage request = channelHelper_.createRequestMessage("LOG_FILEEXISTS");
-        request.appendString("jobID", String.valueOf(jobID));
-        return channelHelper_.genericRequest(request).getBoolean();
+        return transformationManager_.logFileExists(jobID);
     }
 
     public IFMELogFileInfo getLogFileInfo(long jobID) throws FMEServerException
     {
-        IFMEServerRequestMessage request = channelHelper_.createRequestMessage("LOG_GET_FILEINFO");
-        request.appendString("jobID", String.valueOf(jobID));
-        return channelHelper_.genericRequest(request).getLogFileInfo();
+        return transformationManager_.getLogFileInfo(jobID);
     }
 
     /**
@@ -37,16 +31,7 @@ public class FMELogManager implements IFMELogManager, IFMEServerMessageConstants
      */
     public boolean getLogFile(long jobID, String logFilePath) throws FMEServerException
     {
-        if (logFilePath == null || logFilePath.length() == 0)
-        {
-            throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"logFilePath", logFilePath}));
-        }
-        IFMEServerRequestMessage request = channelHelper_.createRequestMessage("LOG_GET_FILE");
-        request.appendString("logFileCRCCheckingEnabled", "false");
-        request.setCRCChecking(false);
-        request.appendString("jobID", String.valueOf(jobID));
-        request.appendFile(IFMEServerRequestMessage.FileDirection.RECEIVE, new File(logFilePath));
-        return channelHelper_.genericRequest(request).getBoolean();
+        return transformationManager_.getLogFile(jobID, logFilePath);
     }
 
     /**

@@ -1,9 +1,8 @@
 package COM.elrolix.fmeserver.api.schedule;
 
 import COM.elrolix.fmeserver.api.IFMEServerMessageConstants;
+import COM.elrolix.fmeserver.api.sharedresource.FMEFileInfo;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.dom4j.Node;
@@ -41,23 +40,13 @@ public abstract class FMETrigger implements IFMETrigger, IFMEServerMessageConsta
 	}
 
 	/**
-	 * A null date is written as "".
+	 * A null date is written as "" (kFMESchedulerDateTimeFormat, as FMEFileInfo writes it).
 	 */
 	public static String fromDate(Date date) {
-		if (date == null) {
-			return "";
-		}
-		return new SimpleDateFormat(kFMESchedulerDateTimeFormat).format(date);
+		return FMEFileInfo.fromDate(date);
 	}
 
 	static Date toDate(String value) {
-		if (value == null || value.length() == 0) {
-			return null;
-		}
-		try {
-			return new SimpleDateFormat(kFMESchedulerDateTimeFormat).parse(value);
-		} catch (ParseException e) {
-			return null;
-		}
+		return FMEFileInfo.toDate(value);
 	}
 }

@@ -13,4 +13,16 @@ public class JMSConnectionInfo
     public String connectionFactory_ = "";
     public String user_ = "";
     public String pwd_ = "";
+
+    /**
+     * Takes the connection from a plug-in's configuration file: JMS_CONNECTION_FACTORY (default
+     * ConnectionFactory), JMS_USER and JMS_PASSWORD, the file itself being the JNDI environment.
+     */
+    public void read(Properties configFile)
+    {
+        properties_ = configFile;
+        connectionFactory_ = configFile.getProperty("JMS_CONNECTION_FACTORY", "ConnectionFactory");
+        user_ = configFile.getProperty("JMS_USER", "");
+        pwd_ = configFile.getProperty("JMS_PASSWORD", "");
+    }
 }

@@ -41,10 +41,7 @@ public class JMSPublisherPlugin extends FMEPublisherPluginBase implements IFMEPu
     @Override
     public FMEPublisherStatus onStartup(IFMEPublisherConfig config)
     {
-        connection_.properties_ = configFile_;
-        connection_.connectionFactory_ = configFile_.getProperty("JMS_CONNECTION_FACTORY", "ConnectionFactory");
-        connection_.user_ = configFile_.getProperty("JMS_USER", "");
-        connection_.pwd_ = configFile_.getProperty("JMS_PASSWORD", "");
+        connection_.read(configFile_);
         return onConfigure(config);
     }
 

@@ -35,10 +35,7 @@ public class JMSSubscriberPlugin extends FMESubscriberPluginBase implements IFME
     @Override
     public FMESubscriberStatus onStartup(IFMESubscriberConfig subscriberConfig)
     {
-        connection_.properties_ = configFile_;
-        connection_.connectionFactory_ = configFile_.getProperty("JMS_CONNECTION_FACTORY", "ConnectionFactory");
-        connection_.user_ = configFile_.getProperty("JMS_USER", "");
-        connection_.pwd_ = configFile_.getProperty("JMS_PASSWORD", "");
+        connection_.read(configFile_);
         return onConfigure(subscriberConfig);
     }
 
