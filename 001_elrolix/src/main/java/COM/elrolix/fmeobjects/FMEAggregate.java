@@ -608,22 +608,16 @@ final class FMEAggregate implements IFMEAggregate
     public String getName()
             throws FMEException
     {
-        synchronized(session_) {
-            return _jni_getName();
-        }
+        return getLabel();
     }
     public void setName(String name)
     {
-        synchronized(session_) {
-            _jni_setName(name);
-        }
+        setLabel(name);
     }
     public void deleteName()
             throws FMEException
     {
-        synchronized(session_) {
-            _jni_deleteName();
-        }
+        deleteLabel();
     }
     public int getGeometryDefinitionReference()
             throws FMEException
@@ -672,9 +666,7 @@ final class FMEAggregate implements IFMEAggregate
     }
     public void copyNameFromGeometry(IFMEGeometry geom)
     {
-        synchronized(session_) {
-            _jni_copyNameFromGeometry(geom);
-        }
+        copyLabelFromGeometry(geom);
     }
 
     private native void _jni_appendPart(IFMEGeometry part);
@@ -734,9 +726,6 @@ final class FMEAggregate implements IFMEAggregate
 
     private native boolean _jni_getMultipleGeometryFlag();
     private native void _jni_setMultipleGeometryFlag(boolean flag);
-    private native String _jni_getName();
-    private native void _jni_setName(String name);
-    private native void _jni_deleteName();
     private native int _jni_getGeometryDefinitionReference();
     private native void _jni_getGeometryInstanceLocalOrigin(FMECoord3D vertex);
     private native void _jni_getGeometryInstanceMatrix(double matrix[][]);
@@ -744,7 +733,6 @@ final class FMEAggregate implements IFMEAggregate
     private native void _jni_setGeometryDefinitionReference(int definitionId);
     private native void _jni_setGeometryInstanceLocalOrigin(double x, double y, double z);
     private native void _jni_setGeometryInstanceMatrix(double matrix[][]);
-    private native void _jni_copyNameFromGeometry(IFMEGeometry geom);
 
     public boolean hasName()
     {

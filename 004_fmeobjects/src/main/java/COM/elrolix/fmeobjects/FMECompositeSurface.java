@@ -12,6 +12,8 @@ final class FMECompositeSurface implements IFMECompositeSurface {
 
     // The iterators handed out by getIterator, destroyed on dispose if never released.
     private java.util.Map iteratorMap_ = new java.util.Hashtable(20);
+    // The iterators handed out by getFaceIterator, likewise.
+    private java.util.Map faceIteratorMap_ = new java.util.Hashtable(5);
 
     long getNativeHandle() {
         return nativeHandle_;
@@ -38,6 +40,11 @@ final class FMECompositeSurface implements IFMECompositeSurface {
             synchronized (iteratorMap_) {
                 for (java.util.Iterator i = new java.util.ArrayList(iteratorMap_.values()).iterator(); i.hasNext();) {
                     destroyIterator((IFMESurfaceIterator) i.next());
+                }
+            }
+            synchronized (faceIteratorMap_) {
+                for (java.util.Iterator i = new java.util.ArrayList(faceIteratorMap_.values()).iterator(); i.hasNext();) {
+                    destroyFaceIterator((IFMEFaceIterator) i.next());
                 }
             }
             if (ownsNativeObject_) {
@@ -172,6 +179,9 @@ final class FMECompositeSurface implements IFMECompositeSurface {
             _jni_getFaceIterator(iterator);
         }
         iterator.setParent(this);
+        synchronized (faceIteratorMap_) {
+            faceIteratorMap_.put(iterator, iterator);
+        }
         return iterator;
     }
 
@@ -180,6 +190,9 @@ final class FMECompositeSurface implements IFMECompositeSurface {
             _jni_destroyFaceIterator(iterator);
         }
         ((FMEFaceIterator) iterator).cleanUp();
+        synchronized (faceIteratorMap_) {
+            faceIteratorMap_.remove(iterator);
+        }
     }
 
     public boolean isCollection() {
@@ -476,7 +489,6 @@ final class FMECompositeSurface implements IFMECompositeSurface {
     public void copyNameFromGeometry( final IFMEGeometry sourceGeom )
     {   copyLabelFromGeometry( sourceGeom ); }
 
-    private native int _jni_classicType();
     private native void _jni_bounds(IFMEPoint min, IFMEPoint max);
     private native boolean _jni_is3D();
     private native void _jni_force2D();

@@ -433,7 +433,6 @@ final class FMEPolygon implements IFMEPolygon {
     public void copyNameFromGeometry( final IFMEGeometry sourceGeom )
     {   copyLabelFromGeometry( sourceGeom ); }
 
-    private native int _jni_classicType();
     private native void _jni_bounds(IFMEPoint min, IFMEPoint max);
     private native boolean _jni_is3D();
     private native void _jni_force2D();
