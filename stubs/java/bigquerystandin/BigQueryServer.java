@@ -122,6 +122,9 @@ public class BigQueryServer {
         return new JSONObject().put("fields", a);
     }
 
+    /** The names of the table's fields, in order. */
+    List<String> names(String id) { return List.of(fields_.get(id)).stream().map(f -> f.split(":")[0]).toList(); }
+
     /** Runs the query at once: the job keeps the result's schema and rows. */
     JSONObject query(String prj, String sql) {
         calls_.add("SQL " + sql);
@@ -129,7 +132,7 @@ public class BigQueryServer {
         if (!m.matches()) throw new IllegalArgumentException("Syntax error: " + sql);
         String id = m.group(2).contains(":") ? m.group(2) : m.group(2).replaceFirst("\\.", ":");
         if (!fields_.containsKey(id)) throw new IllegalArgumentException("Not found: Table " + id);
-        List<String> names = fields_.get(id).length == 0 ? List.of() : List.of(fields_.get(id)).stream().map(f -> f.split(":")[0]).toList();
+        List<String> names = names(id);
         List<String> cols = m.group(1).trim().equals("*") ? names : List.of(m.group(1).trim().split("\\s*,\\s*"));
         List<String> outFields = new ArrayList<>();
         for (String c : cols) {
@@ -174,7 +177,7 @@ public class BigQueryServer {
      */
     JSONObject insertAll(String id, JSONObject request) {
         if (!fields_.containsKey(id)) throw new IllegalArgumentException("Not found: Table " + id);
-        List<String> fields = List.of(fields_.get(id)), names = fields.stream().map(f -> f.split(":")[0]).toList();
+        List<String> fields = List.of(fields_.get(id)), names = names(id);
         JSONArray rows = request.getJSONArray("rows"), errors = new JSONArray();
         List<Object[]> good = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) {

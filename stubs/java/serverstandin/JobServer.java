@@ -312,6 +312,21 @@ public class JobServer implements Closeable
 		return l;
 	}
 
+	/** the finished jobs that finished more than maxAgeSeconds ago */
+	private List<Element> finishedBefore(String maxAgeSeconds)
+	{
+		String oldest = now(-1000 * Long.parseLong(maxAgeSeconds));
+		List<Element> l = new ArrayList<Element>();
+		for (Element job : jobs(true, null)) if (job.attributeValue("date_finished").compareTo(oldest) < 0) l.add(job);
+		return l;
+	}
+
+	/** the job with this id while its log is kept, else null */
+	private Element logged(String id)
+	{
+		return marks_.containsKey("nolog:" + id) ? null : kind("JOB").get(id);
+	}
+
 	private List<String> ids(Req r)
 	{
 		List<String> l = new ArrayList<String>();
@@ -479,32 +494,31 @@ public class JobServer implements Closeable
 		on("ABORT_JOB_REQUEST", abort);
 		on("TM_ABORT_JOBS", abort);
 		on("TM_DELETE_JOBS", r -> {
-			String oldest = now(-1000 * Long.parseLong(r.p.getOrDefault("jobMaxAgeSeconds", "0")));
+			List<Element> old = r.p.containsKey("jobMaxAgeSeconds") ? finishedBefore(r.get("jobMaxAgeSeconds")) : Collections.<Element>emptyList();
 			for (Element job : jobs(true, null))
-				if (ids(r).contains(job.attributeValue("job_id")) || (r.p.containsKey("jobMaxAgeSeconds") && job.attributeValue("date_finished").compareTo(oldest) < 0))
+				if (ids(r).contains(job.attributeValue("job_id")) || old.contains(job))
 					kind("JOB").remove(job.attributeValue("job_id"));
 			return "true";
 		});
-		on("LOG_FILEEXISTS", r -> String.valueOf(kind("JOB").containsKey(r.get("jobID")) && !marks_.containsKey("nolog:" + r.get("jobID"))));
+		on("LOG_FILEEXISTS", r -> String.valueOf(logged(r.get("jobID")) != null));
 		on("LOG_DELETE_FILES", r -> {
-			String oldest = now(-1000 * Long.parseLong(r.get("fileMaxAgeSeconds")));
-			for (Element job : jobs(true, null)) if (job.attributeValue("date_finished").compareTo(oldest) < 0) marks_.put("nolog:" + job.attributeValue("job_id"), "");
+			for (Element job : finishedBefore(r.get("fileMaxAgeSeconds"))) marks_.put("nolog:" + job.attributeValue("job_id"), "");
 			return "true";
 		});
 		on("LOG_GET_FILEINFO", r -> {
-			Element job = marks_.containsKey("nolog:" + r.get("jobID")) ? null : kind("JOB").get(r.get("jobID"));
+			Element job = logged(r.get("jobID"));
 			if (job == null) throw new Refused("No log file for job " + r.get("jobID"));
 			return answer(DocumentHelper.createElement("LOGFILEINFO").addAttribute("size", String.valueOf(log(job).getBytes(StandardCharsets.UTF_8).length)));
 		});
 		on("LOG_GET_FILE", r -> {
-			Element job = marks_.containsKey("nolog:" + r.get("jobID")) ? null : kind("JOB").get(r.get("jobID"));
+			Element job = logged(r.get("jobID"));
 			if (job == null) { write(r.out, "ERROR\0No log file for job " + r.get("jobID")); return null; }
 			r.sendFile(log(job).getBytes(StandardCharsets.UTF_8));
 			return "true";
 		});
 
 		// services, repositories, metadata
-		crud("SERVICE", "@name", "serviceName", "REP_ADD_SERVICE", "REP_UPDATE_SERVICE", "REP_GET_SERVICE", "REP_GET_SERVICES", null, "REP_SERVICEEXISTS", "REP_REMOVE_SERVICE");
+		crud("SERVICE", "@name", "serviceName", null, "REP_UPDATE_SERVICE", "REP_GET_SERVICE", "REP_GET_SERVICES", null, "REP_SERVICEEXISTS", "REP_REMOVE_SERVICE");
 		crud("REPOSITORY", "@name", "repositoryName", "REP_ADD_REPOSITORY", null, "REP_GET_REPOSITORY", "REP_GET_REPOSITORIES", "REP_GET_NUMREPOSITORIES", "REP_REPOSITORYEXISTS", "REP_REMOVE_REPOSITORY");
 		on("REP_ADD_SERVICE", r -> { Element e = r.obj().addAttribute("service_id", String.valueOf(nextJobID_++)); kind("SERVICE").put(e.attributeValue("name"), e); return "true"; });
 		on("REP_ADD_ITEM", r -> {
@@ -696,10 +710,7 @@ public class JobServer implements Closeable
 		on("CU_DOCLEANUP", r -> {
 			for (Element t : kind("CLEANUPTASK").values())
 				if (t.getName().endsWith("JOBHISTORYTASK") && Boolean.parseBoolean(t.attributeValue("is_enabled")))
-				{
-					String oldest = now(-1000 * Long.parseLong(t.attributeValue("maxJobAge")));
-					for (Element job : jobs(true, null)) if (job.attributeValue("date_finished").compareTo(oldest) < 0) kind("JOB").remove(job.attributeValue("job_id"));
-				}
+					for (Element job : finishedBefore(t.attributeValue("maxJobAge"))) kind("JOB").remove(job.attributeValue("job_id"));
 			return "true";
 		});
 

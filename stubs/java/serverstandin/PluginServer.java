@@ -20,8 +20,6 @@ public class PluginServer implements Closeable
 	private final ServerSocket registrationSocket_, transactionSocket_;
 	private Socket plugin_;
 	public final JobServer jobServer_;
-	/** the registration the plug-in sent (its SUBSCRIBERREGISTRATION or PUBLISHERREGISTRATION element) */
-	public volatile Element registration_;
 	private final int seen_;
 
 	public static void main(String[] args) throws Exception
@@ -75,9 +73,7 @@ public class PluginServer implements Closeable
 		{
 			DataOutputStream out = new DataOutputStream(s.getOutputStream());
 			JobServer.Req r = new JobServer.Req(JobServer.read(new DataInputStream(s.getInputStream())), null, out, s);
-			Element reg = r.xml("registrationObject");
-			registration_ = reg;
-			JobServer.write(out, "SUCCESS\0" + JobServer.answer(DocumentHelper.createElement(reg.getName() + "RESPONSE")
+			JobServer.write(out, "SUCCESS\0" + JobServer.answer(DocumentHelper.createElement(r.xml("registrationObject").getName() + "RESPONSE")
 					.addAttribute("tx_port", String.valueOf(transactionSocket_.getLocalPort()))));
 		}
 		catch (Exception e) { /* closed */ }

@@ -51,14 +51,7 @@ public class EngineStandIn {
             d.geom = geom == 0 ? 0 : GeometryStandIn.copy(geom);
             return d;
         }
-        double[] box() {
-            double[] b = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
-            for (double[] c : coords) {
-                b[0] = Math.min(b[0], c[0]); b[1] = Math.min(b[1], c[1]);
-                b[2] = Math.max(b[2], c[0]); b[3] = Math.max(b[3], c[1]);
-            }
-            return b;
-        }
+        double[] box() { return EngineStandIn.box(coords); }
     }
 
     static class Log { String file; boolean hold, silent; List<String> held = new ArrayList<>(); }
@@ -91,7 +84,7 @@ public class EngineStandIn {
     static FMEException fail(String msg) { lastError_ = msg; return new FMEException(msg, 1, ""); }
     /** A feature the engine hands to Java: a wrapper through the session, appended to the vector's Java list. */
     static void handOn(Object vector, Feat f) throws Exception {
-        FMESession s = (FMESession) get(vector, "session_");
+        FMESession s = GeometryStandIn.session(vector);
         long fh = put(f);
         List<Long> native_ = peer(vector);
         native_.add(fh);
@@ -178,7 +171,7 @@ public class EngineStandIn {
                 List<Feat> l = peer(self);
                 int i = (Integer) a[0];
                 if (i < 0 || i >= l.size()) throw fail("feature " + i + " out of range");
-                return ((FMESession) get(self, "session_")).createFeatureNoNative(put(l.get(i).copyInto(new Feat())));
+                return GeometryStandIn.session(self).createFeatureNoNative(put(l.get(i).copyInto(new Feat())));
             }
             // log file
             case "FMELogFile._jni_initialize": return init(self, new Log());
@@ -202,8 +195,7 @@ public class EngineStandIn {
                 return null;
             }
             // universal writer and reader
-            case "FMEUniversalWriter._jni_initialize": { Io io = new Io(); io.format = (String) a[0]; return init(self, io); }
-            case "FMEUniversalReader._jni_initialize": { Io io = new Io(); io.format = (String) a[0]; return init(self, io); }
+            case "FMEUniversalWriter._jni_initialize": case "FMEUniversalReader._jni_initialize": { Io io = new Io(); io.format = (String) a[0]; return init(self, io); }
             case "FMEUniversalWriter._jni_open": ((Io) peer(self)).dataset = (String) a[0]; return null;
             case "FMEUniversalWriter._jni_write": { Io io = peer(self); (io.txn ? io.pending : io.feats).add(ft(a[0]).copyInto(new Feat())); return null; }
             case "FMEUniversalWriter._jni_addSchema": { Io io = peer(self); io.schema.add(ft(a[0]).copyInto(new Feat())); return null; }
@@ -333,9 +325,9 @@ public class EngineStandIn {
                 return query(self, f -> f == b);
             }
             case "FMESpatialIndex._jni_boundingBox": {
-                Feat all = new Feat();
-                for (Feat f : ((Index) peer(self)).feats) all.coords.addAll(f.coords);
-                return all.box();
+                List<double[]> all = new ArrayList<>();
+                for (Feat f : ((Index) peer(self)).feats) all.addAll(f.coords);
+                return box(all);
             }
             // rectangles
             case "FMERectangle._jni_initialize": return init(self, new double[] {(Double) a[0], (Double) a[1], (Double) a[2], (Double) a[3]});
@@ -554,9 +546,7 @@ public class EngineStandIn {
                 default -> s;
             });
         }
-        JSONArray c = o.getJSONArray("coords");
-        for (int i = 0; i < c.length(); i++)
-            f.coords.add(new double[] {c.getJSONArray(i).getDouble(0), c.getJSONArray(i).getDouble(1), c.getJSONArray(i).getDouble(2)});
+        f.coords = points(o.getJSONArray("coords"));
         if (o.has("geom")) f.geom = GeometryStandIn.fromJson(o.getJSONObject("geom"));
         return f;
     }
@@ -631,6 +621,23 @@ public class EngineStandIn {
         double dx = Math.max(0, Math.max(b[0] - (Double) a[0], (Double) a[0] - b[2]));
         double dy = Math.max(0, Math.max(b[1] - (Double) a[1], (Double) a[1] - b[3]));
         return Math.hypot(dx, dy);
+    }
+
+    /** The 2D bounding box (min x, min y, max x, max y) of the points. */
+    static double[] box(List<double[]> coords) {
+        double[] b = {Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE, -Double.MAX_VALUE};
+        for (double[] c : coords) {
+            b[0] = Math.min(b[0], c[0]); b[1] = Math.min(b[1], c[1]);
+            b[2] = Math.max(b[2], c[0]); b[3] = Math.max(b[3], c[1]);
+        }
+        return b;
+    }
+
+    /** The points of a JSON array of [x, y, z] arrays. */
+    static List<double[]> points(JSONArray a) {
+        List<double[]> l = new ArrayList<>();
+        for (int i = 0; i < a.length(); i++) l.add(new double[] {a.getJSONArray(i).getDouble(0), a.getJSONArray(i).getDouble(1), a.getJSONArray(i).getDouble(2)});
+        return l;
     }
 
     static boolean overlap(double[] r, double[] o) { return r[0] <= o[2] && o[0] <= r[2] && r[1] <= o[3] && o[1] <= r[3]; }

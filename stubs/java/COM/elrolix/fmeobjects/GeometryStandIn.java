@@ -45,9 +45,8 @@ class GeometryStandIn {
 
     static long fromJson(JSONObject o) {
         Geom c = new Geom(o.getString("kind"));
-        JSONArray pts = o.getJSONArray("pts"), parts = o.getJSONArray("parts");
-        for (int i = 0; i < pts.length(); i++)
-            c.pts.add(new double[] {pts.getJSONArray(i).getDouble(0), pts.getJSONArray(i).getDouble(1), pts.getJSONArray(i).getDouble(2)});
+        JSONArray parts = o.getJSONArray("parts");
+        c.pts = EngineStandIn.points(o.getJSONArray("pts"));
         for (int i = 0; i < parts.length(); i++) c.parts.add(fromJson(parts.getJSONObject(i)));
         c.props.putAll(o.getJSONObject("props").toMap());
         return EngineStandIn.put(c);
@@ -382,9 +381,5 @@ class GeometryStandIn {
             if (like(k, a[2]) && ((Boolean) a[1] || !to.containsKey(n))) to.put(n, v);
         });
     }
-    static double[] box(Geom g) {
-        EngineStandIn.Feat f = new EngineStandIn.Feat();
-        f.coords = all(g);
-        return f.box();
-    }
+    static double[] box(Geom g) { return EngineStandIn.box(all(g)); }
 }

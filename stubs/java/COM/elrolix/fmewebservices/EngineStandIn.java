@@ -37,14 +37,14 @@ public class EngineStandIn {
         for (Map<String, Object> s : INSTALLED.values()) s.put("InstalledWebService", true);
     }
 
-    static Map<String, Object> service(String cls, String name) {
+    static Map<String, Object> service(String cls, Object name) {
         Map<String, Object> p = new LinkedHashMap<>(Map.of("Class", cls, "Name", name));
         if (cls.equals("FME_CLASS_BASIC")) p.put("AuthenticationMethod", "FME_HTTP_AUTH_METHOD_BASIC");
         return p;
     }
     static Map<String, Object> connection(String cls, Object name) {
-        Map<String, Object> p = new LinkedHashMap<>(Map.of("Class", cls, "Name", name, "Service", ""));
-        if (cls.equals("FME_CLASS_BASIC")) p.put("AuthenticationMethod", "FME_HTTP_AUTH_METHOD_BASIC");
+        Map<String, Object> p = service(cls, name);
+        p.put("Service", "");
         if (cls.equals("FME_CLASS_OAUTH") || cls.equals("FME_CLASS_TOKEN"))
             p.put("Service", lastSaved_.getOrDefault(cls, cls.equals("FME_CLASS_OAUTH") ? "OAuth 2.0" : "Token"));
         return p;
@@ -70,16 +70,18 @@ public class EngineStandIn {
             default: return new FMEDatabaseConnection(h);
         }
     }
+    static JSONObject root() throws Exception {
+        return Files.exists(store_) ? new JSONObject(Files.readString(store_)) : new JSONObject();
+    }
     @SuppressWarnings("unchecked")
     static Map<String, Map<String, Object>> load(String part) throws Exception {
-        JSONObject j = Files.exists(store_) ? new JSONObject(Files.readString(store_)) : new JSONObject();
+        JSONObject j = root();
         Map<String, Map<String, Object>> m = new TreeMap<>();
         if (j.has(part)) j.getJSONObject(part).toMap().forEach((k, v) -> m.put(k, (Map<String, Object>) v));
         return m;
     }
     static void save(String part, Map<String, Map<String, Object>> m) throws Exception {
-        JSONObject j = Files.exists(store_) ? new JSONObject(Files.readString(store_)) : new JSONObject();
-        Files.writeString(store_, j.put(part, m).toString(1), StandardCharsets.UTF_8);
+        Files.writeString(store_, root().put(part, m).toString(1), StandardCharsets.UTF_8);
     }
     static Map<String, Object> webService(Object name) throws Exception {
         return INSTALLED.containsKey(name) ? INSTALLED.get(name) : load("services").get(name);
