@@ -27,12 +27,7 @@ class DynamoDBReaderTest {
 
     /** The settings FME_TEST_DYNAMODB (set by .ci/run), else those stubs/start-dynalite prints; a client of it. */
     static AmazonDynamoDBClient dynalite() throws Exception {
-        String opts = System.getenv("FME_TEST_DYNAMODB");
-        if (opts == null) {
-            Process p = new ProcessBuilder("stubs/start-dynalite").redirectError(ProcessBuilder.Redirect.INHERIT).start();
-            opts = new String(p.getInputStream().readAllBytes()).trim();
-            if (p.waitFor() != 0) throw new IllegalStateException("stubs/start-dynalite failed");
-        }
+        String opts = HostRun.service("FME_TEST_DYNAMODB", "stubs/start-dynalite");
         for (String o : opts.split("\\s+")) if (o.startsWith("-D")) System.setProperty(o.substring(2, o.indexOf('=')), o.substring(o.indexOf('=') + 1));
         RegionUtils.initialize();
         AmazonDynamoDBClient c = new AmazonDynamoDBClient(new BasicAWSCredentials("key", "secret"));

@@ -13,24 +13,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Runs a plug-in through the host example; reads tables back through plain JDBC. */
-class HostRun {
-    /** PostgreSQL's URL: FME_TEST_PG_URL (set by .ci/run), else the one stubs/start-postgres starts. */
+public class HostRun {
+    /** A service's settings: the environment variable VARIABLE (set by .ci/run), else what the stub SCRIPT prints. */
+    public static String service(String variable, String script) throws Exception {
+        String s = System.getenv(variable);
+        if (s != null) return s;
+        Process p = new ProcessBuilder(script).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        s = new String(p.getInputStream().readAllBytes()).trim();
+        if (p.waitFor() != 0) throw new IllegalStateException(script + " failed");
+        return s;
+    }
+
+    /** PostgreSQL's URL: FME_TEST_PG_URL, else the one stubs/start-postgres starts. */
     static String pgUrl() throws Exception {
-        String url = System.getenv("FME_TEST_PG_URL");
-        if (url != null) return url;
-        Process p = new ProcessBuilder("stubs/start-postgres").redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        url = new String(p.getInputStream().readAllBytes()).trim();
-        if (p.waitFor() != 0) throw new IllegalStateException("stubs/start-postgres failed");
-        return url;
+        return service("FME_TEST_PG_URL", "stubs/start-postgres");
+    }
+
+    /** Runs CLASS KEYWORD MAPPING ARGS... with its output to out, the mapping file given as text (written in dir). */
+    public static void host(PrintStream out, Path dir, String cls, String keyword, String mapping, String... args) throws Exception {
+        Path m = Files.writeString(Files.createTempFile(dir, "map", ".txt"), mapping);
+        List<String> a = new ArrayList<>(List.of(cls, keyword, m.toString()));
+        a.addAll(List.of(args));
+        PluginHost.run(out, a.toArray(new String[0]));
     }
 
     /** The host's output lines for CLASS KEYWORD MAPPING ARGS..., the mapping file given as text. */
-    static List<String> host(Path dir, String cls, String keyword, String mapping, String... args) throws Exception {
-        Path m = Files.writeString(Files.createTempFile(dir, "map", ".txt"), mapping);
+    public static List<String> host(Path dir, String cls, String keyword, String mapping, String... args) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
-        List<String> a = new ArrayList<>(List.of(cls, keyword, m.toString()));
-        a.addAll(List.of(args));
-        PluginHost.run(new PrintStream(b, true), a.toArray(new String[0]));
+        host(new PrintStream(b, true), dir, cls, keyword, mapping, args);
         return b.toString().lines().toList();
     }
 

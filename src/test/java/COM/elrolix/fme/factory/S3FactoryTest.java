@@ -2,6 +2,7 @@ package COM.elrolix.fme.factory;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import COM.elrolix.fme.HostRun;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -16,12 +17,7 @@ class S3FactoryTest {
 
     @BeforeAll
     static void s3Proxy() throws Exception {
-        String endpoint = System.getenv("FME_TEST_S3_ENDPOINT");
-        if (endpoint == null) {
-            Process p = new ProcessBuilder("stubs/start-s3proxy").redirectError(ProcessBuilder.Redirect.INHERIT).start();
-            endpoint = new String(p.getInputStream().readAllBytes()).trim();
-            assertEquals(0, p.waitFor());
-        }
+        String endpoint = HostRun.service("FME_TEST_S3_ENDPOINT", "stubs/start-s3proxy");
         System.setProperty("s3standin.endpoint", endpoint);
         HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(endpoint + "/" + bucket))
             .PUT(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.discarding());

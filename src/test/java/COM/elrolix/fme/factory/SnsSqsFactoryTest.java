@@ -46,7 +46,7 @@ class SnsSqsFactoryTest {
                 try { FactoryHost.run(new PrintStream(b, true), "SqsFactory", clauses + "CONSUMER"); } catch (Exception e) { throw new RuntimeException(e); }
             });
             consumer.start();
-            for (int i = 0; i < 100 && b.toString().lines().count() < 2; i++) Thread.sleep(100);
+            FactoryHost.waitForLines(b, 2);
             // the engine stops a consumer by interrupting its polling thread
             Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Amazon SQS queue config: " + base)).forEach(Thread::interrupt);
             consumer.join(30000);

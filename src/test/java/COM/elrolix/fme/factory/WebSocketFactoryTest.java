@@ -95,7 +95,7 @@ class WebSocketFactoryTest {
         Future<?> receiver = start(port, () -> { FactoryHost.run(new PrintStream(b, true), "WebSocketFactory", receiver(port, "yes"), "-f", "go"); return null; });
         for (String m : List.of("one", "two"))
             FactoryHost.run("WebSocketFactory", "DIRECTION SEND\nINITIATION_SEQUENCE CONNECT\nHOST ws://127.0.0.1:" + port + "/\nDATA " + m, "-f", "a");
-        for (int i = 0; i < 100 && b.toString().lines().count() < 2; i++) Thread.sleep(100);
+        FactoryHost.waitForLines(b, 2);
         receiver.cancel(true);
         assertEquals(List.of("OUTPUT : fme_type=fme_no_geom msg=one", "OUTPUT : fme_type=fme_no_geom msg=two"), b.toString().lines().toList());
     }

@@ -38,10 +38,7 @@ class FMERepositoryManagerTest extends ServerTestBase
 	void keepsServicesWithTheirItemsAndProperties(@TempDir File dir) throws Exception
 	{
 		IFMERepositoryManager reps = session.getRepositoryManager();
-		reps.addRepository("Jobs", "");
-		File ws = new File(dir, "run.fmw");
-		Files.write(ws.toPath(), "#! workspace".getBytes("UTF-8"));
-		reps.getRepository("Jobs").addItem(ws);
+		addWorkspace(dir, "Jobs", "run.fmw");
 		reps.addService(session.createService("fmejobsubmitter", "Job Submitter", "runs jobs", "/jobs"));
 		assertTrue(reps.serviceExists("fmejobsubmitter"));
 		IFMEService service = reps.getService("fmejobsubmitter");

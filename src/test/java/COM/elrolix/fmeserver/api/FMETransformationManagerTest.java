@@ -21,15 +21,6 @@ class FMETransformationManagerTest extends ServerTestBase
 		return request;
 	}
 
-	/** the jobs run a workspace the job server was given */
-	void addWorkspace(File dir, String repository, String name) throws Exception
-	{
-		session.getRepositoryManager().addRepository(repository, "");
-		File ws = new File(dir, name);
-		Files.write(ws.toPath(), "#! workspace".getBytes("UTF-8"));
-		session.getRepositoryManager().getRepository(repository).addItem(ws);
-	}
-
 	@BeforeEach
 	void addSamples(@TempDir File dir) throws Exception
 	{

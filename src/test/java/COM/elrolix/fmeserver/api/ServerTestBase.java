@@ -1,5 +1,7 @@
 package COM.elrolix.fmeserver.api;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,5 +34,14 @@ abstract class ServerTestBase
 		IFMEServerSession s = FMEServer.createServerSession();
 		s.init(s.createServerConnectionInfo("localhost", server.getPort(), user, password), directives);
 		return s;
+	}
+
+	/** adds the repository and in it a workspace file of that name (written in dir) */
+	void addWorkspace(File dir, String repository, String name) throws Exception
+	{
+		session.getRepositoryManager().addRepository(repository, "");
+		File ws = new File(dir, name);
+		Files.write(ws.toPath(), "#! workspace".getBytes("UTF-8"));
+		session.getRepositoryManager().getRepository(repository).addItem(ws);
 	}
 }
