@@ -158,7 +158,8 @@ public final class FMEMappingFile implements IFMEMappingFile
       keyword += Keyword;
       try
       {
-        return fetchBooleanWork(keyword);
+        if (directives_.containsKey(keyword))
+          return fetchBooleanWork(keyword);
       }
       catch (Exception e)
       {
