@@ -106,16 +106,16 @@ final public class FMEMappingFile implements IFMEMappingFile {
 	}
 
 	/**
-	 * A missing entry yields false rather than an error. With any prefix registered, a first
-	 * prefix that has no entry returns false at once, and later prefixes and the bare key are not
-	 * consulted.
+	 * A missing entry yields false rather than an error. A prefix that has no entry is skipped,
+	 * and the bare key is tried last.
 	 */
 	public boolean fetchBoolean(String key) throws Exception
 	{
 		for (int i = 0; i < prefixes_.size(); ++i) {
 			try {
 				String prefix = (String) prefixes_.get(i);
-				return fetchBooleanWork(prefix + key);
+				if (directives_.containsKey(prefix + key))
+					return fetchBooleanWork(prefix + key);
 			} catch (Exception ignore) {
 				// try another prefix
 			}
