@@ -154,6 +154,7 @@ final class FMEFeature implements IFMEFeature
 
             // Clear the session.
             session_      = null;
+            nativeHandle_ = 0;
         }
     }
 
