@@ -41,23 +41,36 @@ final class FMERectangleVector implements IFMERectangleVector {
 		} 
 	}
 
-	public synchronized void dispose() {
-		if (session_ != null) {
-			session_.removeRectangleVectorReference(this);
-			synchronized(session_) {
-				_jni_delete();
-			}
+	public void dispose() {
+		FMESession session = currentSession();
+		if (session != null) {
+			synchronized(session) {
+				synchronized(this) {
+					if (session_ != null) {
+						session_.removeRectangleVectorReference(this);
+						synchronized(session_) {
+							_jni_delete();
+						}
 
-			session_ = null;
+						session_ = null;
+					}
+				}
+			}
 		} 
 	}
 
+	private synchronized FMESession currentSession() {return session_;}
 
-	public synchronized void append(IFMERectangle r) {
-		rectangleList_.add(r);
 
-		synchronized(session_) {
-			_jni_append(r);
+	public void append(IFMERectangle r) {
+		synchronized(currentSession()) {
+			synchronized(this) {
+				rectangleList_.add(r);
+
+				synchronized(session_) {
+					_jni_append(r);
+				}
+			}
 		}
 	}
 
@@ -68,11 +81,15 @@ final class FMERectangleVector implements IFMERectangleVector {
 	 * nIndex must be in 0..entries(). Otherwise insertElementAt throws
 	 * ArrayIndexOutOfBoundsException before the native vector is touched.
 	 */
-	public synchronized void insertAt(int nIndex, IFMERectangle r) {
-		rectangleList_.insertElementAt(r, nIndex);
+	public void insertAt(int nIndex, IFMERectangle r) {
+		synchronized(currentSession()) {
+			synchronized(this) {
+				rectangleList_.insertElementAt(r, nIndex);
 
-		synchronized(session_) {
-			_jni_insertAt(nIndex, r);
+				synchronized(session_) {
+					_jni_insertAt(nIndex, r);
+				}
+			}
 		}
 	}
 
@@ -91,16 +108,20 @@ final class FMERectangleVector implements IFMERectangleVector {
 	 * On an empty vector, remove(-1) throws ArrayIndexOutOfBoundsException after the native
 	 * removal has already run.
 	 */
-	public synchronized IFMERectangle removeLast() {
-		IFMERectangle result = null;
+	public IFMERectangle removeLast() {
+		synchronized(currentSession()) {
+			synchronized(this) {
+				IFMERectangle result = null;
 
-		synchronized(session_) {
-			_jni_removeLast();
+				synchronized(session_) {
+					_jni_removeLast();
+				}
+
+				result = (IFMERectangle)rectangleList_.remove(rectangleList_.size() - 1); 
+
+				return result;
+			}
 		}
-
-		result = (IFMERectangle)rectangleList_.remove(rectangleList_.size() - 1); 
-
-		return result;
 	}
 
 	private native void _jni_removeLast();
@@ -113,11 +134,15 @@ final class FMERectangleVector implements IFMERectangleVector {
 	/**
 	 * Only drops references. The rectangles themselves are not disposed.
 	 */
-	public synchronized void clear() {
-		rectangleList_.clear();
+	public void clear() {
+		synchronized(currentSession()) {
+			synchronized(this) {
+				rectangleList_.clear();
 
-		synchronized(session_) {
-			_jni_clear();
+				synchronized(session_) {
+					_jni_clear();
+				}
+			}
 		}
 	}
 
