@@ -2097,12 +2097,13 @@ final class FMEFeature implements IFMEFeature {
     public IFMEGeometry removeGeometry(String geomName) {
         IFMEGeometry geom;
         synchronized (session_) {            
+            String coordSys = _jni_getCoordSys(geomName);
             long handle = _jni_removeGeometry(nativeHandle_, geomName);
             geom = FMEUtil.createGeometryWrapperForHandle(session_, handle);
             if (geom == null) {
                 // Puts the detached geometry back under the same name. The coordinate system
-                // argument comes from _jni_getCoordSys(geomName), called after the removal.
-                _jni_setGeometry(nativeHandle_, geomName, handle, _jni_getCoordSys(geomName));
+                // argument comes from _jni_getCoordSys(geomName), called before the removal.
+                _jni_setGeometry(nativeHandle_, geomName, handle, coordSys);
             }
         }
         // As in the unnamed overload, the caller owns a returned geometry.
