@@ -32,7 +32,8 @@ final class FMEGeometryTools implements IFMEGeometryTools {
 
     private void addReference(Object geom) {
         if ((geom instanceof FMEAggregate) || (geom instanceof FMEEllipse) || (geom instanceof FMELine)
-                || (geom instanceof FMEMultiArea) || (geom instanceof FMEMultiCurve) || (geom instanceof FMEText)) {
+                || (geom instanceof FMEMultiArea) || (geom instanceof FMEMultiCurve) || (geom instanceof FMERectangleFace)
+                || (geom instanceof FMEText)) {
             synchronized (geometryMap_) {
                 geometryMap_.put(geom, geom);
             }
