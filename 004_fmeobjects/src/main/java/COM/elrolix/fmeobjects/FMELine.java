@@ -674,7 +674,7 @@ final class FMELine implements IFMELine {
 	/**
 	 * Disposes of this geometry.
 	 */
-	public void dispose() {
+	public synchronized void dispose() {
 		// Same guard as deleteNative, so a repeated dispose returns early. This method also
 		// unregisters the line from the session's geometry tools.
 		if (session_ == null || nativeHandle_ == 0) return;
