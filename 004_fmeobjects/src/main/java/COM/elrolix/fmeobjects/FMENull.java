@@ -188,7 +188,7 @@ final class FMENull implements IFMENull
 	 * cause weird results as sub-objects lose parent objects. User of these items should be careful when
 	 * disposing of objects
 	 */
-	public void dispose()
+	public synchronized void dispose()
 	{
 		// This uses the same guard as deleteNative(), so a second dispose() is a no-op.
 		if (session_ == null || nativeHandle_ == 0) return;
