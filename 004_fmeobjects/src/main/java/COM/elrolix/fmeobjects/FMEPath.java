@@ -79,7 +79,8 @@ final class FMEPath implements IFMEPath
         // Lock order here is this path, then the map, then the session (inside destroyIterator).
         // Other paths that take these locks should take them in the same order.
         synchronized(segmentIteratorMap_) {
-            Iterator iterator = segmentIteratorMap_.values().iterator();
+            // Walk a copy, since destroyIterator removes entries from the map.
+            Iterator iterator = new java.util.ArrayList(segmentIteratorMap_.values()).iterator();
             while (iterator.hasNext()) {
                 IFMESegmentIterator i = (IFMESegmentIterator)iterator.next();
                 destroyIterator(i); 
@@ -213,6 +214,9 @@ final class FMEPath implements IFMEPath
         FMESegmentIterator si = new FMESegmentIterator(session_);
         synchronized(session_) {
             _jni_getIterator(si);
+        }
+        synchronized(segmentIteratorMap_) {
+            segmentIteratorMap_.put(si, si);
         }
         return si;
     }
@@ -578,7 +582,7 @@ final class FMEPath implements IFMEPath
      * <b>dispose</b> is called to dispose of the path. Once dispose is called
      * do not use the path instance as it will be invalid. 
      */
-    public void dispose() 
+    public synchronized void dispose() 
     {
     	// This check makes dispose a no-op on a second call or after deleteNative, since both
     	// leave the handle at 0.
