@@ -181,7 +181,7 @@ public final class BigQueryReader implements IFMEReader
 			try
 			{
 				billingProjectId_ = BigQueryCommon.getKeywordValue(gMappingFile, "_BILLING_PROJECT");
-				gLogFile.logMessageString(("Google BigQuery: Using billing project %0").replaceAll("%0", billingProjectId_), 0);
+				gLogFile.logMessageString(("Google BigQuery: Using billing project %0").replace("%0", billingProjectId_), 0);
 			}
 			catch (Exception ignored) 
 			{
@@ -248,7 +248,7 @@ public final class BigQueryReader implements IFMEReader
 					else
 					{
 						String msg = ("Google BigQuery: Invalid write preference '%0'. Must be one of {WRITE_EMPTY, WRITE_APPEND, WRITE_TRUNCATE}");
-						msg = msg.replaceAll("%0", value);
+						msg = msg.replace("%0", value);
 						throw new Exception(msg);
 					}
 				}
@@ -319,7 +319,7 @@ public final class BigQueryReader implements IFMEReader
 					String sqlText = "";
 					if (executeCustomSQL_) 
 					{
-						gLogFile.logMessageString(("Google BigQuery: Executing custom SQL: %0").replaceAll("%0", customSQL_),
+						gLogFile.logMessageString(("Google BigQuery: Executing custom SQL: %0").replace("%0", customSQL_),
 								0);
 						sqlText = customSQL_;						
 					}
@@ -348,7 +348,7 @@ public final class BigQueryReader implements IFMEReader
 						
 						sqlText = query;
 					}
-					gLogFile.logMessageString(("Google BigQuery: Executing read SQL: %0").replaceAll("%0", sqlText),
+					gLogFile.logMessageString(("Google BigQuery: Executing read SQL: %0").replace("%0", sqlText),
 							0);
 					
 					try
@@ -361,7 +361,7 @@ public final class BigQueryReader implements IFMEReader
 					}
 					catch (IOException e)
 					{
-						String msg = ("Google BigQuery: Unable to run query: %0").replaceAll("%0", sqlText);
+						String msg = ("Google BigQuery: Unable to run query: %0").replace("%0", sqlText);
 						throw new Exception(msg, e);
 					}
 				}
@@ -395,7 +395,7 @@ public final class BigQueryReader implements IFMEReader
 				{
 					String msg = "Google BigQuery: Error retrieving query results from job '%0' executed on table %1. " +
 							"Provider error: %2";
-					msg = msg.replaceAll("%0", queryResults_.getJobId()).replaceAll("%1", currFType).replaceAll("%2", e.getMessage());
+					msg = msg.replace("%0", queryResults_.getJobId()).replace("%1", currFType).replace("%2", e.getMessage());
 					throw new Exception(msg, e);
 				}
 			}
@@ -525,6 +525,11 @@ public final class BigQueryReader implements IFMEReader
 		executeCustomSQL_ = false;
 		inputFeatureTypes_.clear();
 		featureTypeOptions_.clear();
+		cachedResults_ = null;
+		currSchema_ = null;
+		pageToken_ = null;
+		queryResults_ = null;
+		firstFeature_ = true;
 	}
 
 	@Override
@@ -651,7 +656,7 @@ public final class BigQueryReader implements IFMEReader
 		else
 		{
 			String msg = "Google BigQuery: setConstraints error: the attribute '%0' was set to the invalid/unsupported value '%1'";
-			msg = msg.replaceAll("%0", "fme_search_type").replaceAll("%1", searchType);
+			msg = msg.replace("%0", "fme_search_type").replace("%1", searchType);
 			gLogFile.logMessageString(msg, 2);
 		}
 	}
