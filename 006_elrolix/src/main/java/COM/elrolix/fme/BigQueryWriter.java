@@ -67,19 +67,26 @@ public final class BigQueryWriter implements IFMEWriter
 	@Override
 	public void abort() throws Exception
 	{
+		rollbackTransaction();
 		close();
 	}
 
 	@Override
 	public void close() throws Exception
 	{
-		if (bigQuery_ != null)
-			commitTransaction();
-		if (httpTransport_ != null)
-			httpTransport_.shutdown();
-		httpTransport_ = null;
-		jsonFactory_ = null;
-		bigQuery_ = null;
+		try
+		{
+			if (bigQuery_ != null)
+				commitTransaction();
+		}
+		finally
+		{
+			if (httpTransport_ != null)
+				httpTransport_.shutdown();
+			httpTransport_ = null;
+			jsonFactory_ = null;
+			bigQuery_ = null;
+		}
 	}
 
 	@Override
