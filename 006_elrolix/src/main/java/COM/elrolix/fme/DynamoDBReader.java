@@ -19,6 +19,8 @@ import com.amazonaws.services.dynamodbv2.model.GetItemRequest;
 import com.amazonaws.services.dynamodbv2.model.GetItemResult;
 import com.amazonaws.services.dynamodbv2.model.KeySchemaElement;
 import com.amazonaws.services.dynamodbv2.model.KeyType;
+import com.amazonaws.services.dynamodbv2.model.ListTablesRequest;
+import com.amazonaws.services.dynamodbv2.model.ListTablesResult;
 import com.amazonaws.services.dynamodbv2.model.QueryRequest;
 import com.amazonaws.services.dynamodbv2.model.QueryResult;
 import com.amazonaws.services.dynamodbv2.model.ResourceNotFoundException;
@@ -147,7 +149,15 @@ public final class DynamoDBReader implements IFMEReader
             {
                 try
                 {
-                    tableList_ = client_.listTables().getTableNames();
+                    List<String> allTables = new ArrayList<String>();
+                    ListTablesResult listResult = client_.listTables();
+                    allTables.addAll(listResult.getTableNames());
+                    while (listResult.getLastEvaluatedTableName() != null)
+                    {
+                        listResult = client_.listTables(new ListTablesRequest().withExclusiveStartTableName(listResult.getLastEvaluatedTableName()));
+                        allTables.addAll(listResult.getTableNames());
+                    }
+                    tableList_ = allTables;
                 }
                 catch (Exception ex)
                 {
@@ -269,7 +279,7 @@ public final class DynamoDBReader implements IFMEReader
 
                             // Unknown input value
                             String errorMsg = "DynamoDB: Cannot use attribute '%0' with type '%1' as a key. Type must be one of 'string', 'number', or 'binary'";
-                            errorMsg = errorMsg.replaceAll("%0", attName);
+                            errorMsg = errorMsg.replace("%0", attName);
                             throw new Exception(errorMsg);
                         }
                         else{
@@ -296,7 +306,7 @@ public final class DynamoDBReader implements IFMEReader
                         {
                             // Unknown key type
                             String errorMsg = "DynamoDB: Cannot use attribute '%0' with type '%1' as a key. Type must be one of 'string', 'number', or 'binary'";
-                            errorMsg = errorMsg.replaceAll("%0", attName).replaceAll("%1", keyType);
+                            errorMsg = errorMsg.replace("%0", attName).replace("%1", keyType);
                             throw new Exception(errorMsg);
                         }
 
@@ -383,7 +393,11 @@ public final class DynamoDBReader implements IFMEReader
                     }
                 }
 
-                // An empty batch ends the current table. The cache and paging key are reset so the
+                // An empty batch with more pages left fetches the next page.
+                if (cachedResults_.isEmpty() && lastKeyEvaluated_ != null)
+                    continue;
+
+                // An empty final batch ends the current table. The cache and paging key are reset so the
                 // next table starts with a fresh request.
                 if (cachedResults_.isEmpty())
                 {
@@ -422,11 +436,13 @@ public final class DynamoDBReader implements IFMEReader
             catch (ResourceNotFoundException ex) // Amazon throws an exception if the table does not exist
             {
                 String errorMsg = "DynamoDB: Table '%0' does not exist";
-                errorMsg = errorMsg.replaceAll("%0", tableName);
+                errorMsg = errorMsg.replace("%0", tableName);
                 gLogFile.logMessageString(errorMsg, 1);
-                // A missing table stops the loop, so the remaining tables are not read and null is
-                // returned. Any other exception propagates out of read().
-                break;
+                // A missing table is skipped, so the remaining tables are still read. Any other
+                // exception propagates out of read().
+                tableList_.remove(0);
+                cachedResults_ = null;
+                lastKeyEvaluated_ = null;
             }
         }
         // If the list of tables is empty, return null to tell the engine to close the reader
@@ -472,13 +488,13 @@ public final class DynamoDBReader implements IFMEReader
                 catch (ResourceNotFoundException ex) // Amazon throws an exception if the table does not exist
                 {
                     String errorMsg = "DynamoDB: Table '%0' does not exist";
-                    errorMsg = errorMsg.replaceAll("%0", currentFeature);
+                    errorMsg = errorMsg.replace("%0", currentFeature);
                     gLogFile.logMessageString(errorMsg, 1);
                 }
                 catch (AmazonClientException ex) // Amazon throws an exception if the connection is broken for any reason
                 {
                     String errorMsg = "DynamoDB: Error scanning table '%0' during schema scan";
-                    errorMsg = errorMsg.replaceAll("%0", currentFeature);
+                    errorMsg = errorMsg.replace("%0", currentFeature);
                     throw new Exception(errorMsg, ex);
                 }
             }
@@ -512,7 +528,7 @@ public final class DynamoDBReader implements IFMEReader
                 else
                 {
                     String errorMsg = "DynamoDB: Unknown attribute type '%0' for attribute '%1' in table '%2'";
-                    errorMsg = errorMsg.replaceAll("%0", type).replaceAll("%1", attName).replaceAll("%2", currentFeature);
+                    errorMsg = errorMsg.replace("%0", type).replace("%1", attName).replace("%2", currentFeature);
                     gLogFile.logMessageString(errorMsg, 1);
                 }
             }
@@ -557,14 +573,14 @@ public final class DynamoDBReader implements IFMEReader
                         else
                         {
                             String errorMsg = "DynamoDB: Unknown attribute type for attribute '%0' in table '%1'";
-                            errorMsg = errorMsg.replaceAll("%0", attName).replaceAll("%1", currentFeature);
+                            errorMsg = errorMsg.replace("%0", attName).replace("%1", currentFeature);
                             gLogFile.logMessageString(errorMsg, 1);
                         }
                     }
                 }
             } catch (AmazonClientException ex) { // Amazon throws an exception if the connection is broken for any reason
                 String errorMsg = "DynamoDB: Error scanning table '%0' during schema scan";
-                errorMsg = errorMsg.replaceAll("%0", currentFeature);
+                errorMsg = errorMsg.replace("%0", currentFeature);
                 throw new Exception(errorMsg, ex);
             }
             return feature;
@@ -706,7 +722,7 @@ public final class DynamoDBReader implements IFMEReader
             String errorMsg = "DynamoDB: setConstraints error: the attribute '%0' was set to the invalid/unsupported value '%1'";
             // An unrecognized search type is only logged. setConstraintsSet_ is already true and
             // tableList_ is empty, so open() adds no tables and read() returns null at once.
-            errorMsg = errorMsg.replaceAll("%0", "fme_search_type").replaceAll("%1", searchType);
+            errorMsg = errorMsg.replace("%0", "fme_search_type").replace("%1", searchType);
             gLogFile.logMessageString(errorMsg, 2);
         }
     }
