@@ -161,7 +161,7 @@ public class DynamoDBWriter implements IFMEWriter {
                     rangeKey_ = paramName;
                 } else {
                     String msg = "DynamoDB: Unknown index type '%0'. Must be one of 'HASH' or 'RANGE'";
-                    msg = msg.replaceAll("%0", indexValue);
+                    msg = msg.replace("%0", indexValue);
                     throw new Exception(msg);
                 }
                 paramValue = splValues[0];
@@ -179,8 +179,15 @@ public class DynamoDBWriter implements IFMEWriter {
         ListTablesResult tables = client_.listTables();
         // This flag decides whether the first PUT must create the table or may need to drop it
         // first.
-        if (tables.getTableNames().contains(table_)) {
-            tableExists_ = true;
+        while (true) {
+            if (tables.getTableNames().contains(table_)) {
+                tableExists_ = true;
+                break;
+            }
+            if (tables.getLastEvaluatedTableName() == null) {
+                break;
+            }
+            tables = client_.listTables(tables.getLastEvaluatedTableName());
         }
     }
 
@@ -218,7 +225,7 @@ public class DynamoDBWriter implements IFMEWriter {
         // translation.
         if (itemMap.isEmpty()) {
             String msg = "DynamoDB: No non-empty or non-null attributes on the feature writing to table '%0'";
-            msg = msg.replaceAll("%0", table_);
+            msg = msg.replace("%0", table_);
             gLogFile.logMessageString(msg, 1);
 
             // Log the feature contents so user knows which feature failed
@@ -321,7 +328,7 @@ public class DynamoDBWriter implements IFMEWriter {
 
         String msg = "DynamoDB: Sending %0 feature(s) to table `%1'";
         msg = msg.replaceAll("%0", String.valueOf(numItems));
-        msg = msg.replaceAll("%1", tableName);
+        msg = msg.replace("%1", tableName);
         gLogFile.logMessageString(msg, 0);
 
         @SuppressWarnings("unchecked")
@@ -349,8 +356,8 @@ public class DynamoDBWriter implements IFMEWriter {
                     throw new Exception("DynamoDB: Request size exceeds maximum limit of 1MB", ex);
                 } else {
                     msg = "DynamoDB: Error writing items to table '%0'. Provider error: %1";
-                    msg = msg.replaceAll("%0", tableName);
-                    msg = msg.replaceAll("%1", ex.getMessage());
+                    msg = msg.replace("%0", tableName);
+                    msg = msg.replace("%1", ex.getMessage());
 
                     throw new Exception(msg, ex);
                 }
@@ -373,11 +380,11 @@ public class DynamoDBWriter implements IFMEWriter {
         if(client_.describeTable(descReq).getTable().getTableStatus().equals(
                 TableStatus.DELETING.toString())) {
             msg = "DynamoDB: Table '%0' already being dropped, waiting for completion";
-            msg = msg.replaceAll("%0", tableName);
+            msg = msg.replace("%0", tableName);
             gLogFile.logMessageString(msg, 0);
         } else {
             msg = "DynamoDB: Dropping table '%0'";
-            msg = msg.replaceAll("%0", tableName);
+            msg = msg.replace("%0", tableName);
             gLogFile.logMessageString(msg, 0);
 
             DeleteTableRequest dtr = new DeleteTableRequest(tableName);
@@ -388,7 +395,7 @@ public class DynamoDBWriter implements IFMEWriter {
         waitForTableToBecomeDeleted(tableName);
 
         msg = "DynamoDB: Successfully dropped table '%0'";
-        msg = msg.replaceAll("%0", tableName);
+        msg = msg.replace("%0", tableName);
         gLogFile.logMessageString(msg, 0);
     }
 
@@ -404,7 +411,7 @@ public class DynamoDBWriter implements IFMEWriter {
                     Thread.sleep(5000);
                 } else {
                     String msg = "DynamoDB: Failed to drop table '%0'";
-                    msg = msg.replaceAll("%0", tableName);
+                    msg = msg.replace("%0", tableName);
                     throw new Exception(msg);
                 }
             } catch(ResourceNotFoundException ex) {
@@ -420,13 +427,13 @@ public class DynamoDBWriter implements IFMEWriter {
         // either branch.
         if(!rangeKey.equals("")) {
             msg = "DynamoDB: Creating table '%0' with hash key '%1' and range key '%2'";
-            msg = msg.replaceAll("%2", rangeKey);
+            msg = msg.replace("%2", rangeKey);
         } else {
             msg = "DynamoDB: Creating table '%0' with hash key '%1'";
         }
 
-        msg = msg.replaceAll("%0", tableName);
-        msg = msg.replaceAll("%1", hashKey);
+        msg = msg.replace("%0", tableName);
+        msg = msg.replace("%1", hashKey);
         gLogFile.logMessageString(msg, 0);
 
         List<KeySchemaElement> kSchema = new ArrayList<KeySchemaElement>();
@@ -441,8 +448,8 @@ public class DynamoDBWriter implements IFMEWriter {
             String dynamoHashType = DynamoDBCommon.fmeTypeToDynamoType(hashKeyType);
             if(!DynamoDBCommon.isValidKeyType(dynamoHashType)) {
                 msg = "DynamoDB: Cannot use attribute '%0' with type '%1' as a key. Type must be one of 'string', 'number', or 'binary'";
-                msg = msg.replaceAll("%0", hashKey);
-                msg = msg.replaceAll("%1", hashKeyType);
+                msg = msg.replace("%0", hashKey);
+                msg = msg.replace("%1", hashKeyType);
 
                 throw new Exception(msg);
             }
@@ -465,8 +472,8 @@ public class DynamoDBWriter implements IFMEWriter {
                 
                 if(!DynamoDBCommon.isValidKeyType(dynamoRangeType)) {
                     msg = "DynamoDB: Cannot use attribute '%0' with type '%1' as a key. Type must be one of 'string', 'number', or 'binary'";
-                    msg = msg.replaceAll("%0", rangeKey);
-                    msg = msg.replaceAll("%1", rangeKeyType);
+                    msg = msg.replace("%0", rangeKey);
+                    msg = msg.replace("%1", rangeKeyType);
                     throw new Exception(msg);
                 }
                 
@@ -495,7 +502,7 @@ public class DynamoDBWriter implements IFMEWriter {
             client_.createTable(req);
 
             msg = "DynamoDB: Waiting for table '%0' to become ACTIVE";
-            msg = msg.replaceAll("%0", tableName);
+            msg = msg.replace("%0", tableName);
             gLogFile.logMessageString(msg, 0);
 
 
@@ -504,7 +511,7 @@ public class DynamoDBWriter implements IFMEWriter {
             waitForTableToBecomeActive(tableName);
 
             msg = "DynamoDB: Successfully created table '%0'";
-            msg = msg.replaceAll("%0", tableName);
+            msg = msg.replace("%0", tableName);
             gLogFile.logMessageString(msg, 0);
         } else {
             msg = "DynamoDB: No hash key provided when creating table. Please ensure a hash key index is set on the feature type";
@@ -530,7 +537,7 @@ public class DynamoDBWriter implements IFMEWriter {
         }
         if (!tableIsActive) {
             String msg = "DynamoDB: Timed out when waiting for table '%0' to be created";
-            msg = msg.replaceAll("%0", tableName);
+            msg = msg.replace("%0", tableName);
             throw new Exception(msg);
         }
     }
