@@ -217,6 +217,8 @@ public final class JdbcReader implements IFMEReader {
                // stays null and the check below moves on to the next table.
                if (st.execute(query)) {
                   readResult_ = st.getResultSet();
+               } else {
+                  st.close();
                }
             } catch (SQLException e) {
                st.close();
@@ -715,7 +717,10 @@ public final class JdbcReader implements IFMEReader {
    
    public void resetConstraints() throws Exception {
       if (readResult_ != null) {
-         readResult_.close();
+         if (readResult_.getStatement() != null)
+            readResult_.getStatement().close();
+         else
+            readResult_.close();
          readResult_ = null;
       }
       whereClause_ = null;
