@@ -1054,7 +1054,7 @@ public class JdbcWriter implements IFMEWriter {
 
         // Any failure reading the attribute, such as it being absent, counts as no attribute.
         try {
-            featureOperationAttribute = feature.getStringAttribute("fme_db_operation").toUpperCase();
+            featureOperationAttribute = feature.getStringAttribute("fme_db_operation").toUpperCase(Locale.ENGLISH);
         } catch (Exception e) {
             // Just continue...
         }
@@ -1093,9 +1093,12 @@ public class JdbcWriter implements IFMEWriter {
 
         if (featureTypeParms.numBatchedInserts_ > 0) {
 
-            featureTypeParms.insertStatement_.executeBatch();
-
-            featureTypeParms.numBatchedInserts_ = 0;
+            try {
+                featureTypeParms.insertStatement_.executeBatch();
+            } finally {
+                featureTypeParms.numBatchedInserts_ = 0;
+                featureTypeParms.insertStatement_.clearBatch();
+            }
         }
     }
 
