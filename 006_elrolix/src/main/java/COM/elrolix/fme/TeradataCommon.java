@@ -292,8 +292,8 @@ public class TeradataCommon
                     catch(Exception e)
                     {
                             log.logMessageString("Teradata (JDBC) Reader: Failed to read schema for '%0.%1'.  Skipping column and continuing".
-	                    	replaceAll("%0",tablename).
-	                    	replaceAll("%1",debugColumnName), 1);
+	                    	replace("%0",tablename).
+	                    	replace("%1",String.valueOf(debugColumnName)), 1);
                             StringWriter errors = new StringWriter();
                             e.printStackTrace(new PrintWriter(errors));
                             log.logMessageString(errors.toString(),1);
