@@ -412,7 +412,7 @@ public final class TeradataReader
 					{
 						// Failing here is required: an envelope filter needs a geometry column to
 						// test against.
-						throw new Exception("Teradata (JDBC): Spatial filtering is not valid on non-spatial object '%0'".replaceAll("%0", this.currentTable_.getTableName()));
+						throw new Exception("Teradata (JDBC): Spatial filtering is not valid on non-spatial object '%0'".replace("%0", this.currentTable_.getTableName()));
 					}
 
 					sql += (this.whereClause_ == null) ? " WHERE " : " AND ";
@@ -463,7 +463,9 @@ public final class TeradataReader
 						try
 						{
 							clobData = new char[(int)clob.length()];
-							reader.read(clobData);
+							for (int n = 0, r; n < clobData.length && (r = reader.read(clobData, n, clobData.length - n)) > 0; n += r)
+							{
+							}
 						}
 						finally
 						{
@@ -523,7 +525,9 @@ public final class TeradataReader
 								Reader reader = clob.getCharacterStream();
 								try
 								{
-									reader.read(geoData);
+									for (int n = 0, r; n < geoData.length && (r = reader.read(geoData, n, geoData.length - n)) > 0; n += r)
+									{
+									}
 								}
 								finally
 								{
@@ -735,7 +739,7 @@ public final class TeradataReader
 		{
 			if (this.retrieveAllTableNames_)
 			{
-				gLogFile.logMessageString("Teradata (JDBC) Reader: Failed to read schema for '%0'.  Skipping table and continuing".replaceAll("%0", tableName), 1);
+				gLogFile.logMessageString("Teradata (JDBC) Reader: Failed to read schema for '%0'.  Skipping table and continuing".replace("%0", tableName), 1);
 				StringWriter sw = new StringWriter();
 				PrintWriter pw = new PrintWriter(sw);
 				e.printStackTrace(pw);
@@ -857,7 +861,12 @@ public final class TeradataReader
 		{
 			if (this.readResult_ != null)
 			{
+				Statement stmt = this.readResult_.getStatement();
 				this.readResult_.close();
+				if (stmt != null)
+				{
+					stmt.close();
+				}
 			}
 		}
 		catch (Exception e)
