@@ -185,8 +185,8 @@ public final class TeradataTableDefinition
 
     /**
      * Replaces any geometry column with a new one and resolves its SRID. An empty coordinate
-     * system gives 0. Otherwise the EPSG code is matched, then a WKT substring, and failing both a
-     * new SRID is registered.
+     * system, or one without a WKT definition, gives 0. Otherwise the EPSG code is matched, then a
+     * WKT substring, and failing both a new SRID is registered.
      */
     public void addGeometryColumn(String theCoordSys, IFMECoordSysManager coordSysManager, Connection connection, int queryTimeout) throws Exception
     {
@@ -244,6 +244,12 @@ public final class TeradataTableDefinition
         	{
         		stm.close();
         	}
+        }
+        
+        if (!resolved && escapedWkt == null)	// no WKT definition to search for or register: unknown SRID
+        {
+        	geomColumn.setSrid(0);
+        	resolved = true;
         }
         
         if (!resolved)	// search using the WKT definition
