@@ -14,6 +14,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 public class TeradataWriter implements IFMEWriter {
 
@@ -278,6 +279,10 @@ public class TeradataWriter implements IFMEWriter {
                 stmt.setQueryTimeout(queryTimeout_);
                 stmt.execute("DELETE \"" + dataset_ + "\". " + tableDef.escapeTableName() + " ALL");
             } catch (Exception e) {
+                // A table not there yet is created below, empty; an existing one left full is fatal.
+                if (tableDef.isPersisted()) {
+                    throw new Exception("Teradata (JDBC): failed to truncate table '" + tableDef.getTableName() + "'. Provider error: " + e.getMessage(), e);
+                }
                 gLogFile.logMessageString("Teradata (JDBC): failed to truncate table " + tableDef.getTableName(), 1);
             } finally {
                 stmt.close();
@@ -296,7 +301,7 @@ public class TeradataWriter implements IFMEWriter {
             
             // create the table
             String sql = tableDef.buildCreateSQL(spatialWriter_);
-            gLogFile.logMessageString("Teradata (JDBC) Writer: Creating table using '%0'".replaceAll("%0", sql), 0);
+            gLogFile.logMessageString("Teradata (JDBC) Writer: Creating table using '%0'".replace("%0", sql), 0);
             
             Statement stmt = teradataConnection_.createStatement();
             try {
@@ -353,7 +358,7 @@ public class TeradataWriter implements IFMEWriter {
         
         String dbop = null;
         try {
-            dbop = feature.getStringAttribute("fme_db_operation").toUpperCase();
+            dbop = feature.getStringAttribute("fme_db_operation").toUpperCase(Locale.ENGLISH);
         } catch (Exception ex) {
             // Intentionally ignore this exception
         }
