@@ -37,8 +37,8 @@ public class DesktopLogger implements ILogger {
                   logFile_.logMessage(replaceMsgKey(msgKey), 0);
             }
             else {
-                  // Each argument becomes a string through toString, so a null argument throws
-                  // NullPointerException; the native array is disposed right after the single log
+                  // Each argument becomes a string through String.valueOf, so a null argument is
+                  // logged as "null"; the native array is disposed right after the single log
                   // call.
                   IFMEStringArray sfaMsgVars = objectsToStringArray(msgVars);
                   logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, 0);
@@ -87,7 +87,7 @@ public class DesktopLogger implements ILogger {
       private IFMEStringArray objectsToStringArray(Object ... msgVars) {
             IFMEStringArray sfaMsgVars = session_.createStringArray();
             for (Object var : msgVars) {
-                  sfaMsgVars.append(var.toString());
+                  sfaMsgVars.append(String.valueOf(var));
             }
             return sfaMsgVars;
       }
