@@ -114,6 +114,9 @@ public final class S3Factory implements IFMEFactory {
 				outputFinished();
 			}
 		}
+		if (tm_ != null) {
+			tm_.shutdownNow();
+		}
 	}
 	
 	/**
@@ -192,7 +195,7 @@ public final class S3Factory implements IFMEFactory {
 			String m = clause.get(1);
 			if (!m.equals("S3_GET") && !m.equals("S3_PUT") && !m.equals("S3_DELETE") && !m.equals("S3_OBJECT_LIST")) {
 				String err = "S3Factory: Unknown S3 mode '%0'";
-				err = err.replaceAll("%0", m);
+				err = err.replace("%0", m);
 				throw new Exception(err);
 			}
 			mode_ = m;
@@ -237,13 +240,13 @@ public final class S3Factory implements IFMEFactory {
 				includeSubfolders_ = str;
 			} else {
 				String err = "S3Factory: The keyword '%0' for 'Include Subfolders' option in invalid";
-				err = err.replaceAll("%0", str);
+				err = err.replace("%0", str);
 				throw new Exception(err);
 			}
 		}
 		else {
 			String err = "S3Factory: Unknown factory clause: '%0'";
-			err = err.replaceAll("%0", clause.toString());
+			err = err.replace("%0", clause.toString());
 			throw new Exception(err);
 		}
 	}
@@ -268,6 +271,10 @@ public final class S3Factory implements IFMEFactory {
 			
 			switch (mode_) { 
 				case ("S3_PUT"): 
+					if (data_ == null && dataFile_ == null) {
+						rejectWithError(feature, "S3Factory: No upload data source specified");
+						break;
+					}
 					uploadFile(feature); 
 					break; 
 				case ("S3_GET"): 
@@ -280,7 +287,7 @@ public final class S3Factory implements IFMEFactory {
 					if (objectType_.equals("FILE")) {
 						if (key_.endsWith("/")) { // User is trying to delete a folder
 							String err = "S3Factory: The file '%0' does not exist. Select the 'Folder' option to delete a folder.";
-							err = err.replaceAll("%0", key_);
+							err = err.replace("%0", key_);
 							rejectWithError(feature, err);
 							break;
 						}
@@ -293,7 +300,7 @@ public final class S3Factory implements IFMEFactory {
 						if (folderWasMissing) { break; }
 					} else {
 						String err = "S3Factory: Unknown object type: '%0'";
-						err = err.replaceAll("%0", objectType_);
+						err = err.replace("%0", objectType_);
 						rejectWithError(feature, err);
 						break;
 					}
@@ -312,7 +319,7 @@ public final class S3Factory implements IFMEFactory {
 						nofile = outputObjects(conn_.listObjects(bucketName_));
 					} else {
 						String err = "S3Factory: Unknown object type: '%0'";
-						err = err.replaceAll("%0", objectType_);
+						err = err.replace("%0", objectType_);
 						rejectWithError(feature, err);
 						break;
 					}
@@ -338,7 +345,7 @@ public final class S3Factory implements IFMEFactory {
 		// The client is built once, on the first feature. Mode and credentials from the clauses
 		// are fixed at that point.
 		if (!configuredClient_) { 
-			logFile_.logMessageString("S3Factory: Configuring client for %0 mode".replaceAll("%0", mode_), 0);
+			logFile_.logMessageString("S3Factory: Configuring client for %0 mode".replace("%0", mode_), 0);
 			configureClient();
 			configuredClient_ = true;
 		}
@@ -377,7 +384,7 @@ public final class S3Factory implements IFMEFactory {
 			// tells process() the feature was already output.
 			if (batch.size() == 0) { // folder is missing
 				String err = "S3Factory: The folder '%0' does not exist";
-				err = err.replaceAll("%0", key_);
+				err = err.replace("%0", key_);
 				logFile_.logMessageString(err, 1);
 				feature.setIntAttribute(targetAttr_, 0);
 				bridge_.outputFeature("OUTPUT", feature);
@@ -500,14 +507,14 @@ public final class S3Factory implements IFMEFactory {
 		
 		if (size < 1) { // file was not found in the remote bucket
 			String err = "S3Factory: The file '%0' does not exist";
-			err = err.replaceAll("%0", key_);
+			err = err.replace("%0", key_);
 			logFile_.logMessageString(err, 1);
 		} else if (size == 1 && 
 			summaries.get(0).getKey().endsWith("/")) { // Only a folder object matches the key
 			String err = "S3Factory: The file '%0' does not exist. Select the 'Folder' option to delete a folder.";
-			err = err.replaceAll("%0", key_);
+			err = err.replace("%0", key_);
 			logFile_.logMessageString(err, 1);
-		} else if (objs.isTruncated()) { // will be deleting a valid filepath
+		} else if (objs.isTruncated() && summaries.get(0).getKey().equals(key_)) { // will be deleting a valid filepath
 			deleteFileWithKey();
 			nofile = 1;
 		} else { // will be checking if a valid filepath was specified
@@ -525,7 +532,7 @@ public final class S3Factory implements IFMEFactory {
 				nofile = 1;
 			} else {
 				String err = "S3Factory: The file '%0' does not exist. Select the 'Folder' option to delete a folder.";
-				err = err.replaceAll("%0", key_);
+				err = err.replace("%0", key_);
 				logFile_.logMessageString(err, 1);
 			}
 		}
@@ -542,11 +549,11 @@ public final class S3Factory implements IFMEFactory {
 		for (Iterator<DeleteError> j = errors.iterator(); j.hasNext();) {
 			DeleteError err = j.next(); 
 			String logMsg = "S3Factory: Failed to delete object with key '%0'\t%1\t%2";
-			logMsg = logMsg.replaceAll("%0", err.getKey()).replaceAll("%1", err.getCode()).replaceAll("%2", err.getMessage());
+			logMsg = logMsg.replace("%0", err.getKey()).replace("%1", err.getCode()).replace("%2", err.getMessage());
 			logFile_.logMessageString(logMsg, 2);
 		}
 		String logMsg = "S3Factory: %0\nNo. of objects successfully deleted = %1\nNo. of objects failed to delete = %2";
-		logMsg = logMsg.replaceAll("%0", e.getLocalizedMessage());
+		logMsg = logMsg.replace("%0", e.getLocalizedMessage());
 		logMsg = logMsg.replaceAll("%1", Integer.toString(e.getDeletedObjects().size()));
 		logMsg = logMsg.replaceAll("%2", Integer.toString(e.getErrors().size()));
 		logFile_.logMessageString(logMsg, 2);
@@ -566,15 +573,15 @@ public final class S3Factory implements IFMEFactory {
 		// Only the folder marker itself was deleted.
 		if (nofile == 0 && nodir == 1) {
 			msg = "S3Factory: Deleted empty folder: '%0'";
-			msg = msg.replaceAll("%0", key_);
+			msg = msg.replace("%0", key_);
 			logFile_.logMessageString(msg, 0);
 		} else if (nofile == 1) {
 			msg = "S3Factory: Deleted folder: '%0' (1 file)";
-			msg = msg.replaceAll("%0", key_);
+			msg = msg.replace("%0", key_);
 			logFile_.logMessageString(msg, 0);
 		} else {
 			msg = "S3Factory: Deleted folder: '%0' (%1 files)";
-			msg = msg.replaceAll("%0", key_);
+			msg = msg.replace("%0", key_);
 			msg = msg.replaceAll("%1", Integer.toString(nofile));
 			logFile_.logMessageString(msg, 0);
 		}
@@ -593,7 +600,7 @@ public final class S3Factory implements IFMEFactory {
 			} else if (errCode.equals("AccessDenied")) {
 				logFile_.logMessageString(ex.getLocalizedMessage(), 2);
 				String err = "S3Factory: Access to the following bucket denied: '%0'";
-				err = err.replaceAll("%0", bucketName_);
+				err = err.replace("%0", bucketName_);
 				throw new Exception(err);
 			}
 		}
@@ -652,7 +659,7 @@ public final class S3Factory implements IFMEFactory {
 		conn_.deleteObject(new DeleteObjectRequest(bucketName_, key_));
 		
 		String logMsg = "S3Factory: Deleted file with object key: '%0'";
-		logMsg = logMsg.replaceAll("%0", key_);
+		logMsg = logMsg.replace("%0", key_);
 		logFile_.logMessageString(logMsg, 0);
 	}
 	
@@ -734,7 +741,7 @@ public final class S3Factory implements IFMEFactory {
 	private void verifyClause(ArrayList<String> clause, int expectedSize) throws Exception {
 		if (clause.size() != expectedSize) {
 			String err = "S3Factory: The factory clause '%0' is expected to have %1 values, but %2 were provided";
-			err = err.replaceAll("%0", clause.get(0)).replaceAll("%1", Integer.toString(expectedSize)).replaceAll("%2", Integer.toString(clause.size()));
+			err = err.replace("%0", clause.get(0)).replaceAll("%1", Integer.toString(expectedSize)).replaceAll("%2", Integer.toString(clause.size()));
 			throw new Exception(err);
 		}
 	}
