@@ -15,6 +15,8 @@ public class S3UploadHelper implements Runnable{
 	private S3UploadPool uploadPool_ = null;
 	private String errorMessage_ = "";
 	private boolean failed_ = false;
+	private volatile boolean finished_ = false;
+	private int helperNumber_ = 0;
 
 	private static String threadName = "fme-s3-upload-helper-";
 	private static int threadNumber = 0;
@@ -27,6 +29,7 @@ public class S3UploadHelper implements Runnable{
 		this.putObjectRequest_ = putObjectRequest;
 		this.uploadPool_ = uploadPool;
 		threadNumber++;
+		this.helperNumber_ = threadNumber;
 		this.upload_ = this.uploadPool_.upload(this.putObjectRequest_);
 	}
 
@@ -46,6 +49,9 @@ public class S3UploadHelper implements Runnable{
 		}catch (InterruptedException e){
 			// Restores the interrupt flag for the calling code.
 			Thread.currentThread().interrupt();
+			uploadPool_.finishUpload(upload_);
+		}finally{
+			finished_ = true;
 		}
 	}
 
@@ -54,11 +60,11 @@ public class S3UploadHelper implements Runnable{
 	}
 
 	public String getThreadName(){
-		return threadName + threadNumber;
+		return threadName + helperNumber_;
 	}
 
 	public boolean isDone(){
-		return upload_.isDone();
+		return finished_ && upload_.isDone();
 	}
 
 	public boolean uploadFailed(){
