@@ -103,8 +103,8 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
     private WebSocketFactoryConnectorHandler connectorHandler_ = null;
 
     /**
-     * Once the clause is given, only "true" in any case keeps verification on. It matters only for
-     * wss URIs.
+     * Once the clause is given, only "false" or "no" in any case turns verification off. It matters
+     * only for wss URIs.
      */
     private boolean verifySSL_ = true;
 
@@ -208,9 +208,8 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             // Any value other than "yes", in any case, gives a non-persistent receiver.
             persistentReceiver_ = value.equalsIgnoreCase("yes");
         } else if (key.equalsIgnoreCase(kKeyVerifySSL)) {
-            // Boolean.parseBoolean is true only for "true". Any other value, including "yes",
-            // turns verification off.
-            verifySSL_ = Boolean.parseBoolean(value.toLowerCase());
+            // Only "false" or "no", in any case, turns verification off. Any other value keeps it on.
+            verifySSL_ = !(value.equalsIgnoreCase("false") || value.equalsIgnoreCase("no"));
         } else {
             // Unknown keys are fatal.
             error(k927851UnexpectedClauseKeyMsg, key);
@@ -279,23 +278,26 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
         // host_ must already be set by process(). The handler receives its string form.
         establisherHandler_ = new WebSocketFactoryEstablisherHandler(this, host_.toString());
 
-        // Utilities to help move data across the stream, buffer data if
-        // necessary, compositions of handlers, etc.
-        ChannelPipeline pipeline = Channels.pipeline();
+        // Each accepted channel gets its own HTTP codec and aggregator, while all clients share
+        // these two handlers.
+        ChannelPipelineFactory pipelineFactory = new ChannelPipelineFactory() {
+            public ChannelPipeline getPipeline() throws Exception {
+                // Utilities to help move data across the stream, buffer data if
+                // necessary, compositions of handlers, etc.
+                ChannelPipeline pipeline = Channels.pipeline();
 
-        // HTTP codec and aggregator used for the handshake request
-        pipeline.addLast("decoder", new HttpRequestDecoder());
-        // Merges a chunked handshake request of up to 65536 bytes into one message.
-        pipeline.addLast("aggregator", new HttpChunkAggregator(65536));
-        pipeline.addLast("encoder", new HttpResponseEncoder());
-        // The establisher comes before the receiver so the upgrade handshake is handled before any
-        // data frames.
-        pipeline.addLast("establisher-handler", establisherHandler_);
-        pipeline.addLast("receiver-handler", receiverHandler_);
-
-        // Netty's pipelineFactory gives every accepted channel the same handler instances, so all
-        // clients share these two handlers.
-        ChannelPipelineFactory pipelineFactory = Channels.pipelineFactory(pipeline);
+                // HTTP codec and aggregator used for the handshake request
+                pipeline.addLast("decoder", new HttpRequestDecoder());
+                // Merges a chunked handshake request of up to 65536 bytes into one message.
+                pipeline.addLast("aggregator", new HttpChunkAggregator(65536));
+                pipeline.addLast("encoder", new HttpResponseEncoder());
+                // The establisher comes before the receiver so the upgrade handshake is handled before any
+                // data frames.
+                pipeline.addLast("establisher-handler", establisherHandler_);
+                pipeline.addLast("receiver-handler", receiverHandler_);
+                return pipeline;
+            }
+        };
         establisherBootstrap_.setPipelineFactory(pipelineFactory);
 
         try {
