@@ -146,9 +146,13 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 		for (int i = 0; i < prefixes_.size(); i++)
 		{
+			String prefixed = prefixes_.get(i).toString().toUpperCase() + keyword;
+
+			if (!directives_.containsKey(prefixed)) continue;
+
 			try
 			{
-				return fetchBooleanWork(prefixes_.get(i).toString().toUpperCase() + keyword);
+				return fetchBooleanWork(prefixed);
 			}
 			catch (Exception e)
 			{
@@ -163,8 +167,8 @@ public final class FMEMappingFile implements IFMEMappingFile
 	{
 		ArrayList<String> Values = directives_.get(keyword);
 
-		// A missing key returns false instead of throwing, so in fetchBoolean the first prefix
-		// tried ends the search.
+		// A missing key returns false instead of throwing; fetchBoolean skips prefixed keys
+		// that are missing.
 		if (Values == null)
 		{
 			return false;
