@@ -7,10 +7,9 @@ public class FMEFailoverHostPool {
 
    private List<String> availableHosts_ = new ArrayList<String>();
    /**
-    * This field is static, so one current host is shared by every pool, while each pool keeps its
-    * own host list.
+    * Each pool keeps its own current host, alongside its own host list.
     */
-   private static String currentHost_ = null;
+   private String currentHost_ = null;
 
 	public FMEFailoverHostPool() {
 
