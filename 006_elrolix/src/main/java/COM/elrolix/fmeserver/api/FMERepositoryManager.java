@@ -199,7 +199,7 @@ public class FMERepositoryManager implements IFMERepositoryManager, IFMEServerMe
             throw new FMEServerException(msg);
         }
         else if (description == null) {
-            String msg = resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[] { "description", name });
+            String msg = resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[] { "description", description });
             throw new FMEServerException(msg);
         }
         else {
@@ -231,7 +231,7 @@ public class FMERepositoryManager implements IFMERepositoryManager, IFMEServerMe
         // Switch out by the appropriate property accessor, based on directives
         if (directives != null && directives.containsKey("GLOBAL")) {
             String directiveValue = (String) directives.get("GLOBAL");
-            if (directiveValue.equals("ALLITEMS")) return getGlobalAllItems();
+            if ("ALLITEMS".equals(directiveValue)) return getGlobalAllItems();
         }
 
         return null;
