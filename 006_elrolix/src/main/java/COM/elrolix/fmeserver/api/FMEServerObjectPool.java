@@ -117,6 +117,16 @@ public abstract class FMEServerObjectPool<T>
      */
     public void stopCleanUpThread()
     {
+        synchronized (this)
+        {
+            Enumeration<T> e = unlocked.keys();
+            while (e.hasMoreElements())
+            {
+                T t = e.nextElement();
+                unlocked.remove(t);
+                expire(t);
+            }
+        }
         // no cleaner thread is started when expiration is not positive
         if (cleaner == null)
         {
