@@ -48,8 +48,8 @@ public class FMEServerSession extends FMEServerBaseSession implements IFMEServer
 	}
 
 	/**
-	 * Connects to FMEServer and creates the managers that are not created yet.
-	 * Managers created by an earlier call are kept.
+	 * Connects to FMEServer and creates the managers for the current connection.
+	 * Managers created by an earlier call are replaced.
 	 * @param connectionInfo  server side connection information
 	 * @param directives  init directives
 	 * @exception FMEServerException 
@@ -60,9 +60,20 @@ public class FMEServerSession extends FMEServerBaseSession implements IFMEServer
 		// channel_ as they stand after it.
 		super.init(connectionInfo, directives);
 
-		// Each manager is created only while its field is still null, so a repeated init (as the
-		// pool does when revalidating) keeps the existing managers. They are not rebuilt and so
-		// keep the resourceHelper_ and channel_ they were given on the first successful init.
+		// A repeated init (as the pool does when revalidating) opens a new channel_, so the
+		// managers of an earlier init are dropped here and rebuilt below with the current
+		// resourceHelper_ and channel_.
+		transformationMgr_ = null;
+		repositoryMgr_ = null;
+		securityMgr_ = null;
+		scheduleMgr_ = null;
+		notificationMgr_ = null;
+		logMgr_ = null;
+		relayMgr_ = null;
+		migrationMgr_ = null;
+		sharedResourceMgr_ = null;
+		configurationManager_ = null;
+		cleanupManager_ = null;
 		if (transformationMgr_ == null)
 			transformationMgr_ = new FMETransformationManager(resourceHelper_, channel_);
 		if (repositoryMgr_ == null)
@@ -70,7 +81,7 @@ public class FMEServerSession extends FMEServerBaseSession implements IFMEServer
 		if (securityMgr_ == null)
 			securityMgr_ = new FMESecurityManager(resourceHelper_, channel_);
 		// This is the only manager that also receives connectionInfo and directives. On a later
-		// init it keeps the values from the call that created it.
+		// init it is rebuilt with the values from that call.
 		if (scheduleMgr_ == null)
 			scheduleMgr_ = new FMEScheduleManager(resourceHelper_, channel_, connectionInfo, directives);
 		if (notificationMgr_ == null)

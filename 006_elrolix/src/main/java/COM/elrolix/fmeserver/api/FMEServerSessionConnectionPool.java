@@ -76,7 +76,7 @@ public class FMEServerSessionConnectionPool extends FMEServerObjectPool<IFMEServ
 	{
 		try
 		{
-			// Re-running init on a pooled session re-establishes the base connection but keeps its
+			// Re-running init on a pooled session re-establishes the base connection and rebuilds its
 			// managers. Any failure marks the session as not reusable.
 			o.init(connectionInfo, directives);
 			return true;
