@@ -152,7 +152,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 				{
 					request.appendString("userToken", connectionInfo.getToken());
 					String clientAddress = "";
-					if (directives != null)
+					if (connectionInfo.getDirectives() != null)
 					{
 						String clientAddressDirectiveValue = (String) connectionInfo.getDirectives().get("CLIENT_ADDRESS");
 						if (clientAddressDirectiveValue != null)
@@ -445,10 +445,12 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 			nmDirectives = new Hashtable<String, String>();
 		}
 
+		ServerSocketChannel resultChannel = null;
+		SocketChannel results = null;
 		try
 		{
 			// create a ServerSocketChannel for results
-			ServerSocketChannel resultChannel = ServerSocketChannel.open();
+			resultChannel = ServerSocketChannel.open();
 
 			// bind the result socket to the requested or an available port
 			Object resultPortObject = tmDirectives.get("requesterResultPort");
@@ -491,7 +493,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 			genericRequest(requestMessage).getJobID();
 
 			// wait for connection from FME server on resultChannel
-			SocketChannel results = resultChannel.accept();
+			results = resultChannel.accept();
 
 			// receive the transactJob result
 			String resultMessage = receiveMessage(results);
@@ -505,6 +507,17 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 		catch (IOException ioex)
 		{
 			throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, ioex.getMessage());
+		}
+		finally
+		{
+			if (results != null)
+			{
+				try { results.close(); } catch (IOException e) { }
+			}
+			if (resultChannel != null)
+			{
+				try { resultChannel.close(); } catch (IOException e) { }
+			}
 		}
 	}
 	
