@@ -43,9 +43,9 @@ public class FMEStreamData implements IFMEStreamData
 		}
 		else
 		{
-			// Capacity is the full size of the wrapped array whatever the buffer position; for
+			// The limit marks the end of the data read by getAsString whatever the buffer position; for
 			// example, the ASCII bytes of "hello" give 5.
-			return dataBuffer_.capacity();
+			return dataBuffer_.limit();
 		}
 	}	
 		
