@@ -153,6 +153,17 @@ public class FMEStreamWriter implements IFMEStreamWriter
 		}
 		catch(IOException e)
 		{
+			if(serverSocketChannel_ != null)
+			{
+				try
+				{
+					serverSocketChannel_.close();
+				}
+				catch(IOException closeError)
+				{
+				}
+				serverSocketChannel_ = null;
+			}
 			// A failure to bind or to look up the host name is rethrown as a COMMUNICATION error.
 			throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, e.getLocalizedMessage());
 		}
@@ -167,11 +178,30 @@ public class FMEStreamWriter implements IFMEStreamWriter
 		// Order matters: accept the connection, send the feature flags, then read one int. Any
 		// reply other than 0 fails the handshake.
 		waitForClientToConnect();
-		channel_.writeInt(socketChannel_, FEATURES_OVER_TCPIP);
-		int typeErr = channel_.readInt(socketChannel_);
-		if (typeErr != 0)
+		boolean connected = false;
+		try
 		{
-			throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, resourceHelper_.getMessageResourceString("QSConnectionMismatch"));
+			channel_.writeInt(socketChannel_, FEATURES_OVER_TCPIP);
+			int typeErr = channel_.readInt(socketChannel_);
+			if (typeErr != 0)
+			{
+				throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, resourceHelper_.getMessageResourceString("QSConnectionMismatch"));
+			}
+			connected = true;
+		}
+		finally
+		{
+			if(!connected)
+			{
+				try
+				{
+					socketChannel_.close();
+				}
+				catch(IOException e)
+				{
+				}
+				socketChannel_ = null;
+			}
 		}
 	}
 	
@@ -213,7 +243,7 @@ public class FMEStreamWriter implements IFMEStreamWriter
 		{
 			throw new FMEServerException(resourceHelper_.getMessageResourceString("QSTransformationDataNull"));
 		}		
-		// The length sent is the buffer capacity reported by getLength.
+		// The length sent is the data length reported by getLength.
 		channel_.writeMessage(socketChannel_, data.getAsBytes(), 0, data.getLength());			
 	}
 	
@@ -225,27 +255,36 @@ public class FMEStreamWriter implements IFMEStreamWriter
 	public void close() throws FMEServerException
 	{
 		// The -1 goes out before the sockets close, since it cannot be sent afterwards.
-		channel_.writeInt(socketChannel_, -1);
 		try
 		{
-			// The fields are nulled after closing, so a repeated close skips channels that are
-			// already closed.
 			if(socketChannel_ != null)
 			{
-				socketChannel_.close();
-				socketChannel_ = null;
+				channel_.writeInt(socketChannel_, -1);
 			}
-			
-			if(serverSocketChannel_ != null)
-			{
-				serverSocketChannel_.close();
-				serverSocketChannel_ = null;
-			}
-			
 		}
-		catch(IOException e)
+		finally
 		{
-			throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, e.getLocalizedMessage());
-		}			
+			try
+			{
+				// The fields are nulled after closing, so a repeated close skips channels that are
+				// already closed.
+				if(socketChannel_ != null)
+				{
+					socketChannel_.close();
+					socketChannel_ = null;
+				}
+				
+				if(serverSocketChannel_ != null)
+				{
+					serverSocketChannel_.close();
+					serverSocketChannel_ = null;
+				}
+				
+			}
+			catch(IOException e)
+			{
+				throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, e.getLocalizedMessage());
+			}
+		}
 	}
 }
