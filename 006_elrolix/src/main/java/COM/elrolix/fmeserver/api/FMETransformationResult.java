@@ -181,12 +181,15 @@ public class FMETransformationResult implements IFMETransformationResult,
 		tokenizeString(values_.get(kQSPrefix + "result"),
 						kFMEMsgDelimiterRegex, kNameValueDelimiter, values_, null);
 		// A first pair like "0:Processing terminated without error" has no "=", so tokenizeString
-		// skipped it. The status is taken here from the text before the first "|".
+		// skipped it. The status is taken from the "status" pair when there is one, else from the
+		// text before the first "|".
 		String firstPair = null;
 		int firstPairEndIndex = resultString.indexOf(kFMEMsgDelimiter);
 		// indexOf is -1 when there is no "|" and 0 when the string starts with one. In both cases
 		// the whole result string is treated as the first pair.
-		if (firstPairEndIndex > 0) {
+		if (values_.containsKey("status")) {
+			firstPair = values_.get("status");
+		} else if (firstPairEndIndex > 0) {
 			firstPair = resultString.substring(0, firstPairEndIndex);
 		} else {
 			firstPair = resultString;
@@ -532,7 +535,7 @@ public class FMETransformationResult implements IFMETransformationResult,
 	@Override
 	public int getStatusNumber() throws FMEServerException {
 		// Reads the unprefixed key set by parseResultString, so this is -1 when there was no
-		// result property or its first pair had no colon after index 0.
+		// result property or its status text had no colon after index 0.
 		return parseIntValue("StatusNumber", "StatusNumber");
 	}
 
