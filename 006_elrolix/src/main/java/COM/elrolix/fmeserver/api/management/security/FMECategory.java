@@ -145,7 +145,10 @@ public class FMECategory implements IFMECategory, IFMEServerMessageConstants {
 
       while(keys.hasNext()) {
          String roleName = keys.next();
-         roleNames.add(roleName);
+         List<String> permissions = assignedCategoryPermissions_.get(roleName);
+         if (permissions.isEmpty() || permissions.contains(permissionName)) {
+            roleNames.add(roleName);
+         }
       }
 
       return roleNames;
