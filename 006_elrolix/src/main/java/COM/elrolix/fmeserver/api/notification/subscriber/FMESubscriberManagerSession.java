@@ -95,6 +95,9 @@ public class FMESubscriberManagerSession implements IFMESubscriberManagerSession
 
             channelDirectives.put("ONLY_CONNECT", "true");
 
+            IFMEServerResponseMessage registrationResponseMsg;
+            try
+            {
             registrationChannel.init(serverConnectionInfo, channelDirectives);
 
             FMESubscriberRegistration subscriberReg = new FMESubscriberRegistration(
@@ -106,11 +109,14 @@ public class FMESubscriberManagerSession implements IFMESubscriberManagerSession
 
             registrationRequest.appendSubscriberRegistration("registrationObject", subscriberReg);
 
-            IFMEServerResponseMessage registrationResponseMsg = registrationChannel.genericRequest(registrationRequest);
-
-            // The registration connection is closed once the reply is in hand. Only the
-            // transaction port is taken from it.
+            registrationResponseMsg = registrationChannel.genericRequest(registrationRequest);
+            }
+            finally
+            {
+            // The registration connection is closed once the reply is in hand, or on failure.
+            // Only the transaction port is taken from it.
             registrationChannel.disconnect();
+            }
 
             registrationChannel = null;
 
@@ -127,9 +133,10 @@ public class FMESubscriberManagerSession implements IFMESubscriberManagerSession
                                                                                              connectionInfo.getToken(),
                                                                                              transactionConnectionInfoDirectives);
 
-            channel_ = new FMEServerTCPIPChannel(resourceHelper_);
+            FMEServerTCPIPChannel transactionChannel = new FMEServerTCPIPChannel(resourceHelper_);
 
-            channel_.init(transactionConnectionInfo, channelDirectives);
+            transactionChannel.init(transactionConnectionInfo, channelDirectives);
+            channel_ = transactionChannel;
 
             // Any FMEServerException in the loop closes the channel and is rethrown wrapped. This
             // includes an XML parse error, which is wrapped below, and a failed reply send.
@@ -232,6 +239,13 @@ public class FMESubscriberManagerSession implements IFMESubscriberManagerSession
                 disconnect();
 
                 throw new FMEServerException(e);
+            }
+            catch (RuntimeException e)
+            {
+                // End the session.
+                disconnect();
+
+                throw e;
             }
         }
     }
