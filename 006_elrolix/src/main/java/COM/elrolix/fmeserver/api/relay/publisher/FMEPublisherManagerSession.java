@@ -87,10 +87,14 @@ public class FMEPublisherManagerSession implements IFMEPublisherManagerSession, 
 			IFMEServerRequestMessage registrationRequest = registrationChannel.createRequestMessage("REGISTRATION");
 			registrationRequest.appendPublisherRegistration("registrationObject", publisherReg);
 			
-			IFMEServerResponseMessage registrationResponseMsg = registrationChannel.genericRequest(registrationRequest);
-			// The registration channel serves only this one handshake and is closed before the
-			// transaction channel opens.
-			registrationChannel.disconnect();
+			IFMEServerResponseMessage registrationResponseMsg = null;
+			try {
+				registrationResponseMsg = registrationChannel.genericRequest(registrationRequest);
+			} finally {
+				// The registration channel serves only this one handshake and is closed before the
+				// transaction channel opens.
+				registrationChannel.disconnect();
+			}
 			registrationChannel = null;
 			
 			FMEPublisherRegistrationResponse registrationResponse = registrationResponseMsg.getPublisherRegistrationResponse();
@@ -101,9 +105,10 @@ public class FMEPublisherManagerSession implements IFMEPublisherManagerSession, 
 			Map<String, String> transactionConnectionInfoDirectives = null;
 			IFMEServerConnectionInfo transactionConnectionInfo = new FMEServerConnectionInfo(connectionInfo.getHost(), transactionPort, connectionInfo.getToken(), transactionConnectionInfoDirectives);
 			
-			channel_ = new FMEServerTCPIPChannel(resourceHelper_);
+			FMEServerTCPIPChannel transactionChannel = new FMEServerTCPIPChannel(resourceHelper_);
 			
-			channel_.init(transactionConnectionInfo, channelDirectives);
+			transactionChannel.init(transactionConnectionInfo, channelDirectives);
+			channel_ = transactionChannel;
 	
 			try {
 				// One request is read and answered at a time. Every handled request gets exactly
@@ -178,6 +183,9 @@ public class FMEPublisherManagerSession implements IFMEPublisherManagerSession, 
 				// call registers again.
 				disconnect();
 				throw new FMEServerException(e);
+			} catch (RuntimeException e) {
+				disconnect();
+				throw e;
 			}
 		}
 	}
