@@ -63,6 +63,11 @@ public class FMEPath implements IFMEPath,IFMEServerMessageConstants
 			this.dirPath_ = path.substring(0, idx + 1);
 			this.name_ = path.substring(idx + 1);
 		}
+		else
+		{
+			this.dirPath_ = "";
+			this.name_ = path;
+		}
 	}
 
 	/**
