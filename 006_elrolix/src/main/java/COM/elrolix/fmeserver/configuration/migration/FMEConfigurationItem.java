@@ -15,7 +15,7 @@ public class FMEConfigurationItem extends FMEConfigurationItemParent implements 
 
     /**
      * Cached paths. Null means stale and is rebuilt lazily by getURI/getIRI. An empty string means
-     * the item has no name. Both are cleared whenever the name or parent changes.
+     * the item has no name. Both are cleared whenever the name, type or parent changes.
      */
     private String                                           type_;
     private String                                           name_;
@@ -129,6 +129,8 @@ public class FMEConfigurationItem extends FMEConfigurationItemParent implements 
 
     public void setType(String type) {
         this.type_ = type;
+        // Descendant paths embed this type, so they are cleared as well.
+        this.clearURI();
     }
 
     @Override
