@@ -80,12 +80,15 @@ public class FMENotificationClient implements IUtilityConstants
      */
     private synchronized void initConnectionPool()
     {
-        if (notifierSessionConnectionPool_ == null)
+        synchronized (FMENotificationClient.class)
         {
-            if (connectionExpiryInSeconds_ > 0)
-                notifierSessionConnectionPool_ = new FMEServerSessionConnectionPool(connectionExpiryInSeconds_, msgLogger_);
-            else
-                notifierSessionConnectionPool_ = null;
+            if (notifierSessionConnectionPool_ == null)
+            {
+                if (connectionExpiryInSeconds_ > 0)
+                    notifierSessionConnectionPool_ = new FMEServerSessionConnectionPool(connectionExpiryInSeconds_, msgLogger_);
+                else
+                    notifierSessionConnectionPool_ = null;
+            }
         }
     }
 
@@ -93,9 +96,9 @@ public class FMENotificationClient implements IUtilityConstants
     {
         // The fresh session is needed to build the connection info, even when the pool then
         // supplies the session that is actually used.
-        fmeServerSession_ = FMEServer.createServerSession();
+        IFMEServerSession freshSession = FMEServer.createServerSession();
         IFMEServerConnectionInfo fmeServerConnectionInfo =
-                fmeServerSession_.createServerConnectionInfo(notifierHost_, notifierPort_, userID_, userPassword_);
+                freshSession.createServerConnectionInfo(notifierHost_, notifierPort_, userID_, userPassword_);
         Map<String,String> directives = new Hashtable<String, String>();
         directives.put("RESOURCE_PATHS", resourcePath_);
 
@@ -103,7 +106,8 @@ public class FMENotificationClient implements IUtilityConstants
             fmeServerSession_ = (IFMEServerSession)notifierSessionConnectionPool_.checkOut(fmeServerConnectionInfo, directives);
         }
         else {
-            fmeServerSession_.init(fmeServerConnectionInfo, directives);
+            freshSession.init(fmeServerConnectionInfo, directives);
+            fmeServerSession_ = freshSession;
         }
 
         // This may stay null, in which case submitHelper publishes nothing.
@@ -111,13 +115,15 @@ public class FMENotificationClient implements IUtilityConstants
     }
 
     /**
-     * Only a pooled session is handed back here; without a pool this does nothing.
+     * Only a pooled session is handed back here; without a pool nothing is handed back.
      */
     private void disconnect()
     {
-        if (notifierSessionConnectionPool_ != null) {
+        if (notifierSessionConnectionPool_ != null && fmeServerSession_ != null) {
             notifierSessionConnectionPool_.checkIn(fmeServerSession_);
         }
+        fmeServerSession_ = null;
+        fmeNotifier_ = null;
     }
 
     private void submitHelper(String topicName, Map<String,String> message) throws FMEServerException
@@ -129,7 +135,7 @@ public class FMENotificationClient implements IUtilityConstants
         }
     }
 
-    public void submitNotification(String topicName, Map<String,String> message) throws FMEServerException
+    public synchronized void submitNotification(String topicName, Map<String,String> message) throws FMEServerException
     {
         // A null topic returns before any connection is made.
         if (topicName == null) return;
@@ -144,7 +150,7 @@ public class FMENotificationClient implements IUtilityConstants
         }
     }
 
-    public void submitNotification(List<String> topicNames, Map<String,String> message) throws FMEServerException
+    public synchronized void submitNotification(List<String> topicNames, Map<String,String> message) throws FMEServerException
     {
         // A null or empty list returns before connecting. Otherwise every topic is published over
         // the same single session.
