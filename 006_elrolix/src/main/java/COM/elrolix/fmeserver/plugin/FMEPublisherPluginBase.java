@@ -95,7 +95,7 @@ public class FMEPublisherPluginBase implements IUtilityConstants, IFMEPublisherP
     /**
      * setNotifierConnection must have supplied user, password and host first. The port is not
      * checked here, since the client replaces a value of zero or less with 7072. The client is
-     * built once and then reused.
+     * built once and then reused until setNotifierConnection is called again.
      */
     protected void initNotificationClient() throws FMEServerException
     {
@@ -124,6 +124,7 @@ public class FMEPublisherPluginBase implements IUtilityConstants, IFMEPublisherP
         notifierUserPassword_ = notifierUserPassword;
         notifierHost_ = notifierHost;
         notifierRequestPort_ = notifierRequestPort;
+        notificationClient_ = null;
     }
 
     /**
