@@ -78,12 +78,15 @@ public class FMETransformationClient implements IUtilityConstants
      */
     private synchronized void initConnectionPool()
     {
-        if (notifierSessionConnectionPool_ == null)
+        synchronized (FMETransformationClient.class)
         {
-            if (connectionExpiryInSeconds_ > 0)
-                notifierSessionConnectionPool_ = new FMEServerSessionConnectionPool(connectionExpiryInSeconds_, msgLogger_);
-            else
-                notifierSessionConnectionPool_ = null;
+            if (notifierSessionConnectionPool_ == null)
+            {
+                if (connectionExpiryInSeconds_ > 0)
+                    notifierSessionConnectionPool_ = new FMEServerSessionConnectionPool(connectionExpiryInSeconds_, msgLogger_);
+                else
+                    notifierSessionConnectionPool_ = null;
+            }
         }
     }
 
@@ -91,9 +94,9 @@ public class FMETransformationClient implements IUtilityConstants
     {
         // The fresh session is needed to build the connection info, even when the pool then
         // supplies the session that is actually used.
-        fmeServerSession_ = FMEServer.createServerSession();
+        IFMEServerSession freshSession = FMEServer.createServerSession();
         IFMEServerConnectionInfo fmeServerConnectionInfo =
-                fmeServerSession_.createServerConnectionInfo(transformationHost_, transformationPort_, userID_, userPassword_);
+                freshSession.createServerConnectionInfo(transformationHost_, transformationPort_, userID_, userPassword_);
         Map<String,String> directives = new Hashtable<String, String>();
         directives.put("RESOURCE_PATHS", resourcePath_);
 
@@ -101,23 +104,26 @@ public class FMETransformationClient implements IUtilityConstants
             fmeServerSession_ = (IFMEServerSession)notifierSessionConnectionPool_.checkOut(fmeServerConnectionInfo, directives);
         }
         else {
-            fmeServerSession_.init(fmeServerConnectionInfo, directives);
+            freshSession.init(fmeServerConnectionInfo, directives);
+            fmeServerSession_ = freshSession;
         }
 
         fmeTransformationMgr_ = fmeServerSession_.getTransformationManager();
     }
 
     /**
-     * Only a pooled session is handed back here; without a pool this does nothing.
+     * Only a pooled session is handed back here; without a pool nothing is handed back.
      */
     private void disconnect()
     {
-        if (notifierSessionConnectionPool_ != null) {
+        if (notifierSessionConnectionPool_ != null && fmeServerSession_ != null) {
             notifierSessionConnectionPool_.checkIn(fmeServerSession_);
         }
+        fmeServerSession_ = null;
+        fmeTransformationMgr_ = null;
     }
 
-    public long submitJob(String subsectionName, String repositoryName, String workspaceName, Map<String,Object> tmDirectives, Map<String,String> nmDirectives, Map<String,String> pubParams)
+    public synchronized long submitJob(String subsectionName, String repositoryName, String workspaceName, Map<String,Object> tmDirectives, Map<String,String> nmDirectives, Map<String,String> pubParams)
             throws FMEServerException
     {
         // All six arguments must be non-null. The check runs before any connection is opened.
