@@ -56,7 +56,25 @@ public class JMSClient implements ExceptionListener
         // there is ignored so that it cannot block a new connection.
         try{
             close();
-        } catch (JMSClientException e) {}
+        } catch (JMSClientException e) {
+            // Closing the connection also closes its sessions, producers and consumers.
+            consumers_.clear();
+            consumerSessions_.clear();
+            producers_.clear();
+            producerSession_ = null;
+            if (connection_ != null){
+                try {
+                    connection_.close();
+                } catch (JMSException ex) {}
+                connection_ = null;
+            }
+            if (context_ != null){
+                try {
+                    context_.close();
+                } catch (NamingException ex) {}
+                context_ = null;
+            }
+        }
         try {
             // The context must exist before lookup(), which returns null while context_ is null.
             context_ = new InitialContext(connection.properties_);
@@ -207,9 +225,10 @@ public class JMSClient implements ExceptionListener
         try {
             // Each consumer gets its own non-transacted, auto-acknowledging session, kept in
             // consumerSessions_ so close() can release it.
+            Destination dest = (Destination)lookup(destination);
             Session session = connection_.createSession(false, Session.AUTO_ACKNOWLEDGE);
-            consumer = session.createConsumer((Destination)lookup(destination));
             consumerSessions_.add(session);
+            consumer = session.createConsumer(dest);
             consumers_.put(destination, consumer);
         } catch (JMSLookupException e) {
             // A lookup failure leaves connected_ unchanged; only JMS errors mark the client
@@ -233,6 +252,9 @@ public class JMSClient implements ExceptionListener
     {
         try {
             Session session = getProducerSession();
+            if (session == null){
+                throw new JMSException("Not connected");
+            }
             Message message = session.createTextMessage(content);
             MessageProducer producer = getProducer(destination);
             
