@@ -59,6 +59,11 @@ public class JMSPublisherPlugin extends FMEPublisherPluginBase implements IFMEPu
                     Map<String,String> msg = new HashMap<String, String>();
                     try
                     {
+                        if (!(message instanceof TextMessage))
+                        {
+                            submitFailureNotification(publication.getName(), "Received a JMS message that is not a text message");
+                            return;
+                        }
                         msg.put("fns_type", "jms_publisher");
                         msg.put("jms_publisher_content", ((TextMessage) message).getText());
                         submitNotification(publication.getAssignedTopics(), msg);
