@@ -199,9 +199,9 @@ public class FMEWebSocketClient implements IUtilityConstants, IFMEWebSocketClien
 				if (isConnected()) {
 					try {
 						ch_.write(new CloseWebSocketFrame());
-						// Waits for the server to close in reply to our close frame. Errors are
-						// ignored so the cleanup in finally still runs.
-						ch_.getCloseFuture().awaitUninterruptibly();
+						// Waits up to 1000 ms for the server to close in reply to our close frame.
+						// Errors are ignored so the cleanup in finally still runs.
+						ch_.getCloseFuture().awaitUninterruptibly(1000);
 					} catch (Exception e) {
 					}
 				}
