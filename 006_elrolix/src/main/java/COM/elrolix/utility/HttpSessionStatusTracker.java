@@ -1,5 +1,6 @@
 package COM.elrolix.utility;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,63 +25,80 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 	// Session created event -- records the new session ID
 	public synchronized void sessionCreated(HttpSessionEvent sessionEvent)
 		{
-		// Keep track of session in the session list
-		if (serializeFile_ != null)
+		synchronized (HttpSessionStatusTracker.class)
 			{
-			try
+			// Keep track of session in the session list
+			if (serializeFile_ != null)
 				{
-				FileInputStream fin = new FileInputStream(serializeFile_);
-				ObjectInputStream ois = new ObjectInputStream(fin);
-				// If the file is missing or unreadable, the in-memory list stays as it was.
-				sessionIDs_ = (Vector<Object>)ois.readObject();
-				ois.close();
-				}
-			catch (Exception ex)	{ }		// Assume that since serialize file is not there or incorrectly formed that we must be creating the file
+				FileInputStream fin = null;
+				try
+					{
+					fin = new FileInputStream(serializeFile_);
+					ObjectInputStream ois = new ObjectInputStream(fin);
+					// If the file is missing or unreadable, the in-memory list stays as it was.
+					sessionIDs_ = (Vector<Object>)ois.readObject();
+					ois.close();
+					}
+				catch (Exception ex)	{ }		// Assume that since serialize file is not there or incorrectly formed that we must be creating the file
+				finally	{ closeQuietly(fin); }
 
-			// Add new sessionID to the legal session list and serialize out
-			if (!sessionIDs_.contains(sessionEvent.getSession().getId()))
-				sessionIDs_.add(sessionEvent.getSession().getId());
-			// The list is written even if the read above failed, which creates the file on first
-			// use.
-			try
-				{
-				FileOutputStream fout = new FileOutputStream(serializeFile_);
-				ObjectOutputStream oos = new ObjectOutputStream(fout);
-				oos.writeObject(sessionIDs_);
-				oos.close();
+				// Add new sessionID to the legal session list and serialize out
+				if (!sessionIDs_.contains(sessionEvent.getSession().getId()))
+					sessionIDs_.add(sessionEvent.getSession().getId());
+				// The list is written even if the read above failed, which creates the file on first
+				// use.
+				FileOutputStream fout = null;
+				try
+					{
+					fout = new FileOutputStream(serializeFile_);
+					ObjectOutputStream oos = new ObjectOutputStream(fout);
+					oos.writeObject(sessionIDs_);
+					oos.close();
+					}
+				catch (Exception ex)	{ }		// Failures writing the serialize file are ignored
+				finally	{ closeQuietly(fout); }
 				}
-			catch (Exception ex)	{ }		// Failures writing the serialize file are ignored
+			else
+				sessionIDs_.add(sessionEvent.getSession().getId());
 			}
-		else
-			sessionIDs_.add(sessionEvent.getSession().getId());
 		}
 
 	// Session destroyed event -- removes the session ID
 	public synchronized void sessionDestroyed(HttpSessionEvent sessionEvent)
 		{
-		// Remove session from the session list
-		if (serializeFile_ != null)
+		synchronized (HttpSessionStatusTracker.class)
 			{
-			try
+			// Remove session from the session list
+			if (serializeFile_ != null)
 				{
-				// Read, removal and write share one try block, so a failed read leaves the ID in
-				// memory as well as in the file.
-				FileInputStream fis = new FileInputStream(serializeFile_);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				sessionIDs_ = (Vector<Object>)ois.readObject();
-				ois.close();
+				// A failed read leaves the in-memory list as it was; the ID is removed regardless.
+				FileInputStream fis = null;
+				try
+					{
+					fis = new FileInputStream(serializeFile_);
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					sessionIDs_ = (Vector<Object>)ois.readObject();
+					ois.close();
+					}
+				catch (Exception ex)	{ }		// Failures reading the serialize file are ignored
+				finally	{ closeQuietly(fis); }
 
 				sessionIDs_.remove(sessionEvent.getSession().getId());
 
-				FileOutputStream fos = new FileOutputStream(serializeFile_);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(sessionIDs_);
-				oos.close();
+				FileOutputStream fos = null;
+				try
+					{
+					fos = new FileOutputStream(serializeFile_);
+					ObjectOutputStream oos = new ObjectOutputStream(fos);
+					oos.writeObject(sessionIDs_);
+					oos.close();
+					}
+				catch (Exception ex)	{ }		// Failures writing the serialize file are ignored
+				finally	{ closeQuietly(fos); }
 				}
-			catch (Exception ex)	{ }		// Failures reading or writing the serialize file are ignored
+			else
+				sessionIDs_.remove(sessionEvent.getSession().getId());
 			}
-		else
-			sessionIDs_.remove(sessionEvent.getSession().getId());
 		}
 
 	/**
@@ -92,14 +110,16 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 		if (serializePath != null)
 			{
 			serializeFile_ = new File(serializePath, "activeTranslationSessions.ser");
+			FileInputStream fis = null;
 			try
 				{
-				FileInputStream fis = new FileInputStream(serializeFile_);
+				fis = new FileInputStream(serializeFile_);
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				sessionIDs_ = (Vector<Object>)ois.readObject();
 				ois.close();
 				}
 			catch (Exception ex)	{ }		// Assume that since serialize file is not there or incorrectly formed that we must be creating the file
+			finally	{ closeQuietly(fis); }
 			}
 		}
 
@@ -107,11 +127,17 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 	 * Checks only the in-memory list and does not reread the file, so it reflects the last event
 	 * or setSerializePath call handled here.
 	 */
-	public static boolean sessionIsActive(String sessionID)
+	public static synchronized boolean sessionIsActive(String sessionID)
 		{
 		if (sessionIDs_.contains(sessionID))
 			return true;
 		else
 			return false;
+		}
+
+	private static void closeQuietly(Closeable c)
+		{
+		if (c != null)
+			try { c.close(); } catch (Exception ex) { }
 		}
 	}
