@@ -8,6 +8,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
@@ -374,7 +375,7 @@ public class MessageLogger implements IUtilityConstants {
             // If the file cannot be opened, a message goes to stderr and logging continues on
             // stderr. init still marks the logger valid.
             System.err.println(getMessageResourceString("CANNOT_OPEN_LOG_FILE", logBundle_, new Object[] {logFile}));
-            logFileWriter_ = new PrintWriter(System.err);
+            logFileWriter_ = new PrintWriter(unclosableStdErr(), true);
         }
 
         // Just initialize these fields, they don't want to be set just yet
@@ -416,6 +417,9 @@ public class MessageLogger implements IUtilityConstants {
             // file's last-modified time for both the folder and the name. For example, app.log
             // becomes app_<stamp>.log.
             File archiveFile = new File(logPathRoot_ + File.separator + kOldFolderName + File.separator + folderDateTimeStamp + File.separator + logFileBasePath_ + "_" + fileDateTimeStamp + logFileExtension_);
+            for (int n = 1; archiveFile.exists(); n++) {
+                archiveFile = new File(archiveFile.getParentFile(), logFileBasePath_ + "_" + fileDateTimeStamp + "_" + n + logFileExtension_);
+            }
             if (! archiveFile.getParentFile().exists()) {
                 archiveFile.getParentFile().mkdirs();
             }
@@ -781,7 +785,7 @@ public class MessageLogger implements IUtilityConstants {
             );
         } catch (IOException e) {
             // At rollover an open failure falls back to stderr silently, unlike init.
-            logFileWriter_ = new PrintWriter(System.err);
+            logFileWriter_ = new PrintWriter(unclosableStdErr(), true);
         }
         
         logFileWriter_.println(getMessageResourceString("CONTINUE_FROM",
@@ -791,6 +795,18 @@ public class MessageLogger implements IUtilityConstants {
         numLinesWritten_ = 2;
     }
     
+    /**
+     * Returns a stream over the standard error stream whose close only flushes.
+     */
+    private static FilterOutputStream unclosableStdErr() {
+        return new FilterOutputStream(System.err) {
+            @Override
+            public void close() throws IOException {
+                flush();
+            }
+        };
+    }
+
     /**
      * Checks to see if this MessageLogger object is valid.
      * @return Returns true if this class is valid.
