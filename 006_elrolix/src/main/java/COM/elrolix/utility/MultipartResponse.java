@@ -54,6 +54,7 @@ public class MultipartResponse
         streamOut_.println();
         streamOut_.println("--EndPart");
         isStarted_ = true;
+        lastResponsePartEnded_ = true;
     }
     
     /*************************************************************************/
@@ -66,8 +67,8 @@ public class MultipartResponse
            do it for them.                                                 */
         if( lastResponsePartEnded_ == false )
         {
-            // The flag starts false, so the first call also writes a boundary and flushes before
-            // the first part's headers.
+            // The flag starts false, so without startResponse the first call also writes a
+            // boundary and flushes before the first part's headers.
             endResponsePart();
         }    
         streamOut_.println("Content-Type: " + encoding );
