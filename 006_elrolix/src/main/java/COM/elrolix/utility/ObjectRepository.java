@@ -48,12 +48,20 @@ public class ObjectRepository
 			if (clobber || !storageFile.exists()) 
 			{
 				// Set up for serialization.
-				ObjectOutputStream objectOutStream = 
-					new ObjectOutputStream(new FileOutputStream(storageFile));
+				FileOutputStream fileOutStream = new FileOutputStream(storageFile);
+				try
+				{
+					ObjectOutputStream objectOutStream = 
+						new ObjectOutputStream(fileOutStream);
 
-				// Write the data to the object output stream.
-				objectOutStream.writeObject(object);          
-				objectOutStream.close();
+					// Write the data to the object output stream.
+					objectOutStream.writeObject(object);          
+					objectOutStream.close();
+				}
+				finally
+				{
+					fileOutStream.close();
+				}
 			}
 			else
 			{
@@ -78,12 +86,20 @@ public class ObjectRepository
 		try 
 		{
 			// Open input stream and attach an ObjectInputStream to it.
-			ObjectInputStream objectInStream = 
-				new ObjectInputStream(new FileInputStream(location + name + serialExtension));
+			FileInputStream fileInStream = new FileInputStream(location + name + serialExtension);
+			try
+			{
+				ObjectInputStream objectInStream = 
+					new ObjectInputStream(fileInStream);
 
-			// Read data in from the ObjectInputStream.
-			object = objectInStream.readObject();
-			objectInStream.close();
+				// Read data in from the ObjectInputStream.
+				object = objectInStream.readObject();
+				objectInStream.close();
+			}
+			finally
+			{
+				fileInStream.close();
+			}
 		} 
 		catch (Exception exception) 
 		{
