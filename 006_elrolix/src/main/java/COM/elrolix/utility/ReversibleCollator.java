@@ -45,11 +45,20 @@ public class ReversibleCollator implements Comparator<Object>
 	}
 
 	/**
-	 * Compares the underlying collator with the given object.
+	 * Compares the underlying collator and sort order with those of the given object.
 	 */
 	@Override
 	public boolean equals(Object obj)
 	{
-		return collator_.equals(obj);
+		if (!(obj instanceof ReversibleCollator))
+			return false;
+		ReversibleCollator other = (ReversibleCollator) obj;
+		return sortAscending_ == other.sortAscending_ && collator_.equals(other.collator_);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return collator_.hashCode() ^ (sortAscending_ ? 1 : 0);
 	}
 }
