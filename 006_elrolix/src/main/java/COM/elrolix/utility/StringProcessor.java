@@ -599,7 +599,7 @@ public class StringProcessor
 				pos++;
 				array.add("");
 			} else if (sdfString.equals("\"")) {
-				pos++;
+				pos += 2;
 				array.add(sdfString);
 			} else {
 				String result = "";
@@ -619,11 +619,11 @@ public class StringProcessor
 						}
 						pos++;
 					}
-					if (sdfString.charAt(pos) == '\"') {
+					if (pos < sdfString.length() && sdfString.charAt(pos) == '\"') {
 						result = sdfString.substring(startPos, pos);
 						pos++;
 					} else
-						result = sdfString.substring(startPos, pos + 1);
+						result = sdfString.substring(startPos, pos);
 					// Steps over the separator expected after the closing quote.
 					pos++;
 					// The input "a,""b""",c gives a,"b" and c.
