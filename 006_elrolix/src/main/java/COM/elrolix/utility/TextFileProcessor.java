@@ -143,6 +143,7 @@ public class TextFileProcessor implements IUtilityConstants {
     {
       outputWriter = new BufferedWriter(new FileWriter(outputFilePath));
       outputWriter.write(outputString);
+      outputWriter.close();
     }
     catch (IOException e)
     { return 393706; }
@@ -380,6 +381,10 @@ public class TextFileProcessor implements IUtilityConstants {
       }
       destWriter.flush();
     }
+    catch (IOException e) {
+      IOUtils.closeQuietly(destWriter);
+      throw e;
+    }
     finally {
       IOUtils.closeQuietly(sourceReader);
       if (closeDestFile)
@@ -434,6 +439,10 @@ public class TextFileProcessor implements IUtilityConstants {
         { break; }
         line = sourceReader.readLine();
       }
+    }
+    catch (IOException e) {
+      IOUtils.closeQuietly(destWriter);
+      throw e;
     }
     finally {
       IOUtils.closeQuietly(sourceReader);
@@ -506,6 +515,8 @@ public class TextFileProcessor implements IUtilityConstants {
       while (inputLine != null) {
         // Lines starting with "#" are copied without any keyword check.
         if (inputLine.startsWith("#"))
+        { outputLine = inputLine; }
+        else if (inputLine.startsWith("/*") && inputLine.length() >= 4 && inputLine.endsWith("*/"))
         { outputLine = inputLine; }
         else if (inputLine.startsWith("/*")) {
           commentBlockBuffer.setLength(0);   //Clear buffer.
@@ -589,6 +600,7 @@ public class TextFileProcessor implements IUtilityConstants {
       try {
         writer = new FileWriter(filePath);
         writer.write(outputBuffer.toString());
+        writer.close();
       }
       catch (IOException ioException)
       { return null; }
