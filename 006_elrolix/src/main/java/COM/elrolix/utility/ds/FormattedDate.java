@@ -74,11 +74,11 @@ public class FormattedDate
      */
 
     public static java.text.DateFormat createPHPFormat(String sJSFormat) {
-        // Only the listed %-tokens are replaced. Other text is copied unchanged and then read by
-        // SimpleDateFormat as pattern letters, so "%d at %H" becomes "dd at HH", where 't' is not
-        // a pattern letter and the constructor throws.
+        // Only the listed %-tokens are replaced. Other text is quoted so that SimpleDateFormat
+        // reads it literally, so "%d at %H" becomes "dd' at 'HH".
         Matcher m = FormattedDate.PHP_FORMATTER_PATTERN.matcher(sJSFormat);
         StringBuffer sb = new StringBuffer();
+        int last = 0;
 
         while (m.find()) {
             final String s;
@@ -126,15 +126,24 @@ public class FormattedDate
                 throw new IllegalArgumentException("Uknown date formatter token: '"
                                                    + m.group() + "'");
             }
-            // None of the replacements hold '$' or '\', so appendReplacement inserts them
-            // literally.
-            m.appendReplacement(sb, s);
+            // The text before the token is quoted; the replacement is a pattern field.
+            sb.append(quoteLiteral(sJSFormat.substring(last, m.start())));
+            sb.append(s);
+            last = m.end();
         }
 
-        m.appendTail(sb);
+        sb.append(quoteLiteral(sJSFormat.substring(last)));
         // A fixed locale keeps month names and the am/pm text the same whatever the default locale
         // is.
         return new java.text.SimpleDateFormat(sb.toString(), java.util.Locale.CANADA);
+    }
+
+    /**
+     * Quotes text so that SimpleDateFormat reads it literally.
+     */
+    private static String quoteLiteral(String text) {
+        if (text.isEmpty()) return text;
+        return "'" + text.replace("'", "''") + "'";
     }
 
     /**
