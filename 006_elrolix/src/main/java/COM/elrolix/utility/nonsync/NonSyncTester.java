@@ -34,6 +34,11 @@ public class NonSyncTester
   {
     int kNumOperations = 0;
     int numTestCycles = 0;
+        if (args.length < 2)
+        {
+          System.out.println("Usage: NonSyncTester <operations per cycle> <test cycles>");
+          return;
+        }
         try
         {
         // If only the second value fails to parse, the first keeps its parsed count and the cycle
