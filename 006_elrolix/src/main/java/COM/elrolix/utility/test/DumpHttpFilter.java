@@ -27,6 +27,11 @@ public class DumpHttpFilter implements Filter
     }
 
     private int increment_ = 0;
+
+    private synchronized int nextIncrement()
+    {
+        return ++increment_;
+    }
     private File fOutPath_;
     
     /**
@@ -36,10 +41,12 @@ public class DumpHttpFilter implements Filter
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException
     {
         // The Host header is client-supplied; path separators are replaced so files stay inside the output directory
-        String sSuffix = (( (HttpServletRequest)request).getHeader("Host") + "." + ++increment_ + ".bin").replace(':', '_').replace('/', '_').replace('\\', '_');
+        String sSuffix = (( (HttpServletRequest)request).getHeader("Host") + "." + nextIncrement() + ".bin").replace(':', '_').replace('/', '_').replace('\\', '_');
         
         FileOutputStream outreq = new FileOutputStream(new File(fOutPath_, "request-" + sSuffix));
-        FileOutputStream outresp = new FileOutputStream(new File(fOutPath_, "response-" + sSuffix));
+        FileOutputStream outresp = null;
+        try {
+        outresp = new FileOutputStream(new File(fOutPath_, "response-" + sSuffix));
         
         
         DumpHttpServletRequest dumpreq;
@@ -70,6 +77,10 @@ public class DumpHttpFilter implements Filter
             dumpresp.flushAuxStream();
         } finally {
             IOUtils.closeQuietly(outresph);
+        }
+        } finally {
+            IOUtils.closeQuietly(outreq);
+            IOUtils.closeQuietly(outresp);
         }
     }
 
