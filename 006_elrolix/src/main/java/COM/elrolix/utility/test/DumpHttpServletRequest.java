@@ -104,8 +104,11 @@ public class DumpHttpServletRequest extends HttpServletRequestWrapper
     @Override
     public BufferedReader getReader() throws IOException
     {
-        // The reader decodes with the platform default charset.
-        return new BufferedReader(new InputStreamReader(new DumpInputStream(super.getInputStream(), outAux_)));        
+        // The reader decodes with the request's character encoding, or the platform default charset if none is declared.
+        String enc = getCharacterEncoding();
+        return new BufferedReader(enc == null
+            ? new InputStreamReader(new DumpInputStream(super.getInputStream(), outAux_))
+            : new InputStreamReader(new DumpInputStream(super.getInputStream(), outAux_), enc));
     }
 
 }
