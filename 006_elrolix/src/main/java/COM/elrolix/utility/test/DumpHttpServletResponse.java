@@ -105,6 +105,19 @@ public class DumpHttpServletResponse extends HttpServletResponseWrapper
                 superOut.write(b);
                 outAux_.write(b);
             }
+
+            @Override
+            public void flush() throws IOException
+            {
+                superOut.flush();
+                outAux_.flush();
+            }
+
+            @Override
+            public void close() throws IOException
+            {
+                superOut.close();
+            }
         };
         
     }
@@ -150,7 +163,8 @@ public class DumpHttpServletResponse extends HttpServletResponseWrapper
     public void flushBuffer() throws IOException
     {
         super.flushBuffer();
-        getWriter().flush();
+        if (output_ != null)
+            output_.flush();
     }
 
     @Override
