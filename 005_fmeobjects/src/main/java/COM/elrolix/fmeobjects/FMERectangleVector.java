@@ -51,20 +51,33 @@ final class FMERectangleVector implements IFMERectangleVector
     }
   }
 
-  public synchronized void dispose()
+  public void dispose()
   {
-    if (session_ != null)
+    FMESession session = currentSession();
+    if (session != null)
+    {
+      // The session is locked before this vector, as the session's teardown does.
+      synchronized (session)
       {
-      // Unregisters from the session before the native delete. Setting session_ to null makes
-      // repeat calls no-ops.
-      session_.removeRectangleVectorReference(this);
-      synchronized (session_)
+        synchronized (this)
         {
-        _jni_delete();
+          if (session_ != null)
+          {
+            // Unregisters from the session before the native delete. Setting session_ to null
+            // makes repeat calls no-ops.
+            session_.removeRectangleVectorReference(this);
+            synchronized (session_)
+            {
+              _jni_delete();
+            }
+            session_ = null;
+          }
+        }
       }
-      session_ = null;
     }
   }
+
+  private synchronized FMESession currentSession() { return session_; }
 
 /*---------------------------------------------------------------------------*/
 /*               RectangleVector interface methods                           */
@@ -73,8 +86,12 @@ final class FMERectangleVector implements IFMERectangleVector
 /***********************************
  * append
  ***********************************/
-public synchronized void append(IFMERectangle ref)
+public void append(IFMERectangle ref)
 
+      {
+      synchronized (currentSession())
+      {
+      synchronized (this)
       {
         // ref must be an FMERectangle. The vector takes over its native object by marking the
         // rectangle as not owning it.
@@ -85,14 +102,20 @@ public synchronized void append(IFMERectangle ref)
         _jni_append(ref);
       }
       }
+      }
+      }
 
   private native  void   _jni_append(IFMERectangle ref);
 
 /***********************************
  * insertAt
  ***********************************/
-public synchronized void insertAt(int position, IFMERectangle ref)
+public void insertAt(int position, IFMERectangle ref)
 
+      {
+      synchronized (currentSession())
+      {
+      synchronized (this)
       {
         // insertElementAt throws ArrayIndexOutOfBoundsException when position is below 0 or above
         // entries(). This happens before the ownership change or the native insert.
@@ -101,6 +124,8 @@ public synchronized void insertAt(int position, IFMERectangle ref)
         synchronized (session_)
       {
         _jni_insertAt(position, ref);
+      }
+      }
       }
       }
 
@@ -118,8 +143,12 @@ public synchronized IFMERectangle getAt(int position)
 /***********************************
  * removeLast
  ***********************************/
-public synchronized IFMERectangle removeLast()
+public IFMERectangle removeLast()
 
+      {
+      synchronized (currentSession())
+      {
+      synchronized (this)
       {
         synchronized (session_)
       {
@@ -129,6 +158,8 @@ public synchronized IFMERectangle removeLast()
       IFMERectangle retval = (IFMERectangle)rectangleList_.remove(rectangleList_.size() - 1);
       ((FMERectangle)retval).setOwnsNative(true);
       return retval;
+      }
+      }
       }
 
   private native  void   _jni_removeLast();
@@ -145,13 +176,19 @@ public synchronized int entries()
 /***********************************
  * clear
  ***********************************/
-public synchronized void clear()
+public void clear()
 
+      {
+      synchronized (currentSession())
+      {
+      synchronized (this)
       {
         rectangleList_.clear();
         synchronized (session_)
       {
         _jni_clear();
+      }
+      }
       }
       }
 
@@ -170,8 +207,12 @@ public synchronized boolean contains(IFMERectangle value)
 /***********************************
  * clearAndDestroy
  ***********************************/
-public synchronized void clearAndDestroy()
+public void clearAndDestroy()
 
+      {
+      synchronized (currentSession())
+      {
+      synchronized (this)
       {
         // Each wrapper is removed from the end and disposed before the native clearAndDestroy
         // runs.
@@ -182,6 +223,8 @@ public synchronized void clearAndDestroy()
         synchronized (session_)
       {
         _jni_clearAndDestroy();
+      }
+      }
       }
       }
 
