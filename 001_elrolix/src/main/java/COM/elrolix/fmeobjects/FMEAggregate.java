@@ -310,7 +310,7 @@ final class FMEAggregate implements IFMEAggregate
         }
     }
 
-    public void dispose()
+    public synchronized void dispose()
     {
         // This is the same guard as in deleteNative, so a second dispose is a no-op.
         if (session_ != null && nativeHandle_ != 0)

@@ -600,7 +600,7 @@ final class FMEArc implements IFMEArc {
     }
     private native double _jni_getArea();
 
-    public void dispose() {
+    public synchronized void dispose() {
         // Checks for a released object first, so dispose() can be called more than once. The
         // native delete happens only when this object owns the native object.
         if ((session_ != null) && (nativeHandle_ != 0)) {

@@ -1103,7 +1103,7 @@ public class FMEGeometryInstance implements IFMEGeometryInstance {
 	 * This method should be called when the application is done using this object.
 	 * @return void
 	 */
-	public void dispose(){
+	public synchronized void dispose(){
 		// A second dispose does nothing, and neither does a dispose on a wrapper built with the
 		// private constructor.
 		if (session_ == null || nativeHandle_ == 0){

@@ -371,7 +371,7 @@ final class FMEMultiSolid implements IFMEMultiSolid
 
 
 	// remove references to base objects and free dynamically allocated memory.
-	public void dispose()
+	public synchronized void dispose()
 	{
 		// dispose can be called more than once; after the first call the handle is 0 and nothing
 		// more happens. Because session_ becomes null, any later method that synchronizes on it

@@ -93,7 +93,7 @@ final class FMENull implements IFMENull {
      * The native object is deleted only when this wrapper owns it; otherwise only the reference is
      * dropped.
      */
-    public void dispose() {
+    public synchronized void dispose() {
         if ((session_ != null) && (nativeHandle_ != 0)) {
 
             if (ownsNativeObject_) {

@@ -52,7 +52,7 @@ public class FMEOrientedArc implements IFMEOrientedArc {
 	 * The native object is only deleted if this wrapper owns it.
 	 */
 	@Override
-	public void dispose() {
+	public synchronized void dispose() {
 		if (session_ != null && nativeHandle_ != 0) {
 			if (ownsNativeObject_) {
 				// The delete runs under the same session lock as every other native call, so it

@@ -548,7 +548,7 @@ final class FMEPath
      * Idempotent, because the handle is zeroed and the session cleared. The native object is
      * deleted only when this wrapper still owns it. A handle owned elsewhere is just forgotten.
      */
-    public void dispose()
+    public synchronized void dispose()
     {
         if (session_ != null && nativeHandle_ != 0)
         {

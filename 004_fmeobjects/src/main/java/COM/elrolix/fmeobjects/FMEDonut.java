@@ -30,7 +30,7 @@ final class FMEDonut implements IFMEDonut {
     private native void _jni_delete();
 
     // Deletes the native object only when this wrapper owns it; safe to call more than once.
-    public void dispose() {
+    public synchronized void dispose() {
         if ((session_ != null) && (nativeHandle_ != 0)) {
             if (ownsNativeObject_) {
                 synchronized (session_) {

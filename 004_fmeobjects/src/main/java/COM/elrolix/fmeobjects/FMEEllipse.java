@@ -358,7 +358,7 @@ final class FMEEllipse implements IFMEEllipse
 	 * Does the same release as deleteNative, plus removal from the session's geometry tools. That
 	 * removal has to come before session_ is cleared, because it is reached through session_.
 	 */
-	public void dispose()
+	public synchronized void dispose()
 	{
 		if (session_ != null && nativeHandle_ != 0)
 		{

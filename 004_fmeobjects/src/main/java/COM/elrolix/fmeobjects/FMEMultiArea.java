@@ -389,7 +389,7 @@ final class FMEMultiArea implements IFMEMultiArea {
     /**
      * Disposes object and frees memory.
      */
-    public void dispose() {
+    public synchronized void dispose() {
         
         // Same guard as deleteNative, so the body runs at most once and later calls do nothing.
         if (session_ != null && nativeHandle_ != 0) {

@@ -374,7 +374,7 @@ final class FMEMultiCurve implements IFMEMultiCurve {
     /**
      * Disposes object and frees memory.
      */
-    public void dispose() {
+    public synchronized void dispose() {
         
         // Shares deleteNative's guard, so only the first call does any work.
         if (session_ != null && nativeHandle_ != 0) {

@@ -33,7 +33,7 @@ final class FMEMultiPoint implements IFMEMultiPoint {
     private native void _jni_delete();
 
     // Deletes the native object only when this wrapper owns it; safe to call more than once.
-    public void dispose() {
+    public synchronized void dispose() {
         if ((session_ != null) && (nativeHandle_ != 0)) {
             synchronized (iteratorMap_) {
                 for (java.util.Iterator i = new java.util.ArrayList(iteratorMap_.values()).iterator(); i.hasNext();) {

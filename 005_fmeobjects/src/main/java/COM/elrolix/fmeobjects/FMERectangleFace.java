@@ -528,7 +528,7 @@ public double getArea()
 /***********************************
  * dispose
  ***********************************/
-public void dispose()
+public synchronized void dispose()
 
       {
         // Unlike deleteNative, this also unregisters from geometryTools and clears session_.
