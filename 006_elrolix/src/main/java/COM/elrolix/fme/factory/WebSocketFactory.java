@@ -457,8 +457,9 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
             if (this.initSequence_ == InitSequence.ESTABLISH
                     || returnPooledChannel().intValue() == 0) {
                 this.channel_.write(new CloseWebSocketFrame());
-                // Waits until the channel has fully closed after the close frame.
-                this.channel_.getCloseFuture().sync();
+                // Waits up to 1000 ms for the channel to close after the close frame; cleanup()
+                // closes it in any case.
+                this.channel_.getCloseFuture().awaitUninterruptibly(1000);
             }
         }
 
