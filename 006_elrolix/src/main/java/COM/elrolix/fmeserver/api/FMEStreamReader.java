@@ -95,6 +95,17 @@ public class FMEStreamReader implements IFMEStreamReader
 		}
 		catch(IOException e)
 		{
+			if(serverSocketChannel_ != null)
+			{
+				try
+				{
+					serverSocketChannel_.close();
+				}
+				catch(IOException closeError)
+				{
+				}
+				serverSocketChannel_ = null;
+			}
 			throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, e.getLocalizedMessage());
 		}
 	}
@@ -117,12 +128,29 @@ public class FMEStreamReader implements IFMEStreamReader
 			{
 				throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, e.getLocalizedMessage());
 			}
-			channel_.writeInt(socketChannel_, FEATURES_OVER_TCPIP);
-			if (channel_.readInt(socketChannel_) != 0)
+			try
 			{
-				throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, resourceHelper_.getMessageResourceString("QSConnectionMismatch"));
+				channel_.writeInt(socketChannel_, FEATURES_OVER_TCPIP);
+				if (channel_.readInt(socketChannel_) != 0)
+				{
+					throw new FMEServerException(FMEServerException.FMEServerExceptionType.COMMUNICATION, resourceHelper_.getMessageResourceString("QSConnectionMismatch"));
+				}
+				initialized_ = true;
 			}
-			initialized_ = true;
+			finally
+			{
+				if(!initialized_)
+				{
+					try
+					{
+						socketChannel_.close();
+					}
+					catch(IOException e)
+					{
+					}
+					socketChannel_ = null;
+				}
+			}
 		}
 		
 		int msgSize = channel_.readInt(socketChannel_);
