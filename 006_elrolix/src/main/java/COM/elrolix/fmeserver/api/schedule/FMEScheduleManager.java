@@ -91,7 +91,7 @@ public class FMEScheduleManager implements IFMEScheduleManager, IFMEServerMessag
 			// token authentication
 			requestMsg.appendString("userToken", connectionInfo_.getToken());
 			String clientAddress = "";
-			if (directives_ != null) {
+			if (connectionInfo_.getDirectives() != null) {
 				String clientAddressDirectiveValue = (String) connectionInfo_.getDirectives().get("CLIENT_ADDRESS");
 				if (clientAddressDirectiveValue != null) {
 					clientAddress = clientAddressDirectiveValue;
