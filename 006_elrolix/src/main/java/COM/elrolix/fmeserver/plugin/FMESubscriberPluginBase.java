@@ -94,7 +94,8 @@ public class FMESubscriberPluginBase implements IUtilityConstants, IFMESubscribe
 
     /**
      * setNotifierConnection must have supplied user, password and host first. A port of zero or
-     * less is replaced with 7072 by the client. The client is built once and then reused.
+     * less is replaced with 7072 by the client. The client is built once and then reused until
+     * setNotifierConnection is called again.
      */
     private void initNotificationClient() throws FMEServerException
     {
@@ -123,6 +124,7 @@ public class FMESubscriberPluginBase implements IUtilityConstants, IFMESubscribe
         notifierUserPassword_ = notifierUserPassword;
         notifierHost_ = notifierHost;
         notifierRequestPort_ = notifierRequestPort;
+        notificationClient_ = null;
     }
 
     /**
