@@ -70,6 +70,7 @@ class BigQueryReaderTest {
         String sql = "SELECT id, name FROM [demo:roads.main] WHERE name = 'High'";
         assertEquals(List.of("feature " + sql + ": id=2 name=High googlebigquery_type=googlebigquery_none"),
             read(MAP, List.of("fme_search_type=fme_execute_sql", "fme_sql_statement=" + sql)));
+        assertEquals(List.of(), read(MAP, List.of("fme_search_type=fme_execute_sql", "fme_sql_statement=SELECT id FROM [demo:roads.main] WHERE name = 'US$1'")));
     }
 
     /** Custom SQL needs a billing project; a failing query and a bad write preference stop the read. */

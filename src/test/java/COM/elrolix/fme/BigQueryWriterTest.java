@@ -29,10 +29,11 @@ class BigQueryWriterTest {
         return out;
     }
 
-    /** A table named in full and one in the billing project; nulls and fme_ attributes left out, a list repeated. */
+    /** A table named in full and one in the billing project; nulls and fme_ attributes left out, a list repeated; an aborted write sends nothing. */
     @Test void writesFeaturesTheReaderReadsBack() throws Exception {
         BigQueryServer server = BigQueryReaderTest.start().table("bill:roads.tagged", new String[] {"id:INTEGER", "tags:STRING:REPEATED"});
         try {
+            assertEquals(List.of("aborted after 1 features"), write("-abort", "-f", "demo.roads.main id=8", "bq"));
             assertEquals(List.of("wrote 2 features"), write("-f", "demo.roads.main id=4 name=New len=<null> fme_geometry=fme_none",
                 "-f", "roads.tagged id=5 tags{1}=b tags{0}=a", "bq"));
             assertEquals(List.of("feature demo.roads.main: id=4 name=New len=<null> googlebigquery_type=googlebigquery_none",

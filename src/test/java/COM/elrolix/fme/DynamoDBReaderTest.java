@@ -3,6 +3,9 @@ package COM.elrolix.fme;
 import static COM.elrolix.fme.HostRun.host;
 import static org.junit.jupiter.api.Assertions.*;
 
+import COM.elrolix.fme.pluginbuilder.FMEMappingFile;
+import COM.elrolix.fmeobjects.FMEObjects;
+import COM.elrolix.fmeobjects.IFMESession;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.RegionUtils;
@@ -65,6 +68,15 @@ class DynamoDBReaderTest {
             Map.of("road", new AttributeValue().withN("2"), "seq", new AttributeValue().withN("1"), "who", new AttributeValue("cy")));
     }
 
+    /** Makes (or drops) 100 tables named before all others, so those are past ListTables' first page. */
+    static void firstPage(AmazonDynamoDBClient db, boolean make) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (make) db.createTable(new CreateTableRequest(List.of(new AttributeDefinition("id", "N")), "aa" + i,
+                List.of(new KeySchemaElement("id", KeyType.HASH)), new ProvisionedThroughput(1L, 1L)));
+            else TableUtils.deleteTableIfExists(db, new DeleteTableRequest("aa" + i));
+        }
+    }
+
     /** Reads with the mapping file MAP, constraints NAME=VALUE... (a join when given) and open parameters. */
     static List<String> read(String mapping, List<String> constraints, String... params) throws Exception {
         List<String> a = new ArrayList<>();
@@ -86,6 +98,38 @@ class DynamoDBReaderTest {
         assertTrue(schema.contains("schema rd_trips: fme_geometry{0}=dynamodb_none road=number seq=number who=string"), schema.toString());
         assertEquals(List.of("feature rd_roads: name=High id=2 tags={\"tags\":[\"c\"]} dynamodb_type=dynamodb_none",
             "feature rd_roads: name=Main id=1 tags={\"tags\":[\"a\",\"b\"]} dynamodb_type=dynamodb_none"), join("rd_roads"));
+    }
+
+    /** RETRIEVE_ALL_TABLE_NAMES lists the tables past ListTables' first page too. */
+    @Test void listTablesPastFirstPage() throws Exception {
+        firstPage(db, true);
+        try {
+            List<String> schema = read(MAP, List.of(), "RETRIEVE_ALL_TABLE_NAMES", "YES");
+            assertTrue(schema.contains("schema rd_trips: fme_geometry{0}=dynamodb_none road=number seq=number who=string"), schema.toString());
+        } finally {
+            firstPage(db, false);
+        }
+    }
+
+    /** A SCAN whose first 1 MB page has no match goes on to the next page (dynalite puts id 5 on page two). */
+    @Test void scanPastEmptyPage() throws Exception {
+        table("rd_big", "id", null);
+        for (int i = 1; i <= 5; i++)
+            db.putItem("rd_big", Map.of("id", new AttributeValue().withN("" + i), "pad", new AttributeValue("x".repeat(300000)), "who", new AttributeValue("w" + i)));
+        assertEquals(List.of("feature rd_big: id=5 dynamodb_type=dynamodb_none"),
+            join("rd_big", "fme_key_columns{0}=who", "fme_key_values{0}=w5", "fme_select_columns{0}=id"));
+    }
+
+    /** Read without a schema pass (which the host always makes): a missing table is skipped and the next one read. */
+    @Test void readPastMissingTable() throws Exception {
+        FMEMappingFile map = new FMEMappingFile();
+        map.addKeyword("DYNAMODB");
+        for (String line : MAP.split("\n")) map.add(new ArrayList<>(List.of(line.split(" "))));
+        IFMESession session = FMEObjects.createSession();
+        DynamoDBReader reader = new DynamoDBReader("DYNAMODB", "", map, session.logFile(), session);
+        reader.open(new ArrayList<>(List.of("dynamodb", "+ID", "rd_none", "+ID", "rd_roads")));
+        assertEquals("rd_roads", reader.read(session.createFeature()).getFeatureType());
+        reader.close();
     }
 
     /** GET with the whole key, QUERY with the hash key of a hash-range table, SCAN on a non-key attribute. */

@@ -57,6 +57,17 @@ class DynamoDBWriterTest {
         assertNotNull(item("wr_roads", "27"));
     }
 
+    /** A table past ListTables' first page is found, not created again. */
+    @Test void existingTablePastFirstPage() throws Exception {
+        write(roads(1, 1), "wr_roads", "id", "number,hash", "name", "string");
+        DynamoDBReaderTest.firstPage(db, true);
+        try {
+            assertEquals(List.of("wrote 1 features"), write(roads(2, 2), "wr_roads", "id", "number,hash", "name", "string"));
+        } finally {
+            DynamoDBReaderTest.firstPage(db, false);
+        }
+    }
+
     /** Declared types first, content detection when the declared one fails; undeclared and empty values are left out. */
     @Test void valueConversions() throws Exception {
         write(List.of("wr_vals id=7 n=x s=12 e= tags={tags:[a,b]} nums={nums:[1,2.5]} other=1"),

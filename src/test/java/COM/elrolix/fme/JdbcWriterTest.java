@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -95,5 +96,26 @@ class JdbcWriterTest {
             w.bindValue("n", f, java.sql.Types.DECIMAL, 6, 2, true, 1, ps);
             assertThrows(Exception.class, () -> w.bindValue("n", f, java.sql.Types.DECIMAL, 5, 2, true, 1, ps));
         }
+    }
+
+    @Test void mappingFileBooleanSkipsPrefixesWithoutTheKeyword() throws Exception {
+        COM.elrolix.fme.pluginbuilder.FMEMappingFile m = new COM.elrolix.fme.pluginbuilder.FMEMappingFile();
+        m.addKeyword("FME");
+        m.addKeyword("JDBC");
+        m.add(new ArrayList<>(List.of("JDBC_DEBUG", "YES")));
+        assertTrue(m.fetchBoolean("_DEBUG"));
+    }
+
+    /** A lower-case fme_db_operation means the same under a Turkish default locale. */
+    @Test void operationAttributeIgnoresDefaultLocale() throws Exception {
+        sql(url, "DROP TABLE IF EXISTS wr_i", "CREATE TABLE wr_i (id integer)");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            write("JDBC_DEF wr_i id integer fme_table_handling USE_EXISTING fme_feature_operation MULTIPLE\n", "wr_i id=1 fme_db_operation=insert");
+        } finally {
+            Locale.setDefault(old);
+        }
+        assertEquals(List.of("1"), rows("wr_i"));
     }
 }

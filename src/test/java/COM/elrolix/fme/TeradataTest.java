@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,5 +85,43 @@ class TeradataTest {
             "-abort", "-f", "lots id=5", "-f", "lots id=6", "-f", "lots id=7");
         assertEquals(List.of("5", "6"), sql(URL, "SELECT * FROM \"td\".\"lots\" ORDER BY 1"));
         assertThrows(Exception.class, () -> run("TeradataWriter", def, "td", "-f", "other id=1"));
+    }
+
+    /** Truncating a table not there yet creates it; failing to empty an existing one stops the write. */
+    @Test void writeTruncateNewAndUndeletableTables() throws Exception {
+        sql(URL, "DROP TABLE IF EXISTS \"td\".\"fresh\"", "DROP TABLE IF EXISTS \"td\".\"kids\"", "DROP TABLE IF EXISTS \"td\".\"kin\"",
+            "CREATE TABLE \"td\".\"kin\" (\"id\" INTEGER PRIMARY KEY)", "INSERT INTO \"td\".\"kin\" VALUES (1)",
+            "CREATE TABLE \"td\".\"kids\" (\"kin\" INTEGER REFERENCES \"td\".\"kin\"(\"id\"))", "INSERT INTO \"td\".\"kids\" VALUES (1)");
+        run("TeradataWriter", "TERADATA_DEF fresh n$ integer teradata_truncate_table yes\n", "td", "-f", "fresh n$=1");
+        assertEquals(List.of("1"), sql(URL, "SELECT * FROM \"td\".\"fresh\""));
+        assertThrows(Exception.class, () -> run("TeradataWriter", "TERADATA_DEF kin id integer teradata_truncate_table yes\n", "td", "-f", "kin id=2"));
+        assertEquals(List.of("1"), sql(URL, "SELECT * FROM \"td\".\"kin\""));
+    }
+
+    /** A lower-case fme_db_operation means the same under a Turkish default locale. */
+    @Test void writeOperationIgnoresDefaultLocale() throws Exception {
+        sql(URL, "DROP TABLE IF EXISTS \"td\".\"ops\"", "CREATE TABLE \"td\".\"ops\" (\"id\" INTEGER)");
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr"));
+        try {
+            run("TeradataWriter", "TERADATA_DEF ops id integer teradata_mode UPDATE\n", "td", "-f", "ops id=1 fme_db_operation=insert");
+        } finally {
+            Locale.setDefault(old);
+        }
+        assertEquals(List.of("1"), sql(URL, "SELECT * FROM \"td\".\"ops\""));
+    }
+
+    /** A coordinate system without a WKT definition gives SRID 0 and registers nothing. */
+    @Test void geometryColumnWithoutWktDefinition() throws Exception {
+        sql(URL, "CREATE SCHEMA SYSSPATIAL", "CREATE TABLE SYSSPATIAL.spatial_ref_sys (srid INTEGER, srtext VARCHAR(99), auth_srid INTEGER, auth_name VARCHAR(9))");
+        TeradataTableDefinition t = new TeradataTableDefinition("g");
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(URL)) {
+            t.addGeometryColumn("LOCAL", (COM.elrolix.fmeobjects.IFMECoordSysManager) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {COM.elrolix.fmeobjects.IFMECoordSysManager.class}, (p, m, a) -> null), c, 0);
+            assertEquals(0, t.getGeometryColumn().getSrid());
+            assertEquals(List.of("0"), sql(URL, "SELECT COUNT(*) FROM SYSSPATIAL.spatial_ref_sys"));
+        } finally {
+            sql(URL, "DROP SCHEMA SYSSPATIAL CASCADE");
+        }
     }
 }
