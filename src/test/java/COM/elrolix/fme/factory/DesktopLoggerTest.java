@@ -25,4 +25,14 @@ class DesktopLoggerTest {
         session.dispose();
         assertEquals(List.of("0|920001 [a, 2]", "1|7"), Files.readAllLines(file));
     }
+
+    @Test void logsANullArgumentAsNull() throws Exception {
+        IFMESession session = FMEObjects.createSession();
+        Path file = Files.createTempFile("factory", ".log");
+        file.toFile().deleteOnExit();
+        session.logFile().setFileName(file.toString(), false);
+        new DesktopLogger(session.logFile(), session).error(3, "b", null);
+        session.dispose();
+        assertEquals(List.of("2|3 [b, null]"), Files.readAllLines(file));
+    }
 }

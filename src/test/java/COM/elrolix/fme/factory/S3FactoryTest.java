@@ -52,4 +52,12 @@ class S3FactoryTest {
         assertThrows(Exception.class, () -> s3("S3_MODE S3_GET S3_PUT"));
         assertThrows(Exception.class, () -> s3("S3_MODE S3_PUT\nS3_DATA_FILE @Value(f)", "-f", "doc b=" + bucket + " k=x body=y f=/tmp/z"));
     }
+
+    @Test
+    void rejectsPutWithoutDataAndTakesKeysLiterally() throws Exception {
+        assertEquals(List.of("REJECTED doc: _s3_error=S3Factory: No upload data source specified"), FactoryHost.run("S3Factory",
+            "S3_ACCESS_KEY_ID local\nS3_SECRET_ACCESS_KEY local\nS3_BUCKET_NAME " + bucket + "\nS3_OBJECT_KEY x\nS3_MODE S3_PUT", "-f", "doc"));
+        assertEquals(List.of("OUTPUT rm: b=" + bucket + " k=no$such _s3_object_contents=0"),
+            s3("S3_MODE S3_DELETE\nS3_OBJECT_TYPE FILE", "-f", "rm b=" + bucket + " k=no$such"));
+    }
 }

@@ -109,6 +109,21 @@ class WebSocketFactoryTest {
     }
 
     @Test
+    void wssSkipsCertificateChecksOnlyWhenTurnedOff() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            for (String verify : List.of("yes", "no"))
+                assertThrows(WebSocketFactoryException.class, () -> FactoryHost.run("WebSocketFactory", "DIRECTION SEND\nINITIATION_SEQUENCE CONNECT\nHOST wss://127.0.0.1:"
+                    + freePort() + "/\nDATA x\nVERIFY_SSL_CERTIFICATES_BOOL " + verify, "-f", "a"));
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(1, log.toString().lines().filter(l -> l.startsWith("1|927878")).count(), log.toString());
+    }
+
+    @Test
     void poolCountsUsersAndClosesAtTheLast() {
         WebSocketFactoryConnectionPool pool = new WebSocketFactoryConnectionPool();
         String key = WebSocketFactoryConnectionPool.buildPoolKey(IWebSocketFactoryConstants.InitSequence.CONNECT, "ws://h:1/", "s");
