@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -72,5 +73,16 @@ class FMESecurityManagerTest extends ServerTestBase
 		assertTrue(sec.removeUserAccount("ann"));
 		assertTrue(sec.removeUserRole("authors"));
 		assertFalse(sec.userAccountExists("ann"));
+	}
+
+	@Test
+	void listsTheRolesHoldingACategoryPermission() throws Exception
+	{
+		IFMECategory category = session.getSecurityManager().createCategory("Repositories", "Repositories",
+				Arrays.asList(new FMEPermission("create", "Create"), new FMEPermission("delete", "Delete")), Collections.emptyList());
+		category.setAssignedPermissions(Collections.singletonList("authors"), Collections.singletonList("create"));
+		category.setAssignedPermissions(Collections.singletonList("cleaners"), Collections.singletonList("delete"));
+		category.setAssignedPermissions(Collections.singletonList("admins"), null);
+		assertEquals(new HashSet<String>(Arrays.asList("authors", "admins")), new HashSet<String>(category.getAssignedUserRoles("create")));
 	}
 }

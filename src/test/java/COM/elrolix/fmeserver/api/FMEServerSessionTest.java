@@ -30,4 +30,12 @@ class FMEServerSessionTest extends ServerTestBase
 		assertEquals("true", session.getProperty(null));
 		assertEquals("true", session.getProperty("SESSION_PROP_ISALIVE"));
 	}
+
+	@Test
+	void managersUseTheNewConnectionAfterAReInit() throws Exception
+	{
+		session.disconnect();
+		session.init(session.createServerConnectionInfo("localhost", server.getPort(), "admin", "admin"), null);
+		assertEquals(0, session.getRepositoryManager().getNumRepositories(null));
+	}
 }

@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
@@ -62,6 +63,16 @@ class FMEServerTCPIPChannelTest extends ServerTestBase
 	}
 
 	@Test
+	void eachFailoverPoolKeepsItsOwnCurrentHost()
+	{
+		FMEFailoverHostPool first = new FMEFailoverHostPool(), second = new FMEFailoverHostPool();
+		first.init(Arrays.asList("a1", "a2"));
+		second.init(Arrays.asList("b1", "b2"));
+		assertEquals("a2", first.getNextHost("a1"));
+		assertEquals("b1", second.getCurrentHost());
+	}
+
+	@Test
 	void keepsSpecialCharactersThroughTheWWJDCodec() throws Exception
 	{
 		String value = "a~b <c> & \"d\" 'e', 50% | x=y\n\tä€ ~0041";
@@ -85,5 +96,15 @@ class FMEServerTCPIPChannelTest extends ServerTestBase
 		assertEquals("true", first.getProperty(null));
 		first.disconnect();
 		second.disconnect();
+	}
+
+	@Test
+	void stoppedPoolDisconnectsItsIdleSessions() throws Exception
+	{
+		FMEServerSessionConnectionPool pool = new FMEServerSessionConnectionPool(0);
+		IFMEServerSession idle = pool.checkOut(session.createServerConnectionInfo("localhost", server.getPort(), "admin", "admin"), null);
+		pool.checkIn(idle);
+		pool.stopCleanUpThread();
+		assertNull(idle.getIdentity());
 	}
 }

@@ -58,6 +58,14 @@ class FMETransformationManagerTest extends ServerTestBase
 	}
 
 	@Test
+	void readsTheStatusFromANamedStatusPair() throws Exception
+	{
+		IFMETransformationResult result = new FMETransformationResult("ResultSuccess=true\0result=wflow=D:\\my.fmw|status=0:Processing terminated without error|workspace=D:\\my.fmw");
+		assertEquals(0, result.getStatusNumber());
+		assertEquals("Processing terminated without error", result.getStatusMessage());
+	}
+
+	@Test
 	void pausesListsCountsAbortsAndDeletesJobs() throws Exception
 	{
 		IFMETransformationManager tm = session.getTransformationManager();

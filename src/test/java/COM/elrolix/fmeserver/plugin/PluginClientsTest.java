@@ -76,4 +76,19 @@ class PluginClientsTest extends PluginTestBase
 		assertTrue(log().contains("Invalid topic arn:aws:sns:") && log().contains("Invalid URL no url") && log().contains("Subscription sub not delivered to no url"));
 		waitFor(() -> server.published().stream().filter(n -> n.contains("topic=\"FAIL\"")).count() == 2);
 	}
+
+	@Test
+	void aNewNotifierConnectionIsTakenByTheNextReport() throws Exception
+	{
+		FMESubscriberPluginBase plugin = new FMESubscriberPluginBase();
+		plugin.messageLogger_ = logger();
+		plugin.resourcePath_ = dir.toString();
+		plugin.addSubscriptionToDicts(new FMESubscription("sub", "test", List.of("IN"), List.of("OK"), List.of("FAIL")));
+		plugin.setNotifierConnection("admin", "wrong", "localhost", jobServer.getPort());
+		plugin.submitFailureNotification("sub");
+		assertTrue(log().contains("invalid user name"), log());
+		plugin.setNotifierConnection("admin", "admin", "localhost", jobServer.getPort());
+		plugin.submitFailureNotification("sub");
+		assertEquals("failure", published("FAIL").get("status"));
+	}
 }

@@ -2,15 +2,20 @@ package COM.elrolix.fmeserver.plugin.jms;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.jms.Connection;
 import javax.jms.DeliveryMode;
+import javax.jms.Session;
 import javax.jms.TextMessage;
 
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
+import org.dom4j.Element;
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,6 +97,38 @@ class JMSPluginsTest extends PluginTestBase
 		assertEquals("again", published("OK").get("jms_publisher_content"));
 		shutDown();
 		client.close();
+	}
+
+	@Test
+	void publisherTakesTheNotifierConnectionOfAReconfigure() throws Exception
+	{
+		JMSClient client = new JMSClient();
+		client.connect(connection());
+		Element refused = publisherConfig(Map.of("jms_destination", "in"));
+		((Element) refused.selectSingleNode("PUBLISHER/PROPERTY[@name='PASSWORD']")).addAttribute("value", "wrong");
+		start(JMSPublisherPlugin::main, jndi());
+		assertEquals("SUCCESS\0", server.push("STARTUP", refused));
+		client.sendMessage("refused", "in", DeliveryMode.NON_PERSISTENT);
+		waitFor(() -> { try { return Files.readString(dir.resolve("current/plugin.log")).contains("invalid user name"); } catch (Exception e) { return false; } });
+
+		assertEquals("SUCCESS\0", server.push("CONFIGURE", publisherConfig(Map.of("jms_destination", "in"))));
+		client.sendMessage("again", "in", DeliveryMode.NON_PERSISTENT);
+		assertEquals("again", published("IN").get("jms_publisher_content"));
+		shutDown();
+		client.close();
+	}
+
+	@Test
+	void publisherReportsANonTextMessageAsAFailure() throws Exception
+	{
+		start(JMSPublisherPlugin::main, jndi());
+		assertEquals("SUCCESS\0", server.push("STARTUP", publisherConfig(Map.of("jms_destination", "in"))));
+		Connection connection = new ActiveMQConnectionFactory(url).createConnection();
+		Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+		session.createProducer(session.createQueue("plugin.in")).send(session.createBytesMessage());
+		assertEquals("Received a JMS message that is not a text message", published("FAIL").get("msg"));
+		shutDown();
+		connection.close();
 	}
 
 	@Test
