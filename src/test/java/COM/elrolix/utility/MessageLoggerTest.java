@@ -2,10 +2,13 @@ package COM.elrolix.utility;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -74,5 +77,41 @@ class MessageLoggerTest
         log.closeLogFile();
         assertFalse(mine.exists());
         assertTrue(other.exists());
+    }
+
+    @Test
+    void rolloversWithinOneSecondKeepEachArchive() throws Exception
+    {
+        MessageLogger log = logger(false, 3, -1);
+        log.init("app.log");
+        for (int i = 0; i < 4; i++) log.inform("m" + i);
+        log.closeLogFile();
+        try (Stream<Path> archives = Files.walk(root.resolve("old")))
+        {
+            assertEquals(2, archives.filter(Files::isRegularFile).count());
+        }
+    }
+
+    @Test
+    void unopenableLogFileGoesToStderrWhichStaysOpen() throws Exception
+    {
+        Files.writeString(root.resolve("current"), "");
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        boolean[] closed = { false };
+        PrintStream old = System.err;
+        System.setErr(new PrintStream(err, true) { @Override public void close() { closed[0] = true; } });
+        try
+        {
+            MessageLogger log = logger(true, 0, -1);
+            log.init("app.log");
+            log.inform("to stderr");
+            assertTrue(err.toString().contains("to stderr"), err.toString());
+            log.closeLogFile();
+            assertFalse(closed[0]);
+        }
+        finally
+        {
+            System.setErr(old);
+        }
     }
 }

@@ -2,9 +2,16 @@ package COM.elrolix.utility;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpSessionEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -29,5 +36,34 @@ class ServletPiecesTest
             if (f.getName().startsWith("requestHeaders-")) assertTrue(s.contains("Host: 127.0.0.1:"), s);
             if (f.getName().startsWith("responseHeaders-")) assertTrue(s.contains("X-Session: " + r[0]), s);
         }
+    }
+
+    private static <T> T proxy(Class<T> type, String method, Object result)
+    {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+                (p, m, a) -> m.getName().equals(method) ? result : null));
+    }
+
+    @Test
+    void trackerDropsDestroyedSessionWhenFileIsGone(@TempDir Path store) throws Exception
+    {
+        HttpSessionEvent event = new HttpSessionEvent(proxy(HttpSession.class, "getId", "s-gone"));
+        HttpSessionStatusTracker tracker = new HttpSessionStatusTracker();
+        HttpSessionStatusTracker.setSerializePath(store.toString());
+        tracker.sessionCreated(event);
+        Files.delete(store.resolve("activeTranslationSessions.ser"));
+        tracker.sessionDestroyed(event);
+        assertFalse(HttpSessionStatusTracker.sessionIsActive("s-gone"));
+    }
+
+    @Test
+    void multipartResponseStartsWithOneBoundary() throws Exception
+    {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        ServletOutputStream out = new ServletOutputStream() { @Override public void write(int b) { body.write(b); } };
+        MultipartResponse multipart = new MultipartResponse(proxy(HttpServletResponse.class, "getOutputStream", out));
+        multipart.startResponse();
+        multipart.startResponsePart("text/plain");
+        assertEquals("\r\n--EndPart\r\nContent-Type: text/plain\r\n\r\n", body.toString());
     }
 }

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -31,6 +32,23 @@ class UtilityJobsTest
     {
         Vector<String> grouped = StringProcessor.groupStringsByKeyField(new Vector<>(List.of("a|1|g1", "b|2|g2", "c|3|g1")), "|", 2);
         assertEquals(List.of("c|3|g1", "a|1|g1", "b|2|g2"), StringProcessor.sortGroupedStringsByKeyField(grouped, "|", 2, 0, false));
+    }
+
+    @Test
+    void stringProcessorSplitsLoneAndUnclosedQuote()
+    {
+        assertEquals(List.of("\""), StringProcessor.sdfStringToList("\""));
+        assertEquals(List.of("a", "b,c"), StringProcessor.sdfStringToList("a,\"b,c"));
+    }
+
+    @Test
+    void textFileProcessorReplacesKeywordAfterOneLineComment() throws Exception
+    {
+        Path f = dir.resolve("k.txt");
+        Files.writeString(f, "/* one line */\nport 80\n");
+        Hashtable<String, String> repl = new Hashtable<>(Map.of("port", "8080"));
+        assertEquals(Map.of("port", "80"), TextFileProcessor.processKeywordLines(f.toString(), true, repl, null, false));
+        assertTrue(Files.readString(f).contains("port 8080"));
     }
 
     @Test
@@ -122,6 +140,13 @@ class UtilityJobsTest
     {
         Date d = new Date(120, 0, 2, 15, 4);
         assertEquals("2020-01-02 15:04 03", FormattedDate.wrap(FormattedDate.createPHPFormat("%Y-%m-%d %H:%M %h"), d).toString());
+    }
+
+    @Test
+    void formattedDateKeepsLiteralText()
+    {
+        Date d = new Date(120, 0, 2, 15, 4);
+        assertEquals("02 at 15", FormattedDate.wrap(FormattedDate.createPHPFormat("%d at %H"), d).toString());
     }
 
     @Test
