@@ -18,7 +18,7 @@ public class JdbcCommon {
     // Any exception thrown by fetchString is swallowed and defaultValue is returned in its place.
     try {
       return mappingFile.fetchString(key);
-    } catch (Exception caughtEnough) {
+    } catch (Exception ignored) {
       return defaultValue;
     }
   }
@@ -50,22 +50,22 @@ public class JdbcCommon {
       final Object... args) {
     // The string array holds the message substitution values.
     // We protect against native memory leaks via 'try/finally' block.
-    IFMEStringArray nullArray = sess.createStringArray();
+    IFMEStringArray substitutions = sess.createStringArray();
     try { // Protect against leaking native memory.
       for (Object subsObj : args) {
         if (subsObj != null) {
-          nullArray.append(subsObj.toString());
+          substitutions.append(subsObj.toString());
         } else {
           // Null arguments become the text "<null>", so later substitution values keep their
           // positions.
-          nullArray.append("<null>");
+          substitutions.append("<null>");
         }
       }
-      log.logMessage(errnum, nullArray, sevnum);
+      log.logMessage(errnum, substitutions, sevnum);
     } finally {
       // This runs even when logMessage throws, so the native array is always released.
-      nullArray.dispose();
-      nullArray = null;
+      substitutions.dispose();
+      substitutions = null;
     }
   }
 

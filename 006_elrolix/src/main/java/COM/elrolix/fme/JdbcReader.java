@@ -73,7 +73,7 @@ public final class JdbcReader implements IFMEReader {
       String connectionString = (String)params.get(0); 
       connectionString = session_.decodeFromFMEParsableText(connectionString);
 
-      queryTimeout_ = JdbcCommon.getIntDirective(mappingFile_, "_QUERY_TIMEOUT", queryTimeout_);
+      queryTimeout_ = JdbcCommon.getIntDirective(mappingFile_, JdbcPriv.kQueryTimeout, queryTimeout_);
       jdbcConnection_ = JdbcCommon.openConnection(connectionString, mappingFile_, session_, logFile_);
 
       //Start in the current commit mode; setConstraints() switches modes when the query requires it
@@ -104,9 +104,9 @@ public final class JdbcReader implements IFMEReader {
         { //get all feature types from the mapping file DEF lines
           // Only when the connection string is the sole parameter; the second entry of each DEF
           // line is taken as a feature type.
-          Iterator metaFile = mappingFile_.fetchDefLines();
-          while(metaFile.hasNext()) {
-            ArrayList defLine = (ArrayList)metaFile.next();
+          Iterator defLines = mappingFile_.fetchDefLines();
+          while(defLines.hasNext()) {
+            ArrayList defLine = (ArrayList)defLines.next();
             tableList_.add((String)defLine.get(1));
           }
         }
@@ -167,10 +167,10 @@ public final class JdbcReader implements IFMEReader {
       // requested metadata; no result set is opened.
       if (metadataList_ != null) {
          //metadata query
-         String featureType = (String)tableList_.remove(0);
+         String featureType = tableList_.remove(0);
          // for metadata query, read metadata to feature fields
          for (int i = 0; i < metadataList_.size(); ++i) {
-            String metaname = (String)metadataList_.get(i); 
+            String metaname = metadataList_.get(i); 
             if (metaname.equals("fme_contains_spatial_column")) {
                feature.setStringAttribute(metaname, "no");
             } 
@@ -182,12 +182,11 @@ public final class JdbcReader implements IFMEReader {
             } 
             else if (metaname.equals("fme_geometry")) {
                // no spatial column
-               String fme_geom = "fme_geometry{0}";
-               feature.setStringAttribute(fme_geom, "fme_no_geom");
+               feature.setStringAttribute("fme_geometry{0}", "fme_no_geom");
             } 
             else {
                //unknown meta request
-               JdbcCommon.logMessage(session_, logFile_, 930001, 2, metaname);
+               JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930001_InvalidMetadataError, 2, metaname);
                // setConstraints only puts the four names handled above into metadataList_, so
                // lists it builds never reach this branch.
                throw new Exception();
@@ -199,7 +198,7 @@ public final class JdbcReader implements IFMEReader {
          //not metadata query
          if (readResult_ == null) {
             //no result set found, we need start a new query
-            String table = (String)tableList_.get(0);
+            String table = tableList_.get(0);
             String query;
             //For a requested SQL execution the pseudo table is the statement itself
             if(hasExecuteSQL_) {
@@ -248,7 +247,7 @@ public final class JdbcReader implements IFMEReader {
             // one call depth, and it ends once the list is empty and no result set is open.
             return read(feature);
          }
-         feature.setFeatureType((String)tableList_.get(0));
+         feature.setFeatureType(tableList_.get(0));
          // Every data feature gets jdbc_type set before its columns are read.
          feature.setStringAttribute("jdbc_type", "jdbc_none");
 
@@ -259,7 +258,7 @@ public final class JdbcReader implements IFMEReader {
             } catch (Exception e) {
                //Even if this attribute read fails, continue on with the rest of processing
                if (errorReadingAttributeLoggingCount_ < 10) {
-                  JdbcCommon.logMessage(session_, logFile_, 930002, 1, (String)tableList_.get(0), readResult_.getMetaData().getColumnName(col), new Integer(readResult_.getMetaData().getColumnType(col)), readResult_.getMetaData().getColumnTypeName(col), e.getMessage());
+                  JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930002_ErrorReadingColumn, 1, tableList_.get(0), readResult_.getMetaData().getColumnName(col), new Integer(readResult_.getMetaData().getColumnType(col)), readResult_.getMetaData().getColumnTypeName(col), e.getMessage());
                   ++errorReadingAttributeLoggingCount_;
                }
             }
@@ -321,7 +320,7 @@ public final class JdbcReader implements IFMEReader {
             //unsupported type, log it
             //Limit the number of logged instances so repeated rows don't flood the log
             if (unsupportedColTypeLoggingCount_ < 10) {
-               JdbcCommon.logMessage(session_, logFile_, 930003, 1, feature.getFeatureType(), aname, String.valueOf(jtype), readResult_.getMetaData().getColumnTypeName(col));
+               JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930003_UnsupportedRdrColumnType, 1, feature.getFeatureType(), aname, String.valueOf(jtype), readResult_.getMetaData().getColumnTypeName(col));
                ++unsupportedColTypeLoggingCount_;
             }
             break;
@@ -333,7 +332,7 @@ public final class JdbcReader implements IFMEReader {
       // wasNull must follow the getter for the same column; getLong returns 0 for SQL NULL, so
       // only this check tells NULL apart from 0.
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 13);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_INT64);
       } else {
          feature.setLongAttribute(aname, n);
       }
@@ -342,7 +341,7 @@ public final class JdbcReader implements IFMEReader {
    private void readInt(int col, String aname, IFMEFeature feature) throws Exception {
       int n = readResult_.getInt(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 6);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_INT32);
       } else {
          feature.setIntAttribute(aname, n);
       }
@@ -351,7 +350,7 @@ public final class JdbcReader implements IFMEReader {
    private void readShort(int col, String aname, IFMEFeature feature) throws Exception {
       short n = readResult_.getShort(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 4);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_INT16);
       } else {
          feature.setShortAttribute(aname, n);
       }
@@ -360,7 +359,7 @@ public final class JdbcReader implements IFMEReader {
    private void readBit(int col, String aname, IFMEFeature feature) throws Exception {
       boolean b = readResult_.getBoolean(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 1);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_BOOLEAN);
       } else {
          feature.setBooleanAttribute(aname, b);
       }
@@ -369,7 +368,7 @@ public final class JdbcReader implements IFMEReader {
    private void readBinary(int col, String aname, IFMEFeature feature) throws Exception {
       byte[] data = readResult_.getBytes(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          feature.setByteArrayAttribute(aname, data);
       }
@@ -378,7 +377,7 @@ public final class JdbcReader implements IFMEReader {
    private void readChar(int col, String aname, IFMEFeature feature) throws Exception {
       String s = readResult_.getString(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          // For char types, filter off the trailing spaces which pad the value to the full length of the column
          feature.setStringAttribute(aname, s.replaceAll(" +$", ""));
@@ -388,7 +387,7 @@ public final class JdbcReader implements IFMEReader {
    private void readVarchar(int col, String aname, IFMEFeature feature) throws Exception {
       String s = readResult_.getString(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          // For varchar types, do NOT filter off any trailing spaces
          feature.setStringAttribute(aname, s);
@@ -399,7 +398,7 @@ public final class JdbcReader implements IFMEReader {
       Clob c = readResult_.getClob(col);
       // A NULL CLOB is detected by the null reference rather than by wasNull.
       if (c == null) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          try {
             //Read the whole clob as one substring, verifying that its length fits in an int
@@ -418,7 +417,7 @@ public final class JdbcReader implements IFMEReader {
    private void readDate(int col, String aname, IFMEFeature feature) throws Exception {
       Date date = readResult_.getDate(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          Calendar cal = Calendar.getInstance();
          cal.setTime(date);
@@ -431,7 +430,7 @@ public final class JdbcReader implements IFMEReader {
    private void readTime(int col, String aname, IFMEFeature feature) throws Exception {
       Timestamp time = readResult_.getTimestamp(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          Calendar cal = Calendar.getInstance();
          cal.setTime(time);
@@ -444,7 +443,7 @@ public final class JdbcReader implements IFMEReader {
    private void readTimestamp(int col, String aname, IFMEFeature feature) throws Exception {
       Timestamp time = readResult_.getTimestamp(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          Calendar cal = Calendar.getInstance();
          cal.setTime(time);
@@ -457,7 +456,7 @@ public final class JdbcReader implements IFMEReader {
    private void readDecimal(int col, String aname, IFMEFeature feature) throws Exception {
       BigDecimal bd = readResult_.getBigDecimal(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 12);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_ENCODED_STRING);
       } else {
          // BigDecimal.toString can use exponent notation, for example "1E+3" for a negative scale.
          feature.setStringAttribute(aname,  bd.toString());
@@ -467,7 +466,7 @@ public final class JdbcReader implements IFMEReader {
    private void readDouble(int col, String aname, IFMEFeature feature) throws Exception {
       double n = readResult_.getDouble(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 9);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_REAL64);
       } else {
          feature.setDoubleAttribute(aname, n);
       }
@@ -476,7 +475,7 @@ public final class JdbcReader implements IFMEReader {
    private void readReal(int col, String aname, IFMEFeature feature) throws Exception {
       float n = readResult_.getFloat(col);
       if (readResult_.wasNull()) {
-         feature.setAttributeNullWithType(aname, 8);
+         feature.setAttributeNullWithType(aname, IFMEFeature.FME_ATTR_REAL32);
       } else {
          feature.setFloatAttribute(aname, n);
       }
@@ -527,19 +526,18 @@ public final class JdbcReader implements IFMEReader {
       //Get the next feature (table)
       if (tableList_.size() == 0)
          return null;      
-      String featureType = (String)tableList_.remove(0);
+      String featureType = tableList_.remove(0);
       feature.setFeatureType(featureType);
       //When only table names are requested, the table schema is not read
       if(!retrieveAllTableNames_) {
         //geometry must at least be declared a certain datatype
-        String fme_geom = "fme_geometry{0}";
-        feature.setStringAttribute(fme_geom , "jdbc_none");
+        feature.setStringAttribute("fme_geometry{0}", "jdbc_none");
         //Add schema attributes for the current feature type
         try {
           // This is the two-argument overload, not a recursive call.
           readSchema(featureType, feature);
         } catch (Exception e) {
-          JdbcCommon.logMessage(session_, logFile_, 930019, 2, featureType, e.getMessage());
+          JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930019_FailedToReadSchema, 2, featureType, e.getMessage());
           throw e;
         }    
       }
@@ -576,7 +574,7 @@ public final class JdbcReader implements IFMEReader {
                   feature.setSequencedAttribute(column_name, jdbcTypeToMetafile(column_type, column_typeName, displaySize, precision, scale));
                } catch (Exception e) {
                   //Report unsupported column types; they are skipped and do not appear in the schema
-                  JdbcCommon.logMessage(session_, logFile_, 930003, 1, table, column_name, String.valueOf(column_type), column_typeName);
+                  JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930003_UnsupportedRdrColumnType, 1, table, column_name, String.valueOf(column_type), column_typeName);
                }
             }
          } finally {
@@ -862,7 +860,7 @@ public final class JdbcReader implements IFMEReader {
         hasExecuteSQL_ = true;
       }
       else {
-         JdbcCommon. logMessage(session_, logFile_, 930004, 2, searchType);
+         JdbcCommon. logMessage(session_, logFile_, JdbcPriv.kMsg930004_UnsupportedSearchType, 2, searchType);
          throw new Exception();
       }
       //Ensure the connection is set up for the right autocommit mode
@@ -879,10 +877,10 @@ public final class JdbcReader implements IFMEReader {
       }
    }
    
-   private long getRowCount(String feature, IFMEFeature metafile) {
+   private long getRowCount(String tableName, IFMEFeature feature) {
       long rc = 0;
       try {
-         String query = "SELECT COUNT(*) FROM " + JdbcCommon.escapeAndQuoteTableName(feature);
+         String query = "SELECT COUNT(*) FROM " + JdbcCommon.escapeAndQuoteTableName(tableName);
          Statement st = jdbcConnection_.createStatement();
          try {
             st.setQueryTimeout(queryTimeout_);
@@ -891,7 +889,7 @@ public final class JdbcReader implements IFMEReader {
                // COUNT(*) always returns exactly one row.
                rs.next();
                //Set num_entries attribute
-               metafile.setLongAttribute("fme_num_entries", rs.getLong(1));
+               feature.setLongAttribute("fme_num_entries", rs.getLong(1));
             } finally {
                rs.close();
             }
@@ -900,17 +898,17 @@ public final class JdbcReader implements IFMEReader {
          }
       } catch (Exception e) {
          // A failed count is logged as a warning and fme_num_entries is left unset.
-         JdbcCommon.logMessage(session_, logFile_, 930005, 1, e.getMessage());
+         JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930005_RowCountErr, 1, e.getMessage());
       }
       return rc;
    }
    
-   private void getFeatureIdentifier(String feature, IFMEFeature metafile) throws Exception {
+   private void getFeatureIdentifier(String tableName, IFMEFeature feature) throws Exception {
       int matches = 0;
       ResultSet rs;
       // A name with exactly one dot is read as schema.table; any other name is passed whole as the
       // table with no schema.
-      String[] qual_feature = feature.split("\\.");
+      String[] qual_feature = tableName.split("\\.");
       String schema_name;
       String table_name;
       if (qual_feature.length == 2) {
@@ -918,14 +916,14 @@ public final class JdbcReader implements IFMEReader {
          table_name = qual_feature[1];
       } else {
          schema_name = null;
-         table_name = feature;
+         table_name = tableName;
       }
       try {
          // A null catalog does not narrow the search.
          rs = jdbcConnection_.getMetaData().getBestRowIdentifier(null, schema_name, table_name, java.sql.DatabaseMetaData.bestRowSession, false);
       } catch (SQLException e) {
          //Not all drivers support this method call
-         JdbcCommon.logMessage(session_, logFile_, 930006, 1, e.getMessage());
+         JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930006_FailedToQueryFeatIdent, 1, e.getMessage());
          return;
       }
       
@@ -938,11 +936,11 @@ public final class JdbcReader implements IFMEReader {
                // removes it again.
                if (matches++ != 0) {
                   //More than one key column, so no single identifier can be reported
-                  metafile.removeAttribute("fme_feature_identifier");
+                  feature.removeAttribute("fme_feature_identifier");
                   return;
                }
                //Set the key as the feature_identifier
-               metafile.setStringAttribute("fme_feature_identifier", rs.getString(2));
+               feature.setStringAttribute("fme_feature_identifier", rs.getString(2));
             }
          }
       } finally {

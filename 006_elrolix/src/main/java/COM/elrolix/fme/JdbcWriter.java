@@ -67,13 +67,13 @@ public class JdbcWriter implements IFMEWriter {
         String connectionUrl = session_.decodeFromFMEParsableText((String) writerParams.get(0));
         backendHelper_ = JdbcBackendHelper.createHelper(connectionUrl);
 
-        queryTimeout_ = JdbcCommon.getIntDirective(mappingFile_, "_QUERY_TIMEOUT", queryTimeout_);
+        queryTimeout_ = JdbcCommon.getIntDirective(mappingFile_, JdbcPriv.kQueryTimeout, queryTimeout_);
         jdbcConnection_ = JdbcCommon.openConnection(connectionUrl, mappingFile_, session_, logFile_);
 
         // The current values (1000 rows per group, starting at group 0) are passed as the
         // fallbacks.
-        transactionInterval_ = JdbcCommon.getIntDirective(mappingFile_, "_TRANSACTION_INTERVAL", transactionInterval_);
-        startTransaction_ = JdbcCommon.getIntDirective(mappingFile_, "_START_TRANSACTION", startTransaction_);
+        transactionInterval_ = JdbcCommon.getIntDirective(mappingFile_, JdbcPriv.kTransactionInterval, transactionInterval_);
+        startTransaction_ = JdbcCommon.getIntDirective(mappingFile_, JdbcPriv.kStartTransaction, startTransaction_);
 
         Iterator defLines = mappingFile_.fetchDefLines();
 
@@ -219,7 +219,7 @@ public class JdbcWriter implements IFMEWriter {
         } catch (TranslationFailureException e) {
             throw e;
         } catch (Exception e) {
-            JdbcCommon.logMessage(session_, logFile_, 930014, 1, e.getMessage());
+            JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930014_ErrorWritingFeature, 1, e.getMessage());
             logFile_.logFeature(feature, 1, 1000);
         }
 
@@ -249,7 +249,7 @@ public class JdbcWriter implements IFMEWriter {
 
             if (startTransaction_ > 0) {
 
-                JdbcCommon.logMessage(session_, logFile_, 930007, 1, featureTypeParms.name_);
+                JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930007_RefusingToDropTable, 1, featureTypeParms.name_);
 
                 return;
             }
@@ -269,7 +269,7 @@ public class JdbcWriter implements IFMEWriter {
 
                 // A failed DROP, such as for a table that does not exist yet, is only logged; the
                 // CREATE below still runs.
-                JdbcCommon.logMessage(session_, logFile_, 930008, 0, featureTypeParms.name_, e.getMessage());
+                JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930008_DropErr, 0, featureTypeParms.name_, e.getMessage());
 
                 jdbcConnection_.rollback();
             } finally {
@@ -287,7 +287,7 @@ public class JdbcWriter implements IFMEWriter {
 
             if (startTransaction_ > 0) {
 
-                JdbcCommon.logMessage(session_, logFile_, 930009, 1, featureTypeParms.name_);
+                JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930009_RefusingToTruncateTable, 1, featureTypeParms.name_);
 
                 return;
             }
@@ -306,7 +306,7 @@ public class JdbcWriter implements IFMEWriter {
             } catch (Exception e) {
 
                 // Unlike a failed DROP, a failed DELETE is fatal.
-                JdbcCommon.logMessage(session_, logFile_, 930010, 2, featureTypeParms.name_, e.getMessage());
+                JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930010_TruncateErr, 2, featureTypeParms.name_, e.getMessage());
 
                 throw e;
             } finally {
@@ -346,7 +346,7 @@ public class JdbcWriter implements IFMEWriter {
                 commitTransaction();
             }
 
-            JdbcCommon.logMessage(session_, logFile_, 930011, 0, createTableSql);
+            JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930011_ExecutingTableCreate, 0, createTableSql);
 
             Statement statement = jdbcConnection_.createStatement();
 
@@ -365,7 +365,7 @@ public class JdbcWriter implements IFMEWriter {
                     throw e;
                 }
 
-                JdbcCommon.logMessage(session_, logFile_, 930012, 0, featureTypeParms.name_, e.getMessage());
+                JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930012_FailedToCreateTable, 0, featureTypeParms.name_, e.getMessage());
 
                 // Undoes only the failed CREATE, since pending work was committed above.
                 jdbcConnection_.rollback();
@@ -432,7 +432,7 @@ public class JdbcWriter implements IFMEWriter {
             String insertSql = "INSERT INTO " + JdbcCommon.escapeAndQuoteTableName(featureTypeParms.name_) +
                 " (" + insertColumns + ") VALUES (" + insertValues + ")";
 
-            JdbcCommon.logMessage(session_, logFile_, 930013, 0, insertSql);
+            JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930013_ExecutingInsert, 0, insertSql);
 
             featureTypeParms.insertStatement_ = jdbcConnection_.prepareStatement(insertSql);
 
@@ -453,7 +453,7 @@ public class JdbcWriter implements IFMEWriter {
 
         // Flushes every 1000 queued rows to bound the batch size; commits, updates and deletes
         // also flush.
-        if (featureTypeParms.numBatchedInserts_ >= 1000) {
+        if (featureTypeParms.numBatchedInserts_ >= JdbcPriv.kMaxBatch) {
             executeBatchedInserts(featureTypeParms);
         }
     }
@@ -586,7 +586,7 @@ public class JdbcWriter implements IFMEWriter {
                 preparedStatement.setNull(parameterIndex, setNullTargetType);
 
                 if (unsupportedColTypeLoggingCount_ < 10) {
-                    JdbcCommon.logMessage(session_, logFile_, 930015, 1, attributeName, String.valueOf(type));
+                    JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930015_UnsupportedWtrColumnType, 1, attributeName, String.valueOf(type));
                     unsupportedColTypeLoggingCount_++;
                 }
         }
@@ -945,7 +945,7 @@ public class JdbcWriter implements IFMEWriter {
 
         if (featureTypeParms.whereBuilderClause_.length() == 0) {
 
-            JdbcCommon.logMessage(session_, logFile_, 930016, 2);
+            JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930016_VacuousWhere, 2);
 
             throw new TranslationFailureException();
         }
@@ -959,7 +959,7 @@ public class JdbcWriter implements IFMEWriter {
             whereClause = feature.performFunction(functionCall);
         } catch (Exception e) {
 
-            JdbcCommon.logMessage(session_, logFile_, 930017, 2, featureTypeParms.whereBuilderClause_,
+            JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930017_EvalExpressionError, 2, featureTypeParms.whereBuilderClause_,
                 e.getMessage());
 
             logFile_.logFeature(feature, 2, 1000);
@@ -1114,7 +1114,7 @@ public class JdbcWriter implements IFMEWriter {
 
         // The logged count includes skipped groups. The first commit with an interval of 1000 logs
         // 0 * 1000 + 1000 = 1000; a close after 3 full groups and 250 more rows logs 3250.
-        JdbcCommon.logMessage(session_, logFile_, 930018, 0,
+        JdbcCommon.logMessage(session_, logFile_, JdbcPriv.kMsg930018_Commit, 0,
             new Integer((currentTransaction_ * transactionInterval_) + rowsWritten_));
 
         // Execute any batched inserts that are left over.

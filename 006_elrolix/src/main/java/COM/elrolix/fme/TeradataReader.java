@@ -181,8 +181,8 @@ public final class TeradataReader
 				// lines. Element 1 of each line is the type name.
 				for (Iterator i = gMappingFile.fetchDefLines(); i.hasNext(); )
 				{
-					ArrayList outputLine = (ArrayList) i.next();
-					this.tableList_.add((String) outputLine.get(1));
+					ArrayList defLine = (ArrayList) i.next();
+					this.tableList_.add((String) defLine.get(1));
 				}
 			}
 		}
@@ -453,7 +453,7 @@ public final class TeradataReader
 					Clob clob = this.readResult_.getClob(attribName);
 					if (clob == null)
 					{
-						feature.setAttributeNullWithType(attribName, 12);
+						feature.setAttributeNullWithType(attribName, IFMEFeature.FME_ATTR_ENCODED_STRING);
 						continue;
 					}
 					try
@@ -485,7 +485,7 @@ public final class TeradataReader
 					// the same column.
 					if (this.readResult_.wasNull())
 					{
-						feature.setAttributeNullWithType(attribName, 12);
+						feature.setAttributeNullWithType(attribName, IFMEFeature.FME_ATTR_ENCODED_STRING);
 					}
 					else
 					{
@@ -503,7 +503,7 @@ public final class TeradataReader
 					byte[] b = this.readResult_.getBytes(attribName);
 					if (this.readResult_.wasNull())
 					{
-						feature.setAttributeNullWithType(attribName, 12);
+						feature.setAttributeNullWithType(attribName, IFMEFeature.FME_ATTR_ENCODED_STRING);
 					}
 					else
 					{
@@ -567,7 +567,7 @@ public final class TeradataReader
 					long val = this.readResult_.getLong(attribName);
 					if (this.readResult_.wasNull())
 					{
-						feature.setAttributeNullWithType(attribName, 13);
+						feature.setAttributeNullWithType(attribName, IFMEFeature.FME_ATTR_INT64);
 					}
 					else
 					{
@@ -579,7 +579,7 @@ public final class TeradataReader
 					double val = this.readResult_.getDouble(attribName);
 					if (this.readResult_.wasNull())
 					{
-						feature.setAttributeNullWithType(attribName, 9);
+						feature.setAttributeNullWithType(attribName, IFMEFeature.FME_ATTR_REAL64);
 					}
 					else
 					{
@@ -591,7 +591,7 @@ public final class TeradataReader
 					Date date = this.readResult_.getDate(attribName);
 					if (this.readResult_.wasNull())
 					{
-						feature.setAttributeNullWithType(attribName, 12);
+						feature.setAttributeNullWithType(attribName, IFMEFeature.FME_ATTR_ENCODED_STRING);
 					}
 					else
 					{

@@ -38,21 +38,21 @@ public final class TeradataTableDefinition
     @Override
     public TeradataTableDefinition clone()
     {
-    	TeradataTableDefinition newThing = new TeradataTableDefinition(tableName_);
+    	TeradataTableDefinition copy = new TeradataTableDefinition(tableName_);
     	
-    	newThing.datasetName_ = datasetName_;
-    	newThing.drop_ = drop_;
-    	newThing.geometryColumnName_ = geometryColumnName_;
-    	newThing.persisted_ = persisted_;
-    	newThing.truncate_ = truncate_;
-    	newThing.writerMode_ = writerMode_;
-    	newThing.numBatchedInserts_ = numBatchedInserts_;
+    	copy.datasetName_ = datasetName_;
+    	copy.drop_ = drop_;
+    	copy.geometryColumnName_ = geometryColumnName_;
+    	copy.persisted_ = persisted_;
+    	copy.truncate_ = truncate_;
+    	copy.writerMode_ = writerMode_;
+    	copy.numBatchedInserts_ = numBatchedInserts_;
     	
     	for (int i = 0; i < columns_.size(); ++i)
     	{
-    		newThing.columns_.add(columns_.get(i).clone());
+    		copy.columns_.add(columns_.get(i).clone());
     	}
-    	return newThing;
+    	return copy;
     }
     
     /**
@@ -497,7 +497,7 @@ public final class TeradataTableDefinition
 
         for (int i = 0; i < columns_.size(); i++)
         {
-        	TeradataColumnDefinition col = (TeradataColumnDefinition) this.getColumns().get(i);
+        	TeradataColumnDefinition col = this.getColumns().get(i);
 
             if (!feat.attributeExists(col.getName()))
                 continue;
@@ -538,14 +538,14 @@ public final class TeradataTableDefinition
      * b and c and key columns skipped, b binds to 1 and c to 2. Returns the number of columns
      * skipped.
      */
-    public int prepareTable(IFMEFeature feat, PreparedStatement preparedStatement, boolean updating, boolean skipSqlKeyColumns,
+    public int prepareTable(IFMEFeature feat, PreparedStatement preparedStatement, boolean spatialWriter, boolean skipSqlKeyColumns,
             boolean dontAdjustIfColumnNonExistant, IFMEGeometryTools geomTools, IFMELogFile log) throws Exception
     {
         int numSkipped = 0;
 
         for (int i = 0; i < this.getColumns().size(); i++)
         {
-        	TeradataColumnDefinition col = (TeradataColumnDefinition)this.getColumns().get(i);
+        	TeradataColumnDefinition col = this.getColumns().get(i);
 
             if (skipSqlKeyColumns && col.isSqlKeyColumn())
             {
@@ -559,7 +559,7 @@ public final class TeradataTableDefinition
                 continue;
             }
 
-            col.prepare(feat, preparedStatement, i+1 - numSkipped, updating, geomTools, log);
+            col.prepare(feat, preparedStatement, i+1 - numSkipped, spatialWriter, geomTools, log);
         }
 
         return numSkipped;

@@ -51,9 +51,9 @@ public class TeradataWriter implements IFMEWriter {
     }
     
     @Override
-    public void open(ArrayList compatArrayList) throws Exception {
+    public void open(ArrayList params) throws Exception {
         
-        dataset_ = (String) compatArrayList.get(0);
+        dataset_ = (String) params.get(0);
         spatialWriter_ = writerTypeName_.toLowerCase().equals("com.safe.fme.teradata_spatial");
         queryTimeout_ = TeradataCommon.getKeywordInt(gMappingFile, "_QUERY_TIMEOUT", queryTimeout_);
         
@@ -143,8 +143,8 @@ public class TeradataWriter implements IFMEWriter {
             for (int ii = 0; ii < tableDef.getColumns().size(); ii++) {
                 for (int jj = ii + 1; jj < tableDef.getColumns().size(); jj++) {
                     
-                    TeradataColumnDefinition col1 = (TeradataColumnDefinition) tableDef.getColumns().get(ii);
-                    TeradataColumnDefinition col2 = (TeradataColumnDefinition) tableDef.getColumns().get(jj);
+                    TeradataColumnDefinition col1 = tableDef.getColumns().get(ii);
+                    TeradataColumnDefinition col2 = tableDef.getColumns().get(jj);
 
                     if (col1.getName().equalsIgnoreCase(col2.getName())) {
                         throw new Exception ("Teradata (JDBC) Writer: Duplicate column names '" + col1.getName() + "' and '" + col2.getName() + "'");
@@ -397,7 +397,7 @@ public class TeradataWriter implements IFMEWriter {
                 
                 for (int ii = 0; ii < tableDef.getColumns().size(); ii++) {
                     
-                    TeradataColumnDefinition col = (TeradataColumnDefinition) tableDef.getColumns().get(ii);
+                    TeradataColumnDefinition col = tableDef.getColumns().get(ii);
                     if (ii > 0) {
                         values += ", ";
                         columns += ", ";
@@ -482,7 +482,7 @@ public class TeradataWriter implements IFMEWriter {
                     TeradataColumnDefinition pkCol = null;
                     int ii = 0;
                     for (ii = 0; ii < tableDef.getSqlKeyColumns().size(); ii++) {
-                        pkCol = (TeradataColumnDefinition) tableDef.getSqlKeyColumns().get(ii);
+                        pkCol = tableDef.getSqlKeyColumns().get(ii);
                         sql += pkCol.escapeName() + " = ?";
                         if (ii + 1 < tableDef.getSqlKeyColumns().size()) {
                             sql += " AND ";
@@ -492,15 +492,15 @@ public class TeradataWriter implements IFMEWriter {
                     ps = teradataConnection_.prepareStatement(sql);
                     try {
                         ps.setQueryTimeout(queryTimeout_);
-                        int ignoreMe = tableDef.prepareTable(feature, ps, spatialWriter_,
+                        int numSkipped = tableDef.prepareTable(feature, ps, spatialWriter_,
                                 true, true, gSession.geometryTools(), gLogFile);
                         
                         // parameter index of the first key column
-                        int startCount = tableDef.getColumns().size() + 1 - ignoreMe;
+                        int startCount = tableDef.getColumns().size() + 1 - numSkipped;
                         // loop thru keyvals
                         for (ii = 0; ii < tableDef.getSqlKeyColumns().size(); ii++) {
                             
-                            pkCol = (TeradataColumnDefinition) tableDef.getSqlKeyColumns().get(ii);
+                            pkCol = tableDef.getSqlKeyColumns().get(ii);
                             pkCol.prepare(feature, ps, startCount + ii, spatialWriter_,
                                     gSession.geometryTools(), gLogFile);
                         }
@@ -541,7 +541,7 @@ public class TeradataWriter implements IFMEWriter {
                         if (ii > 0) {
                             sql += " AND ";
                         }
-                        TeradataColumnDefinition pkCol = (TeradataColumnDefinition) tableDef.getSqlKeyColumns().get(ii);
+                        TeradataColumnDefinition pkCol = tableDef.getSqlKeyColumns().get(ii);
                         sql += pkCol.escapeName() + " = ?";
                     }
 
@@ -549,7 +549,7 @@ public class TeradataWriter implements IFMEWriter {
                     try {
                         ps.setQueryTimeout(queryTimeout_);
                         for (int ii = 0; ii < tableDef.getSqlKeyColumns().size(); ii++) {
-                            TeradataColumnDefinition pkCol = (TeradataColumnDefinition) tableDef.getSqlKeyColumns().get(ii);
+                            TeradataColumnDefinition pkCol = tableDef.getSqlKeyColumns().get(ii);
                             pkCol.prepare(feature, ps, ii + 1, spatialWriter_, gSession.geometryTools(), gLogFile);
                         }
                         ps.execute();
