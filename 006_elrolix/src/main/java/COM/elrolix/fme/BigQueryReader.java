@@ -88,9 +88,9 @@ public final class BigQueryReader implements IFMEReader
 			}
 			else if (allProjectNames_)
 			{
-				ProjectList datasetList = BigQueryCommon.listProjects(bigQuery_);
+				ProjectList projectList = BigQueryCommon.listProjects(bigQuery_);
 				inputFeatureTypes_.clear();
-				for (ProjectList.Projects project : BigQueryCommon.emptyIfNull(datasetList.getProjects()))
+				for (ProjectList.Projects project : BigQueryCommon.emptyIfNull(projectList.getProjects()))
 				{
 					String projectId = project.getProjectReference().getProjectId();
 					inputFeatureTypes_.add(projectId);
@@ -371,11 +371,11 @@ public final class BigQueryReader implements IFMEReader
 				
 				try
 				{
-					GetQueryResultsResponse query = (GetQueryResultsResponse) queryResults_.execute();
+					GetQueryResultsResponse query = queryResults_.execute();
 					if (!query.getJobComplete())
 					{
 						BigQueryCommon.waitForJob(bigQuery_, projectId, queryResults_.getJobId());
-						query = (GetQueryResultsResponse) queryResults_.execute();
+						query = queryResults_.execute();
 					}
 					
 					if (options != null && !options.getSchema().isEmpty())
@@ -388,7 +388,7 @@ public final class BigQueryReader implements IFMEReader
 					
 					pageToken_ = query.getPageToken();
 					
-					cachedResults_ = (List<TableRow>) BigQueryCommon.emptyIfNull(query.getRows());
+					cachedResults_ = BigQueryCommon.emptyIfNull(query.getRows());
 				
 				}
 				catch (IOException e)
@@ -540,14 +540,14 @@ public final class BigQueryReader implements IFMEReader
 		setConstraintsSet_ = true;
 		if (searchType.equals("fme_all_features"))
 		{
-			IFMEStringArray tmp = gSession.createStringArray();
+			IFMEStringArray featureTypes = gSession.createStringArray();
 			try
 			{
-				feature.getListAttribute("fme_feature_type", tmp);
+				feature.getListAttribute("fme_feature_type", featureTypes);
 				inputFeatureTypes_.clear();
-				for (int i = 0; i < tmp.entries(); i++)
+				for (int i = 0; i < featureTypes.entries(); i++)
 				{
-					String fType = tmp.getElement(i);
+					String fType = featureTypes.getElement(i);
 					inputFeatureTypes_.add(fType);
 					FeatureTypeOptions options = new FeatureTypeOptions();
 					if (feature.attributeExists("fme_where"))
@@ -557,19 +557,19 @@ public final class BigQueryReader implements IFMEReader
 							options.setWhereClause(BigQueryCommon.stripWhere(where));
 					}
 					
-					IFMEStringArray tmp2 = gSession.createStringArray();
+					IFMEStringArray attributeList = gSession.createStringArray();
 					try
 					{
-						feature.getListAttribute("fme_attribute_list", tmp2);
+						feature.getListAttribute("fme_attribute_list", attributeList);
 						Map<String, String> schema = new HashMap<String, String>();
-						for (int j = 0; j < tmp2.entries(); j++)
-							schema.put(tmp2.getElement(j), "");
+						for (int j = 0; j < attributeList.entries(); j++)
+							schema.put(attributeList.getElement(j), "");
 						options.setSchema(schema);
 					}
 					finally
 					{
-						tmp2.dispose();
-						tmp2 = null;
+						attributeList.dispose();
+						attributeList = null;
 					}
 					
 					featureTypeOptions_.put(fType, options);
@@ -577,8 +577,8 @@ public final class BigQueryReader implements IFMEReader
 			}
 			finally
 			{
-				tmp.dispose();
-				tmp = null;
+				featureTypes.dispose();
+				featureTypes = null;
 			}
 		}
 		else if (searchType.equals("fme_db_join"))
@@ -591,27 +591,27 @@ public final class BigQueryReader implements IFMEReader
 			FeatureTypeOptions options = new FeatureTypeOptions();
 			String query = "SELECT ";
 			Map<String, String> schema = new HashMap<String, String>();
-			IFMEStringArray tmp = gSession.createStringArray();
+			IFMEStringArray selectColumns = gSession.createStringArray();
 			try
 			{
-				feature.getListAttribute("fme_select_columns", tmp);
-				if (tmp.entries() == 0)
+				feature.getListAttribute("fme_select_columns", selectColumns);
+				if (selectColumns.entries() == 0)
 					query += "*";
 				else
 				{
-					for (int i = 0; i < tmp.entries(); i++)
+					for (int i = 0; i < selectColumns.entries(); i++)
 					{
 						if (i > 0)
 							query += ",";
-						query += tmp.getElement(i);
-						schema.put(tmp.getElement(i), "");
+						query += selectColumns.getElement(i);
+						schema.put(selectColumns.getElement(i), "");
 					}
 				}
 			}
 			finally
 			{
-				tmp.dispose();
-				tmp = null;
+				selectColumns.dispose();
+				selectColumns = null;
 				featureTypeOptions_.put(featureType, options);
 			}
 			

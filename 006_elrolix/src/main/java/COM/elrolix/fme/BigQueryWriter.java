@@ -48,7 +48,7 @@ public final class BigQueryWriter implements IFMEWriter
 	}
 	
 	@Override
-	public void open(ArrayList<String> src_) throws Exception
+	public void open(ArrayList<String> params) throws Exception
 	{
 		refreshToken_ = BigQueryCommon.getKeywordValue(gMappingFile, "_REFRESH_TOKEN");
 		try

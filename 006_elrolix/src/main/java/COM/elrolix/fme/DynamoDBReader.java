@@ -137,11 +137,11 @@ public final class DynamoDBReader implements IFMEReader
             {
                 // With at most one dataset name, tables come from the mapping file definition
                 // lines, using element 1 of each line as the table name.
-                Iterator<?> transIter = gMappingFile.fetchDefLines();
-                while (transIter.hasNext())
+                Iterator<?> defLines = gMappingFile.fetchDefLines();
+                while (defLines.hasNext())
                 {
-                    ArrayList<?> feature = (ArrayList<?>) transIter.next();
-                    tableList_.add((String) feature.get(1));
+                    ArrayList<?> defLine = (ArrayList<?>) defLines.next();
+                    tableList_.add((String) defLine.get(1));
                 }
             }
 

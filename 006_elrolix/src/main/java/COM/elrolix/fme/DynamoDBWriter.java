@@ -342,9 +342,8 @@ public class DynamoDBWriter implements IFMEWriter {
         // Call DynamoDB's batchWriteItem API until no unprocessed items remain
         while (reqItems.size() > 0) {
             try {
-                BatchWriteItemRequest bReq = new BatchWriteItemRequest();
                 BatchWriteItemResult bRes;
-                bRes = client_.batchWriteItem(bReq.withRequestItems(reqItems));
+                bRes = client_.batchWriteItem(new BatchWriteItemRequest().withRequestItems(reqItems));
                 // DynamoDB may accept only part of a batch. The items it did not process come back
                 // in this map, and the loop resends just those until the map is empty.
                 reqItems = bRes.getUnprocessedItems();
@@ -352,7 +351,7 @@ public class DynamoDBWriter implements IFMEWriter {
             } catch (AmazonServiceException ex) {
                 // HTTP status 413 means the whole batch payload was too large. Other service
                 // errors are rethrown with the provider's message attached.
-                if (ex.getStatusCode() == 413) {
+                if (ex.getStatusCode() == DynamoDBPriv.kRequestEntityTooLarge) {
                     throw new Exception("DynamoDB: Request size exceeds maximum limit of 1MB", ex);
                 } else {
                     msg = "DynamoDB: Error writing items to table '%0'. Provider error: %1";

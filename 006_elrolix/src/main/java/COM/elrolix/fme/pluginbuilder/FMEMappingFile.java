@@ -25,14 +25,14 @@ public final class FMEMappingFile implements IFMEMappingFile
 	/**
 	 * Joins tokens with single spaces; an empty list gives an empty string.
 	 */
-	private String buildLine(ArrayList<String> Values)
+	private String buildLine(ArrayList<String> values)
 	{
 		String line = new String();
 
-		for (int i = 0; i < Values.size(); i++)
+		for (int i = 0; i < values.size(); i++)
 		{
 			if (i>0) line += " ";
-			line += Values.get(i);
+			line += values.get(i);
 		}
 
 		return line;
@@ -47,27 +47,27 @@ public final class FMEMappingFile implements IFMEMappingFile
 		prefixes_.add(keyword);
 	}
 
-	public void add(ArrayList<String> Values)
+	public void add(ArrayList<String> values)
 	{
 		// An empty line carries no keyword and is ignored.
-		if (Values.size() == 0) return;
+		if (values.size() == 0) return;
 
 		// Keys are stored upper-cased, so lookups must upper-case too.
-		String key = Values.get(0).toString().toUpperCase();
+		String key = values.get(0).toUpperCase();
 
 		// On a repeated keyword, values after the keyword token are appended to the existing
 		// entry, so that entry's list grows.
 		if (directives_.containsKey(key))
 		{
-			ArrayList<String> headers = directives_.get(key);
+			ArrayList<String> existing = directives_.get(key);
 
-			for (int i = 1; i < Values.size(); i++) headers.add(Values.get(i).toString());
+			for (int i = 1; i < values.size(); i++) existing.add(values.get(i).toString());
 
-			Values = headers;
+			values = existing;
 		}
 
 		// The caller's list object itself is stored for a new key, so later merges change it.
-		directives_.put(key,Values);
+		directives_.put(key,values);
 	}
 
     public void addDefLine(ArrayList<String> defLine)
@@ -98,7 +98,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 		{
 			try
 			{
-				return fetchIntWork(prefixes_.get(i).toString().toUpperCase() + keyword);
+				return fetchIntWork(prefixes_.get(i).toUpperCase() + keyword);
 			}
 			catch (Exception e)
 			{
@@ -111,15 +111,15 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 	private int fetchIntWork(String keyword) throws Exception
 	{
-		ArrayList<String> Values = directives_.get(keyword);
+		ArrayList<String> values = directives_.get(keyword);
 
-		if (Values == null) throw new Exception("No value specified for keyword " + keyword + ".");
+		if (values == null) throw new Exception("No value specified for keyword " + keyword + ".");
 
 		// Requires exactly the keyword plus one value: ["PORT","80"] gives 80, while
 		// ["PORT","80","90"] throws.
-		if (Values.size() == 2)
+		if (values.size() == 2)
 		{
-			String result = Values.get(1);
+			String result = values.get(1);
 
 			Integer value = null;
 
@@ -135,7 +135,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 			return value.intValue();
 		}
 
-		String current = buildLine(Values);
+		String current = buildLine(values);
 
 		throw new Exception(current + " specified for Keyword " + keyword + " is not a single value.");
 	}
@@ -146,7 +146,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 		for (int i = 0; i < prefixes_.size(); i++)
 		{
-			String prefixed = prefixes_.get(i).toString().toUpperCase() + keyword;
+			String prefixed = prefixes_.get(i).toUpperCase() + keyword;
 
 			if (!directives_.containsKey(prefixed)) continue;
 
@@ -165,18 +165,18 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 	private boolean fetchBooleanWork(String keyword) throws Exception
 	{
-		ArrayList<String> Values = directives_.get(keyword);
+		ArrayList<String> values = directives_.get(keyword);
 
 		// A missing key returns false instead of throwing; fetchBoolean skips prefixed keys
 		// that are missing.
-		if (Values == null)
+		if (values == null)
 		{
 			return false;
 		}
 
-		if (Values.size() == 2)
+		if (values.size() == 2)
 		{
-			String result = Values.get(1);
+			String result = values.get(1);
 
 			// Matching ignores case, so "yes" and "True" both count.
 			if (result.toUpperCase().equals("TRUE") || result.toUpperCase().equals("YES"))
@@ -193,7 +193,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 			}
 		}
 
-		String current = buildLine(Values);
+		String current = buildLine(values);
 
 		throw new Exception(current + " specified for Keyword " + keyword + " is not a single value.");
 	}
@@ -206,7 +206,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 		{
 			try
 			{
-				return fetchDoubleWork(prefixes_.get(i).toString().toUpperCase() + keyword);
+				return fetchDoubleWork(prefixes_.get(i).toUpperCase() + keyword);
 			}
 			catch (Exception e)
 			{
@@ -219,13 +219,13 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 	private double fetchDoubleWork(String keyword) throws Exception
 	{
-		ArrayList<String> Values = directives_.get(keyword);
+		ArrayList<String> values = directives_.get(keyword);
 
-		if (Values == null) throw new Exception("No value specified for keyword " + keyword + ".");
+		if (values == null) throw new Exception("No value specified for keyword " + keyword + ".");
 
-		if (Values.size() == 2)
+		if (values.size() == 2)
 		{
-			String result = Values.get(1);
+			String result = values.get(1);
 
 			Double value = null;
 
@@ -241,7 +241,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 			return value.doubleValue();
 		}
 
-		String current = buildLine(Values);
+		String current = buildLine(values);
 
 		throw new Exception(current + " specified for Keyword " + keyword + " is not a single value.");
 	}
@@ -254,7 +254,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 		{
 			try
 			{
-				return fetchStringWork(prefixes_.get(i).toString().toUpperCase() + keyword);
+				return fetchStringWork(prefixes_.get(i).toUpperCase() + keyword);
 			}
 			catch (Exception e)
 			{
@@ -267,17 +267,17 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 	private String fetchStringWork(String keyword) throws Exception
 	{
-		ArrayList<String> Values = directives_.get(keyword);
+		ArrayList<String> values = directives_.get(keyword);
 
-		if (Values == null) throw new Exception("No value specified for keyword " + keyword + ".");
+		if (values == null) throw new Exception("No value specified for keyword " + keyword + ".");
 
 		// With several values the last one is returned: ["NAME","a","b"] gives "b".
-		if (Values.size() >= 2)
+		if (values.size() >= 2)
 		{
-			return Values.get(Values.size()-1);
+			return values.get(values.size()-1);
 		}
 
-		String current = buildLine(Values);
+		String current = buildLine(values);
 
 		throw new Exception(current + " specified for Keyword " + keyword + " does not have a value.");
 	}
@@ -290,7 +290,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 		{
 			try
 			{
-				return fetchAsLineWork(prefixes_.get(i).toString().toUpperCase() + keyword);
+				return fetchAsLineWork(prefixes_.get(i).toUpperCase() + keyword);
 			}
 			catch (Exception e)
 			{
@@ -303,12 +303,12 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 	private String fetchAsLineWork(String keyword) throws Exception
 	{
-		ArrayList<String> Values = directives_.get(keyword);
+		ArrayList<String> values = directives_.get(keyword);
 
-		if (Values == null) throw new Exception("No value specified for keyword " + keyword + ".");
+		if (values == null) throw new Exception("No value specified for keyword " + keyword + ".");
 
 		// The line includes the keyword token itself.
-		return buildLine(Values);
+		return buildLine(values);
 	}
 
 	public ArrayList<String> fetchStringArray(String keyword) throws Exception
@@ -319,7 +319,7 @@ public final class FMEMappingFile implements IFMEMappingFile
 		{
 			try
 			{
-				return fetchStringArrayWork(prefixes_.get(i).toString().toUpperCase() + keyword);
+				return fetchStringArrayWork(prefixes_.get(i).toUpperCase() + keyword);
 			}
 			catch (Exception e)
 			{
@@ -332,12 +332,12 @@ public final class FMEMappingFile implements IFMEMappingFile
 
 	private ArrayList<String> fetchStringArrayWork(String keyword) throws Exception
 	{
-		ArrayList<String> Values = directives_.get(keyword);
+		ArrayList<String> values = directives_.get(keyword);
 
-		if (Values == null) throw new Exception("No value specified for keyword " + keyword + ".");
+		if (values == null) throw new Exception("No value specified for keyword " + keyword + ".");
 
 		// Returns the stored list itself with the keyword at index 0, so changes to it alter the
 		// directive.
-		return Values;
+		return values;
 	}
 }

@@ -9,7 +9,7 @@ public interface IFMEWriter
 {
   // Opens the writer using the given parameters. Throws an exception if the
   // dataset cannot be opened.
-  public void open(ArrayList<String> mappingFilePath) throws Exception;
+  public void open(ArrayList<String> params) throws Exception;
 
   // Aborts writing to the dataset.
   public void abort() throws Exception;
