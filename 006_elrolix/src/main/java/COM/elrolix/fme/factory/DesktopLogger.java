@@ -34,14 +34,14 @@ public class DesktopLogger implements ILogger {
       @Override
       public synchronized void inform(int msgKey, Object ... msgVars) {
             if (0 == msgVars.length) {
-                  logFile_.logMessage(replaceMsgKey(msgKey), 0);
+                  logFile_.logMessage(replaceMsgKey(msgKey), IFMELogFile.FME_INFORM);
             }
             else {
                   // Each argument becomes a string through String.valueOf, so a null argument is
                   // logged as "null"; the native array is disposed right after the single log
                   // call.
                   IFMEStringArray sfaMsgVars = objectsToStringArray(msgVars);
-                  logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, 0);
+                  logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, IFMELogFile.FME_INFORM);
                   sfaMsgVars.dispose();
             }
       }
@@ -49,11 +49,11 @@ public class DesktopLogger implements ILogger {
       @Override
       public synchronized void error(int msgKey, Object ... msgVars) {
             if (0 == msgVars.length) {
-                  logFile_.logMessage(replaceMsgKey(msgKey), 2);
+                  logFile_.logMessage(replaceMsgKey(msgKey), IFMELogFile.FME_ERROR);
             }
             else {
                   IFMEStringArray sfaMsgVars = objectsToStringArray(msgVars);
-                  logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, 2);
+                  logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, IFMELogFile.FME_ERROR);
                   sfaMsgVars.dispose();
             }
       }
@@ -61,11 +61,11 @@ public class DesktopLogger implements ILogger {
       @Override
       public synchronized void warn(int msgKey, Object ... msgVars) {
             if (0 == msgVars.length) {
-                  logFile_.logMessage(replaceMsgKey(msgKey), 1);
+                  logFile_.logMessage(replaceMsgKey(msgKey), IFMELogFile.FME_WARN);
             }
             else {
                   IFMEStringArray sfaMsgVars = objectsToStringArray(msgVars);
-                  logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, 1);
+                  logFile_.logMessage(replaceMsgKey(msgKey), sfaMsgVars, IFMELogFile.FME_WARN);
                   sfaMsgVars.dispose();
             }
       }

@@ -178,19 +178,19 @@ public final class S3Factory implements IFMEFactory {
 	 * @throws Exception
 	 */
 	public void processClause(ArrayList<String> clause) throws Exception {
-		String tag = clause.get(0);
+		String keyword = clause.get(0);
 		
-		if (tag.equals("S3_ACCESS_KEY_ID")) {
+		if (keyword.equals("S3_ACCESS_KEY_ID")) {
 			verifyClause(clause, 2);
 			accessKeyID_ = clause.get(1);
 		}
 		else
-		if (tag.equals("S3_SECRET_ACCESS_KEY")) {
+		if (keyword.equals("S3_SECRET_ACCESS_KEY")) {
 			verifyClause(clause, 2);
 			secretAccessKey_ = clause.get(1);
 		}
 		else
-		if (tag.equals("S3_MODE")) {
+		if (keyword.equals("S3_MODE")) {
 			verifyClause(clause, 2);
 			String m = clause.get(1);
 			if (!m.equals("S3_GET") && !m.equals("S3_PUT") && !m.equals("S3_DELETE") && !m.equals("S3_OBJECT_LIST")) {
@@ -201,39 +201,39 @@ public final class S3Factory implements IFMEFactory {
 			mode_ = m;
 		}
 		else 
-		if (tag.equals("S3_CANNED_ACL")) {
+		if (keyword.equals("S3_CANNED_ACL")) {
 			verifyClause(clause, 2);
 			// valueOf needs the exact enum constant name and throws IllegalArgumentException for
 			// anything else.
 			cannedACL_ = CannedAccessControlList.valueOf(clause.get(1));
 		}
 		else
-		if (tag.equals("S3_URI_ATTRIBUTE")) {
+		if (keyword.equals("S3_URI_ATTRIBUTE")) {
 			verifyClause(clause, 2);
 			uriAttr_ = clause.get(1);
 		}
 		else
-		if (tag.equals("S3_TARGET_ATTRIBUTE")) {
+		if (keyword.equals("S3_TARGET_ATTRIBUTE")) {
 			verifyClause(clause, 2);
 			targetAttr_ = clause.get(1);
 		}
 		else
-		if (tag.equals("S3_ERROR_ATTRIBUTE")) {
+		if (keyword.equals("S3_ERROR_ATTRIBUTE")) {
 			verifyClause(clause, 2);
 			errorAttr_ = clause.get(1);
 		}
 		else 
-		if (tag.equals("S3_OBJECT_TYPE")) {
+		if (keyword.equals("S3_OBJECT_TYPE")) {
 			verifyClause(clause, 2);
 			objectType_ = clause.get(1);
 		}
 		else
-		if (tag.equals("S3_INITIATOR_ATTRIBUTE")) {
+		if (keyword.equals("S3_INITIATOR_ATTRIBUTE")) {
 			verifyClause(clause, 2);
 			initiatorAttr_ = clause.get(1);
 		}
 		else
-		if (tag.equals("S3_INCLUDE_SUBFOLDERS")) {
+		if (keyword.equals("S3_INCLUDE_SUBFOLDERS")) {
 			verifyClause(clause, 2);
 			String str = clause.get(1);
 			if (str.equals("YES") || str.equals("NO")) {
@@ -308,15 +308,15 @@ public final class S3Factory implements IFMEFactory {
 					break;
 				case ("S3_OBJECT_LIST"): 
 					// List objects in folder or bucket
-					int nofile = 0;
+					int fileCount = 0;
 					if (objectType_.equals("FOLDER")) {
 						// The key must end in "/" so the listing prefix covers only this folder
 						// ("a" would also match "ab/..."), and so the depth test in outputObjects
 						// lines up.
 						verifyKeyIsPath();
-						nofile = outputObjects(conn_.listObjects(bucketName_, key_));
+						fileCount = outputObjects(conn_.listObjects(bucketName_, key_));
 					} else if (objectType_.equals("BUCKET")) {
-						nofile = outputObjects(conn_.listObjects(bucketName_));
+						fileCount = outputObjects(conn_.listObjects(bucketName_));
 					} else {
 						String err = "S3Factory: Unknown object type: '%0'";
 						err = err.replace("%0", objectType_);
@@ -325,7 +325,7 @@ public final class S3Factory implements IFMEFactory {
 					}
 					// Each listed file leaves separately through OUTPUT. The initiating feature
 					// carries the file count and leaves through INITIATOR.
-					feature.setIntAttribute(initiatorAttr_, nofile);
+					feature.setIntAttribute(initiatorAttr_, fileCount);
 					bridge_.outputFeature("INITIATOR", feature);
 					break;
 			}
@@ -356,8 +356,8 @@ public final class S3Factory implements IFMEFactory {
 	 * Returns true if the folder does not exist, false otherwise. 
 	 */
 	private boolean deleteFolder(IFMEFeature feature) throws Exception {
-		int nofile = 0;
-		int nodir = 0;
+		int fileCount = 0;
+		int folderCount = 0;
 		
 		ObjectListing objs = conn_.listObjects(bucketName_, key_);
 		Iterator<S3ObjectSummary> i;
@@ -372,7 +372,7 @@ public final class S3Factory implements IFMEFactory {
 				S3ObjectSummary sum = i.next();
 				String key = sum.getKey();
 				batch.add(new DeleteObjectsRequest.KeyVersion(key));
-				if (key.endsWith("/")) { nodir++; }
+				if (key.endsWith("/")) { folderCount++; }
 			}
 			
 			// The next page is fetched before the empty check. An empty batch on the first page
@@ -396,7 +396,7 @@ public final class S3Factory implements IFMEFactory {
 				// One listing page holds at most 1000 keys, which is also the most one
 				// multi-object delete accepts, so each page goes in a single request.
 				DeleteObjectsResult delObjResult = conn_.deleteObjects(delObjRequest);
-				nofile += delObjResult.getDeletedObjects().size();
+				fileCount += delObjResult.getDeletedObjects().size();
 			}
 			catch (MultiObjectDeleteException e) {
 				// Each failed key is logged, then the exception is rethrown. process() catches it
@@ -409,9 +409,9 @@ public final class S3Factory implements IFMEFactory {
 		// The batch delete also counts folder marker keys (those ending in "/"), so they are
 		// subtracted to report files only. For example, deleting "a/", "a/x" and "a/y" gives 3
 		// deleted and 1 folder, so the attribute is 2.
-		nofile -= nodir;
-		logDeletedFileNumber(nofile, nodir);
-		feature.setIntAttribute(targetAttr_, nofile);
+		fileCount -= folderCount;
+		logDeletedFileNumber(fileCount, folderCount);
+		feature.setIntAttribute(targetAttr_, fileCount);
 		return false;
 	}
 	
@@ -419,7 +419,7 @@ public final class S3Factory implements IFMEFactory {
 	 * Initiates upload to the remote bucket.
 	 */
 	private void uploadFile(IFMEFeature feature) throws InterruptedException {
-		PutObjectRequest poreq = null;
+		PutObjectRequest putRequest = null;
 		
 		InputStream uploadData = null;
 		
@@ -433,23 +433,23 @@ public final class S3Factory implements IFMEFactory {
 			if (!contentType_.equals("")) {
 				meta.setContentType(contentType_);
 			}
-			poreq = new PutObjectRequest(bucketName_, key_, uploadData, meta);
+			putRequest = new PutObjectRequest(bucketName_, key_, uploadData, meta);
 		} else {
 			// dataFile_ != null
 			File uf = new File(dataFile_);
-			poreq = new PutObjectRequest(bucketName_, key_, uf);
+			putRequest = new PutObjectRequest(bucketName_, key_, uf);
 		}
 		
 		String uri = "https://s3.amazonaws.com/" + bucketName_ + "/" + key_;
 		feature.setStringAttribute(uriAttr_, uri);
-		poreq.setCannedAcl(cannedACL_);
+		putRequest.setCannedAcl(cannedACL_);
 		
-		S3UploadHelper uth = new S3UploadHelper(poreq, uploadPool_);
-		Thread upThread = new Thread(uth, uth.getThreadName());
+		S3UploadHelper uploadHelper = new S3UploadHelper(putRequest, uploadPool_);
+		Thread upThread = new Thread(uploadHelper, uploadHelper.getThreadName());
 		upThread.start();
 		// The entry is added after the thread starts. An upload that finishes first is still
 		// collected on the next outputFinished(), because completion is polled through isDone().
-		synchronized (uploadsInProgress_) { uploadsInProgress_.put(uth, feature); }
+		synchronized (uploadsInProgress_) { uploadsInProgress_.put(uploadHelper, feature); }
 	}
 	
 	/**
@@ -494,7 +494,7 @@ public final class S3Factory implements IFMEFactory {
 	 * Deletes a single file, checking first that the key names an existing file.
 	 */
 	private void deleteFile(IFMEFeature feature) {
-		int nofile = 0; 
+		int fileCount = 0; 
 		ObjectListing objs;
 		
 		// The key is used as a prefix, so the listing can hold the file itself, a folder marker,
@@ -516,20 +516,20 @@ public final class S3Factory implements IFMEFactory {
 			logFile_.logMessageString(err, 1);
 		} else if (objs.isTruncated() && summaries.get(0).getKey().equals(key_)) { // will be deleting a valid filepath
 			deleteFileWithKey();
-			nofile = 1;
+			fileCount = 1;
 		} else { // will be checking if a valid filepath was specified
-			boolean itsafile = false;
+			boolean keyFound = false;
 			for (i = summaries.listIterator(); i.hasNext();) {
 				S3ObjectSummary sum = i.next();
 				if (sum.getKey().equals(key_)) {
-					itsafile = true;
+					keyFound = true;
 					break;
 				}
 			}
 			
-			if (itsafile) {
+			if (keyFound) {
 				deleteFileWithKey();
-				nofile = 1;
+				fileCount = 1;
 			} else {
 				String err = "S3Factory: The file '%0' does not exist. Select the 'Folder' option to delete a folder.";
 				err = err.replace("%0", key_);
@@ -537,7 +537,7 @@ public final class S3Factory implements IFMEFactory {
 			}
 		}
 		
-		feature.setIntAttribute(targetAttr_, nofile);
+		feature.setIntAttribute(targetAttr_, fileCount);
 	}
 	
 	/**
@@ -567,22 +567,22 @@ public final class S3Factory implements IFMEFactory {
 	/**
 	 * Logs info about the completed delete folder job.
 	 */
-	private void logDeletedFileNumber(int nofile, int nodir) {
+	private void logDeletedFileNumber(int fileCount, int folderCount) {
 		String msg;
 		
 		// Only the folder marker itself was deleted.
-		if (nofile == 0 && nodir == 1) {
+		if (fileCount == 0 && folderCount == 1) {
 			msg = "S3Factory: Deleted empty folder: '%0'";
 			msg = msg.replace("%0", key_);
 			logFile_.logMessageString(msg, 0);
-		} else if (nofile == 1) {
+		} else if (fileCount == 1) {
 			msg = "S3Factory: Deleted folder: '%0' (1 file)";
 			msg = msg.replace("%0", key_);
 			logFile_.logMessageString(msg, 0);
 		} else {
 			msg = "S3Factory: Deleted folder: '%0' (%1 files)";
 			msg = msg.replace("%0", key_);
-			msg = msg.replaceAll("%1", Integer.toString(nofile));
+			msg = msg.replaceAll("%1", Integer.toString(fileCount));
 			logFile_.logMessageString(msg, 0);
 		}
 	}
@@ -617,7 +617,7 @@ public final class S3Factory implements IFMEFactory {
 			key_ = "";
 		}
 		
-		int nofiles = 0;
+		int fileCount = 0;
 		boolean loop = true;
 		String objkey = "";
 		
@@ -636,7 +636,7 @@ public final class S3Factory implements IFMEFactory {
 					if (includeSubfolders_.equals("YES") 
 						|| objkey.lastIndexOf("/") == key_.length() - 1) {
 						// !folder && (subfolders on || same filepath)
-						nofiles++;
+						fileCount++;
 						outObjectFeat = session_.createFeature();
 						outObjectFeat.setStringAttribute("fme_type", "fme_no_geom");
 						outObjectFeat.setStringAttribute(targetAttr_, objkey);
@@ -649,7 +649,7 @@ public final class S3Factory implements IFMEFactory {
 			if (loop) { objs = conn_.listNextBatchOfObjects(objs); }
 		}
 		
-		return nofiles;
+		return fileCount;
 	}
 	
 	/**
@@ -678,12 +678,12 @@ public final class S3Factory implements IFMEFactory {
 		synchronized (uploadsInProgress_) {
 			Iterator<S3UploadHelper> itr = uploadsInProgress_.keySet().iterator();
 			while (itr.hasNext()) {
-				S3UploadHelper uth = itr.next();
-				if (uth.isDone()) {
-					if (!uth.uploadFailed()) {
-						output(uth);
+				S3UploadHelper uploadHelper = itr.next();
+				if (uploadHelper.isDone()) {
+					if (!uploadHelper.uploadFailed()) {
+						output(uploadHelper);
 					} else {
-						reject(uth);
+						reject(uploadHelper);
 					}
 					itr.remove();
 				}

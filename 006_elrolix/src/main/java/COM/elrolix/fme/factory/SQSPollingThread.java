@@ -49,7 +49,7 @@ public class SQSPollingThread extends SQSListener implements ISqsFactoryConstant
                   
                   // create a feature without geometry
                   IFMEFeature f = session_.createFeature();
-                  f.setGeometryType(0);
+                  f.setGeometryType(IFMEFeature.FME_GEOM_UNDEFINED);
                   f.setStringAttribute("fme_type", "fme_no_geom");
                   
                   // The four keys are distinct, so HashMap iteration order does not change the
@@ -68,9 +68,7 @@ public class SQSPollingThread extends SQSListener implements ISqsFactoryConstant
 
       private void setStringAttributes(IFMEFeature feature, Map<String, String> map) {
             for (Map.Entry<String, String> me : map.entrySet()) {
-                  String k = me.getKey();
-                  String v = me.getValue();
-                  feature.setStringAttribute(k, v);
+                  feature.setStringAttribute(me.getKey(), me.getValue());
             }
       }
 }

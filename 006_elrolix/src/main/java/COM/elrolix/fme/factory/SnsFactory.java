@@ -92,7 +92,7 @@ public class SnsFactory implements IFMEFactory, ISnsFactoryConstants {
 		}
 	}
 
-	public void process(IFMEFeature feature, String s) throws Exception {
+	public void process(IFMEFeature feature, String inputTag) throws Exception {
 		// Access attribute to send
 		String content = feature.getStringAttribute(messageAttribute_);
 		// Stays empty when no subject attribute is configured.

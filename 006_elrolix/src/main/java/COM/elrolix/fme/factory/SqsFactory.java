@@ -54,7 +54,7 @@ public class SqsFactory implements IFMEFactory, ISqsFactoryConstants {
       }
 
       @Override
-      public void initialize(IFMEMappingFile args, IFMELogFile logFile, IFMECoordSysManager csm, IFMESession session) throws Exception {
+      public void initialize(IFMEMappingFile mappingFile, IFMELogFile logFile, IFMECoordSysManager coordSysManager, IFMESession session) throws Exception {
             logger_ = new DesktopLogger(logFile, session, msgKeyMap_);
             session_ = session;
             

@@ -528,7 +528,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
                 IFMEFeature feature = session_.createFeature();
                 // Type 0 together with fme_type "fme_no_geom" marks the output feature as having
                 // no geometry.
-                feature.setGeometryType(0); // no geometry
+                feature.setGeometryType(IFMEFeature.FME_GEOM_UNDEFINED); // no geometry
                 feature.setStringAttribute("fme_type", "fme_no_geom");
                 feature.setStringAttribute(this.receivedDataAttrName_, messageList.remove());
 
@@ -823,7 +823,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
      */
     private void inform(int msgKey, String... params) {
         // Severity 0 is inform, 1 is warning and 2 is error.
-        log(msgKey, 0, params);
+        log(msgKey, IFMELogFile.FME_INFORM, params);
     }// end inform()
 
     /**
@@ -850,7 +850,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
      *            parameters to fit into the format string
      */
     public void warn(int msgKey, String... params) {
-        log(msgKey, 1, params);
+        log(msgKey, IFMELogFile.FME_WARN, params);
     }// end warn()
 
     /**
@@ -863,7 +863,7 @@ public class WebSocketFactory implements IFMEFactory, IWebSocketFactoryConstants
      *            parameters to fit into the format string
      */
     private void error(int msgKey, String... params) throws WebSocketFactoryException {
-        log(msgKey, 2, params);
+        log(msgKey, IFMELogFile.FME_ERROR, params);
         // This always throws after logging. Callers rely on it to stop processing.
         throw new WebSocketFactoryException();
     }// end error()

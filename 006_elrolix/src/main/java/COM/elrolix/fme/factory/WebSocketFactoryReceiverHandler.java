@@ -70,7 +70,7 @@ public class WebSocketFactoryReceiverHandler extends SimpleChannelUpstreamHandle
             {
                 final TextWebSocketFrame frame = (TextWebSocketFrame) e.getMessage();
                 // Messages beyond this many buffered entries are dropped
-                if (messageList_.size() < 10000)
+                if (messageList_.size() < kMaxMessageListSize)
                 {
                     messageList_.add(frame.getText());
                 }
@@ -80,7 +80,7 @@ public class WebSocketFactoryReceiverHandler extends SimpleChannelUpstreamHandle
                     // the queue drains.
                     if((factoryInstance_ != null) && (warnedBufferFull_ == false))
                     {
-                        factoryInstance_.warn(927876);  // Log only once
+                        factoryInstance_.warn(k927876ReceiveBufferFull);  // Log only once
                         warnedBufferFull_ = true;
                     }                    
                 }                
