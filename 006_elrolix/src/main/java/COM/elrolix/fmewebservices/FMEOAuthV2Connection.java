@@ -99,10 +99,10 @@ public class FMEOAuthV2Connection
 		return _jni_getOAuthWebService();
 	}
 
-	public String getAuthorizationQueryString(String parameterName)
+	public String getAuthorizationQueryString(String fmeurl)
 			throws AuthorizationStringNotFoundException
 	{
-		return _jni_getAuthorizationQueryString(parameterName);
+		return _jni_getAuthorizationQueryString(fmeurl);
 	}
 	
 	public IFMEWebService getWebService()
@@ -121,7 +121,7 @@ public class FMEOAuthV2Connection
 	private native String _jni_getAuthorizationHeader()
 			throws AuthorizationHeaderNotFoundException;
 	private native IFMEOAuthV2WebService _jni_getOAuthWebService();
-	private native String _jni_getAuthorizationQueryString(String parameterName)
+	private native String _jni_getAuthorizationQueryString(String fmeurl)
 			throws AuthorizationStringNotFoundException;
 	private native IFMEWebService _jni_getWebService();
 }

@@ -194,14 +194,10 @@ public class FMETokenService implements IFMETokenService
 		_jni_setAuthorizationHeaderFormat(format);
 	}
 
-	/**
-	 * The interface calls the second argument the definition. Here it is named label, but it is
-	 * the same value, passed on unchanged.
-	 */
-	private native void _jni_setKeyDefinition(String key, String label);
-	public void setKeyDefinition(String key, String label)
+	private native void _jni_setKeyDefinition(String key, String definition);
+	public void setKeyDefinition(String key, String definition)
 	{
-		_jni_setKeyDefinition(key, label);
+		_jni_setKeyDefinition(key, definition);
 	}
 
 	/**

@@ -65,12 +65,12 @@ public class FMEWebServiceManager implements IFMEWebServiceManager
 	 * The two names are forwarded unchanged, in the order given.
 	 */
 	private native
-	IFMEWebService _jni_createWebServiceFromSource(String name,
-												   String src);
-	public	IFMEWebService createWebServiceFromSource(String name,
-															 String src)
+	IFMEWebService _jni_createWebServiceFromSource(String sourceName,
+												   String derivedName);
+	public	IFMEWebService createWebServiceFromSource(String sourceName,
+															 String derivedName)
 	{
-		return _jni_createWebServiceFromSource(name, src);
+		return _jni_createWebServiceFromSource(sourceName, derivedName);
 	}
 
 	
