@@ -77,9 +77,9 @@ final class FMESpatialIndex implements IFMESpatialIndex {
 	}
 
 
-	public void close(boolean bSync) throws FMEException {
+	public void close(boolean deleteIndex) throws FMEException {
 		synchronized(session_) {
-			_jni_close(bSync);
+			_jni_close(deleteIndex);
 		}
 	}
 
@@ -227,7 +227,7 @@ final class FMESpatialIndex implements IFMESpatialIndex {
 
 	private native void _jni_open() throws FMEException;
 	private native void _jni_store(IFMEFeature cpFeature) throws FMEException;
-	private native void _jni_close(boolean bSync) throws FMEException;
+	private native void _jni_close(boolean deleteIndex) throws FMEException;
 	private native boolean _jni_fetch(IFMEFeature recvFeature) throws FMEException;
 	private native void _jni_setMaxFileSize(int iMaxBytes);
 	private native int _jni_entries();

@@ -2265,18 +2265,18 @@ final class FMEFeature implements IFMEFeature {
     /**
      * This method will change the case of the characters for either node labels or string attributes.
      * 
-     * @param caseWorker CASE property for processing.  One of: CASE_LOWER, CASE_UPPER, or CASE_INITCAP
+     * @param targetCase CASE property for processing.  One of: CASE_LOWER, CASE_UPPER, or CASE_INITCAP
      * @param attributeName The name of the attribute on which to work on, or null to do this on the node label
      * @param attributeType The type of the attribute to look for.
      * @throws FMEException Error if the case cannot be changed
      */
-    public void changeCase(int caseWorker, String attributeName, int attributeType) throws FMEException {
+    public void changeCase(int targetCase, String attributeName, int attributeType) throws FMEException {
         synchronized (session_) {
-            _jni_changeCase(caseWorker, attributeName, attributeType);
+            _jni_changeCase(targetCase, attributeName, attributeType);
         }
     }
     
-    private native void _jni_changeCase(int caseWorker, String attributeName, int attributeType) throws FMEException;
+    private native void _jni_changeCase(int targetCase, String attributeName, int attributeType) throws FMEException;
 
     /**
      * This method will remove traits.

@@ -259,8 +259,8 @@ public interface IFMEFeature {
   public abstract void processFeatures(IFMEFeatureVector featureVector,
       IFMEStringArray inputAttrValueList) throws FMEException;
 
-  public abstract IFMEPartIterator getPartIterator(boolean unused,
-      boolean unused2);
+  public abstract IFMEPartIterator getPartIterator(boolean includeMulties,
+      boolean includeParts);
 
   public abstract void destroyPartIterator(IFMEPartIterator partIterator);
 
@@ -312,11 +312,11 @@ public interface IFMEFeature {
 
   public abstract String getCoordSys();
 
-  public abstract String getCoordSys(String mode);
+  public abstract String getCoordSys(String geometryName);
 
   public abstract void setCoordSys(String coordSys);
 
-  public abstract void setCoordSys(String coordSys, String mode);
+  public abstract void setCoordSys(String coordSys, String geometryName);
 
   public abstract String getGeometryName();
 
@@ -346,8 +346,8 @@ public interface IFMEFeature {
   public abstract byte[] exportGeometryToOGCWKB2(int flavor)
       throws FMEException;
 
-  public abstract void changeCase(int targetCase, String attributeType,
-      int attrCharCase) throws FMEException;
+  public abstract void changeCase(int targetCase, String attributeName,
+      int attributeType) throws FMEException;
 
   public abstract void removeTraits(String flags);
 

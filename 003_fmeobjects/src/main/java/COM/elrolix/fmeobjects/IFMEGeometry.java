@@ -52,7 +52,7 @@ public interface IFMEGeometry {
 
   public abstract void getAttributeNames(IFMEStringArray names);
 
-  public abstract void removeAttributes(String path);
+  public abstract void removeAttributes(String pattern);
 
   public abstract void removeAttributes2(String name, boolean shouldCaptureGroups, boolean shouldRemoveListPrefix);
 
@@ -128,7 +128,7 @@ public interface IFMEGeometry {
    * Interface methods are implicitly public and abstract, so this is declared the same way as its
    * neighbours.
    */
-  void setAttributeNullWithType(String path, int type);
+  void setAttributeNullWithType(String name, int type);
 
   @Deprecated
   public abstract void setName(String name);

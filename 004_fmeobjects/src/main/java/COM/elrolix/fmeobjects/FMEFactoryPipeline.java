@@ -85,11 +85,11 @@ final class FMEFactoryPipeline implements IFMEFactoryPipeline
 			_jni_addFactory(configData);
 		}
 	}
-	public void addFactory(String XMLduplicate, String name) throws FMEException
+	public void addFactory(String factoryName, String factoryParams) throws FMEException
 	{
 		synchronized (session_)
 		{
-			_jni_addFactory(XMLduplicate, name);
+			_jni_addFactory(factoryName, factoryParams);
 		}
 	}
 	public void addFactories(String XMLdata) throws FMEException
@@ -126,7 +126,7 @@ final class FMEFactoryPipeline implements IFMEFactoryPipeline
 	//JNI METHOD DECLARATIONS
 	private native void _jni_configureFunction(IFMEStringArray configData) throws FMEException;
 	private native void _jni_addFactory(IFMEStringArray configData) throws FMEException;
-	private native void _jni_addFactory(String XMLduplicate, String name) throws FMEException;
+	private native void _jni_addFactory(String factoryName, String factoryParams) throws FMEException;
 	private native void _jni_addFactories(String XMLdata) throws FMEException;
 	private native void _jni_processFeature(IFMEFeature feature) throws FMEException;
 	private native boolean _jni_getOutputFeature(IFMEFeature feature) throws FMEException;

@@ -86,10 +86,10 @@ final class FMEGeometryTools implements IFMEGeometryTools {
         }
     }
 
-    public IFMEGeometry createGeometryCopy(IFMEGeometry aSink) {
+    public IFMEGeometry createGeometryCopy(IFMEGeometry aSource) {
         IFMEGeometry result;
         synchronized (session_) {
-            result = _jni_createGeometryCopy(aSink);
+            result = _jni_createGeometryCopy(aSource);
         }
         addReference(result);
         return result;
@@ -236,10 +236,10 @@ final class FMEGeometryTools implements IFMEGeometryTools {
         }
     }
 
-    public IFMELine convertToLine(IFMECurve aSink) {
+    public IFMELine convertToLine(IFMECurve aSource) {
         IFMELine result;
         synchronized (session_) {
-            result = _jni_convertToLine(aSink);
+            result = _jni_convertToLine(aSource);
         }
         addReference(result);
         return result;
@@ -638,7 +638,7 @@ final class FMEGeometryTools implements IFMEGeometryTools {
         }
     }
 
-    private native IFMEGeometry _jni_createGeometryCopy(IFMEGeometry aSink);
+    private native IFMEGeometry _jni_createGeometryCopy(IFMEGeometry aSource);
     private native void _jni_scale(IFMEGeometry aSink, double sx, double sy, double sz);
     private native void _jni_rotate2D(IFMEGeometry aSink, IFMEPoint px, double dAngleRad);
     private native void _jni_offset(IFMEGeometry aSink, IFMEPoint vector);
@@ -657,7 +657,7 @@ final class FMEGeometryTools implements IFMEGeometryTools {
     private native void _jni_extendToPoint(IFMECurve aSink, IFMEPoint toPoint);
     private native void _jni_appendCurve(IFMECurve aSink, IFMECurve curve);
     private native void _jni_extendToCurve(IFMECurve aSink, IFMECurve curve);
-    private native IFMELine _jni_convertToLine(IFMECurve aSink);
+    private native IFMELine _jni_convertToLine(IFMECurve aSource);
     private native IFMEDonut _jni_createDonutByCurve(IFMECurve curve);
     private native IFMEDonut _jni_createDonutBySimpleArea(IFMESimpleArea aShell);
     private native IFMEDonut _jni_createDonutCopy(IFMEDonut aSource);

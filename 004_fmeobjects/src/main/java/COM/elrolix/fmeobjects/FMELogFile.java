@@ -42,13 +42,13 @@ final class FMELogFile implements IFMELogFile {
 	 *            The message identifier.
 	 * @param sParamList
 	 *            A list of parameters for the message.
-	 * @param messageEncoding
-	 *            The message encoding.
+	 * @param severity
+	 *            The message severity.
 	 */
 	public void logMessage(int messageId, IFMEStringArray sParamList,
-			int messageEncoding) {
+			int severity) {
 		synchronized (session_) {
-			_jni_logMessage(messageId, sParamList, messageEncoding);
+			_jni_logMessage(messageId, sParamList, severity);
 		}
 	}
 
@@ -57,12 +57,12 @@ final class FMELogFile implements IFMELogFile {
 	 * 
 	 * @param messageId
 	 *            The message identifier.
-	 * @param messageEncoding
-	 *            The message encoding.
+	 * @param severity
+	 *            The message severity.
 	 */
-	public void logMessage(int messageId, int messageEncoding) {
+	public void logMessage(int messageId, int severity) {
 		synchronized (session_) {
-			_jni_logMessage(messageId, messageEncoding);
+			_jni_logMessage(messageId, severity);
 		}
 	}
 
@@ -71,21 +71,21 @@ final class FMELogFile implements IFMELogFile {
 	 * 
 	 * @param feature
 	 *            The feature to log.
-	 * @param messageId
-	 *            The message identifier.
-	 * @param messageEncoding
-	 *            The message encoding.
+	 * @param severity
+	 *            The message severity.
+	 * @param maxCoordinates
+	 *            The most coordinates to log.
 	 */
-	public void logFeature(IFMEFeature feature, int messageId,
-			int messageEncoding) {
+	public void logFeature(IFMEFeature feature, int severity,
+			int maxCoordinates) {
 		synchronized (session_) {
-			_jni_logFeature(feature, messageId, messageEncoding);
+			_jni_logFeature(feature, severity, maxCoordinates);
 		}
 	}
 
-	public void logMessageString(String sMessageFormat, int messageId) {
+	public void logMessageString(String message, int severity) {
 		synchronized (session_) {
-			_jni_logMessageString(sMessageFormat, messageId);
+			_jni_logMessageString(message, severity);
 		}
 	}
 
@@ -166,15 +166,15 @@ final class FMELogFile implements IFMELogFile {
 	}
 
 	private native void _jni_logMessage(int messageId,
-			IFMEStringArray sParamList, int messageEncoding);
+			IFMEStringArray sParamList, int severity);
 
-	private native void _jni_logMessage(int messageId, int messageEncoding);
+	private native void _jni_logMessage(int messageId, int severity);
 
-	private native void _jni_logFeature(IFMEFeature feature, int messageId,
-			int messageEncoding);
+	private native void _jni_logFeature(IFMEFeature feature, int severity,
+			int maxCoordinates);
 
-	private native void _jni_logMessageString(String sMessageFormat,
-			int messageId);
+	private native void _jni_logMessageString(String message,
+			int severity);
 
 	private native void _jni_activityMessage(String sMessage);
 

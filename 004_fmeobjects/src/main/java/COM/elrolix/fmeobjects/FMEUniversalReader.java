@@ -23,15 +23,15 @@ final class FMEUniversalReader implements IFMEUniversalReader {
     /**
      * The session must be stored before the block, because the lock is taken on it.
      */
-    FMEUniversalReader(FMESession session_in, String readinDLLname_in, boolean is_union_schema_in, IFMEStringArray parameters){
+    FMEUniversalReader(FMESession session_in, String format, boolean is_union_schema_in, IFMEStringArray parameters){
         session_ = session_in;
         synchronized(session_) {
-          _jni_initialize(readinDLLname_in,is_union_schema_in,parameters);
+          _jni_initialize(format,is_union_schema_in,parameters);
         }
     }
     
     /* native methods */
-    private native void _jni_initialize(String readinDLLname_in, boolean is_union_schema_in, IFMEStringArray parameters);
+    private native void _jni_initialize(String format, boolean is_union_schema_in, IFMEStringArray parameters);
     /**
      * Called only while the session's monitor is held.
      */

@@ -11,7 +11,7 @@ final class FMEUtil {
     // C++ vertices.  So these vertices themselves do not own the C++ object,
     // so therefore set ownsNative_ = false.  OTOH, the FMELine itself is 
     // the owner of the C++ object, and does have ownsNative_ = true.
-    static void setOwnsNative(IFMEGeometry ifmegeom, boolean b){
+    static void setOwnsNative(IFMEGeometry ifmegeom, boolean ownsNative){
      // A null geometry is ignored.
      if (ifmegeom == null)
      		return;
@@ -20,45 +20,45 @@ final class FMEUtil {
     	// listed is left unchanged and raises no error, so a new geometry class that tracks
     	// ownership needs its own branch.
     	if (ifmegeom instanceof FMENull)
-    		((FMENull) ifmegeom).setOwnsNative(b);
+    		((FMENull) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEPoint)
-    		((FMEPoint) ifmegeom).setOwnsNative(b);
+    		((FMEPoint) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEPath)
-    		((FMEPath) ifmegeom).setOwnsNative(b);
+    		((FMEPath) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMELine)
-    		((FMELine) ifmegeom).setOwnsNative(b);
+    		((FMELine) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEArc)
-    		((FMEArc) ifmegeom).setOwnsNative(b);
+    		((FMEArc) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEDonut)
-    		((FMEDonut) ifmegeom).setOwnsNative(b);
+    		((FMEDonut) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEEllipse)
-    		((FMEEllipse) ifmegeom).setOwnsNative(b);
+    		((FMEEllipse) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEPolygon)
-    		((FMEPolygon) ifmegeom).setOwnsNative(b);
+    		((FMEPolygon) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEText)
-    		((FMEText) ifmegeom).setOwnsNative(b);
+    		((FMEText) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEMultiPoint)
-    		((FMEMultiPoint) ifmegeom).setOwnsNative(b);
+    		((FMEMultiPoint) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEMultiCurve)
-    		((FMEMultiCurve) ifmegeom).setOwnsNative(b);
+    		((FMEMultiCurve) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEMultiArea)
-    		((FMEMultiArea) ifmegeom).setOwnsNative(b);
+    		((FMEMultiArea) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEMultiText)
-    		((FMEMultiText) ifmegeom).setOwnsNative(b);
+    		((FMEMultiText) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEAggregate)
-    		((FMEAggregate) ifmegeom).setOwnsNative(b);
+    		((FMEAggregate) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEOrientedArc)
-    		((FMEOrientedArc) ifmegeom).setOwnsNative(b);
+    		((FMEOrientedArc) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEGeometryInstance)
-    		((FMEGeometryInstance) ifmegeom).setOwnsNative(b);
+    		((FMEGeometryInstance) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEMultiSolid)
-    		((FMEMultiSolid) ifmegeom).setOwnsNative(b);
+    		((FMEMultiSolid) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMERectangleFace)
-    		((FMERectangleFace) ifmegeom).setOwnsNative(b);
+    		((FMERectangleFace) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMEMultiSurface)
-    		((FMEMultiSurface) ifmegeom).setOwnsNative(b);
+    		((FMEMultiSurface) ifmegeom).setOwnsNative(ownsNative);
     	else if (ifmegeom instanceof FMECompositeSurface)
-    		((FMECompositeSurface) ifmegeom).setOwnsNative(b);
+    		((FMECompositeSurface) ifmegeom).setOwnsNative(ownsNative);
 
 	}
 

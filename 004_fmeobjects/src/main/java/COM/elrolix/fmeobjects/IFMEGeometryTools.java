@@ -8,7 +8,7 @@ package COM.elrolix.fmeobjects;
 public interface IFMEGeometryTools {
     public  void dispose();
 
-    public  IFMEGeometry createGeometryCopy(IFMEGeometry aSink);
+    public  IFMEGeometry createGeometryCopy(IFMEGeometry aSource);
 
     public  void scale(
             IFMEGeometry aSink,
@@ -86,7 +86,7 @@ public interface IFMEGeometryTools {
 
     public  void extendToCurve(IFMECurve aSink, IFMECurve curve);
 
-    public  IFMELine convertToLine(IFMECurve aSink);
+    public  IFMELine convertToLine(IFMECurve aSource);
 
     public  IFMEDonut createDonutByCurve(IFMECurve curve);
 

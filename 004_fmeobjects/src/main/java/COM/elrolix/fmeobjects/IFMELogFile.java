@@ -26,7 +26,7 @@ public abstract interface IFMELogFile {
 
 	public abstract void activityMessage(String message);
 
-	public abstract void setFileName(String fileName, boolean append)
+	public abstract void setFileName(String fileName, boolean overwrite)
 			throws FMEException;
 
 	public abstract String getFileName();

@@ -70,10 +70,10 @@ public interface IFMESession {
     @param flags (input) -quiet while loading the plugins*/
     IFMETransformerManager transformerManager(IFMEStringArray flags);
 
-    /** Updates panel in the FME environment*/
-    void updateSettings(String panel, String resetPanel) throws FMEException;
-    /** Gets settings of the panel in the FME environment*/
-    void getSettings(String panel, IFMEStringArray settings);
+    /** Updates a setting in the FME environment*/
+    void updateSettings(String settingName, String value) throws FMEException;
+    /** Gets the values of a setting in the FME environment*/
+    void getSettings(String settingName, IFMEStringArray values);
     /** Forces logging of the panels in the FME environment*/
     void logSettings(String option);
     
