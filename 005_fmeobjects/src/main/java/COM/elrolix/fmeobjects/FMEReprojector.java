@@ -179,9 +179,8 @@ public double reprojectAngle(double angle, double xpos, double ypos, double sour
       throws FMEException
 
       { 
-        // The initial 0.0 is always replaced. If the native call throws FMEException, it
-        // propagates and nothing is returned.
-        double       _retValue = 0.0;
+        // If the native call throws FMEException, it propagates and nothing is returned.
+        double       _retValue;
         synchronized (session_)
       {
           _retValue = _jni_reprojectAngle(angle, xpos, ypos, sourceHeight);
@@ -196,9 +195,8 @@ public double reprojectLength(double length, double xpos, double ypos, double so
       throws FMEException
 
       { 
-        // The initial 0.0 is always replaced. If the native call throws FMEException, it
-        // propagates and nothing is returned.
-        double       _retValue = 0.0;
+        // If the native call throws FMEException, it propagates and nothing is returned.
+        double       _retValue;
         synchronized (session_)
       {
           _retValue = _jni_reprojectLength(length, xpos, ypos, sourceHeight);
