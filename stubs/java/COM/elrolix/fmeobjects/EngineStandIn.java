@@ -38,7 +38,7 @@ public class EngineStandIn {
     /** A feature: type, attributes (Null for nulls, Bin for binary), coordinates, coordinate system, geometry. */
     static class Feat {
         String type = "", cs = "";
-        int dim = 2, gtype = 0;
+        int dim = IFMEFeature.FME_TWO_D, gtype = 0;
         Map<String, Object> attrs = new LinkedHashMap<>();
         List<double[]> coords = new ArrayList<>();
         long geom = 0;
@@ -86,8 +86,8 @@ public class EngineStandIn {
     static void handOn(Object vector, Feat f) throws Exception {
         FMESession s = GeometryStandIn.session(vector);
         long fh = put(f);
-        List<Long> native_ = peer(vector);
-        native_.add(fh);
+        List<Long> handles = peer(vector);
+        handles.add(fh);
         Method m = FMEFeatureVector.class.getDeclaredMethod("appendNoNative", IFMEFeature.class);
         m.setAccessible(true);
         m.invoke(vector, s.createFeatureNoNative(fh));
@@ -426,7 +426,7 @@ public class EngineStandIn {
             case "_jni_numCoords": return f.coords.size();
             case "_jni_resetCoords": f.coords.clear(); return null;
             case "_jni_add2DCoordinate": f.coords.add(new double[] {(Double) a[0], (Double) a[1], 0}); return null;
-            case "_jni_add3DCoordinate": f.dim = 3; f.coords.add(new double[] {(Double) a[0], (Double) a[1], (Double) a[2]}); return null;
+            case "_jni_add3DCoordinate": f.dim = IFMEFeature.FME_THREE_D; f.coords.add(new double[] {(Double) a[0], (Double) a[1], (Double) a[2]}); return null;
             case "_jni_addCoordinates": {
                 double[] x = (double[]) a[0], y = (double[]) a[1], z = (double[]) a[2];
                 for (int i = 0; i < x.length; i++) f.coords.add(new double[] {x[i], y[i], z == null ? 0 : z[i]});
@@ -478,9 +478,10 @@ public class EngineStandIn {
     }
 
     static int type(Object v) {
-        return v instanceof Null x ? x.type : v instanceof Boolean ? 1 : v instanceof Byte ? 2 : v instanceof Short ? 4
-            : v instanceof Integer ? 6 : v instanceof Float ? 8 : v instanceof Double ? 9 : v instanceof Long ? 13
-            : v instanceof BigInteger ? 14 : v instanceof byte[] ? 12 : v instanceof Bin ? 0 : 11;
+        return v instanceof Null x ? x.type : v instanceof Boolean ? IFMEFeature.FME_ATTR_BOOLEAN : v instanceof Byte ? IFMEFeature.FME_ATTR_INT8
+            : v instanceof Short ? IFMEFeature.FME_ATTR_INT16 : v instanceof Integer ? IFMEFeature.FME_ATTR_INT32 : v instanceof Float ? IFMEFeature.FME_ATTR_REAL32
+            : v instanceof Double ? IFMEFeature.FME_ATTR_REAL64 : v instanceof Long ? IFMEFeature.FME_ATTR_INT64 : v instanceof BigInteger ? IFMEFeature.FME_ATTR_UINT64
+            : v instanceof byte[] ? IFMEFeature.FME_ATTR_ENCODED_STRING : v instanceof Bin ? IFMEFeature.FME_ATTR_UNDEFINED : IFMEFeature.FME_ATTR_STRING;
     }
 
     /** An attribute converted to the getter's type, as the engine converts it; empty or null gives 0. */

@@ -162,7 +162,7 @@ public class ObjectsExample {
     static IFMEGeometryVisitor visitor(StringBuilder seen) {
         return (IFMEGeometryVisitor) java.lang.reflect.Proxy.newProxyInstance(IFMEGeometryVisitor.class.getClassLoader(),
             new Class<?>[] {IFMEGeometryVisitor.class}, (proxy, m, args) -> {
-                if (m.getName().equals("getVersion")) return 1;
+                if (m.getName().equals("getVersion")) return IFMEGeometryVisitor.kGeometryVisitorVersion;
                 seen.append(' ').append(m.getName().substring(5));
                 if (args[0] instanceof IFMEAggregate a) {
                     for (IFMEGeometryIterator i = a.getIterator(); i.next();) i.getPart().acceptGeometryVisitor((IFMEGeometryVisitor) proxy);
