@@ -159,7 +159,7 @@ final class FMEAggregate implements IFMEAggregate
         {
             geometryIteratorMap_.put(it, it);
         }
-        return (IFMEGeometryIterator)it;
+        return it;
     }
 
     void destroyIterator(IFMEGeometryIterator iterator)
@@ -293,7 +293,7 @@ final class FMEAggregate implements IFMEAggregate
     {
         // Only visitor version 1 is accepted. A mismatch throws before any visit, with code 1 and
         // an empty third argument.
-        if (visitor.getVersion() != 1)
+        if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
             throw
                 new FMEException("Incorrect visitor version for " +
                     visitor.getClass().getName() + ". Version " +
@@ -759,8 +759,7 @@ final class FMEAggregate implements IFMEAggregate
             retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
             if (retBigInt.compareTo(BigInteger.ZERO) < 0)
             {
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }

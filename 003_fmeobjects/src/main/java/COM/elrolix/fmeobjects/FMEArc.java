@@ -409,12 +409,12 @@ final class FMEArc implements IFMEArc {
     private native void _jni_clearMeasures();
 
     @Deprecated
-    public void snip(int type, boolean dimension, double param1, double param2) throws FMEException {
+    public void snip(int snippingMethod, boolean fromEnd, double firstParam, double secondParam) throws FMEException {
         synchronized (session_) {
-            _jni_snip(type, dimension, param1, param2);
+            _jni_snip(snippingMethod, fromEnd, firstParam, secondParam);
         }
     }
-    private native void _jni_snip(int type, boolean dimension, double param1, double param2);
+    private native void _jni_snip(int snippingMethod, boolean fromEnd, double firstParam, double secondParam);
 
     @Deprecated
     public void snipByPoints(IFMEPoint startPt, IFMEPoint endPt) throws FMEException {
@@ -456,7 +456,7 @@ final class FMEArc implements IFMEArc {
             return _jni_getLength(in2D);
         }
     }
-    private native double _jni_getLength(boolean param1);
+    private native double _jni_getLength(boolean in2D);
 
     public IFMELine getAsLineFixedArcSamples(int numSamples) {
         synchronized (session_) {
@@ -586,7 +586,7 @@ final class FMEArc implements IFMEArc {
     public void acceptGeometryVisitor(IFMEGeometryVisitor geomVisitor) throws FMEException {
         // Same version rule as acceptSegmentVisitor: only version 1 is accepted, and the visitor
         // runs outside the session lock.
-        if (geomVisitor.getVersion() != 1)
+        if (geomVisitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
             throw new FMEException("Incorrect visitor version for " + geomVisitor.getClass().getName()
                     + ". Version 1 expected. Version " + geomVisitor.getVersion() + " received", 1,
                     "");

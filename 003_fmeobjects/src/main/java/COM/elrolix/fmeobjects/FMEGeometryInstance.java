@@ -292,7 +292,7 @@ public class FMEGeometryInstance implements IFMEGeometryInstance {
 	public void acceptGeometryVisitor(IFMEGeometryVisitor visitor)throws FMEException{
 		// Only visitor version 1 is accepted. Any other version fails with error code 1 before the
 		// visitor is called.
-		if (visitor.getVersion() != 1){
+		if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion){
 			throw new FMEException("Incorrect visitor version for " + visitor.getClass().
 								   getName() + ". Version 1 expected. Version " + visitor.getVersion() +
 								   " received", 1,
@@ -467,16 +467,16 @@ public class FMEGeometryInstance implements IFMEGeometryInstance {
 	 */
 	public void copyAttributesFromGeometry(IFMEGeometry sender,
 										   boolean overwrite,
-										   String value1,
+										   String pattern,
 										   String value2){
 		synchronized (session_){
-			_jni_copyAttributesFromGeometry(sender, overwrite, value1, value2);
+			_jni_copyAttributesFromGeometry(sender, overwrite, pattern, value2);
 		}
 	}
 
 	private native void _jni_copyAttributesFromGeometry(IFMEGeometry sender,
 														boolean overwrite,
-														String value1,
+														String pattern,
 														String value2);
 
 	/**
@@ -484,23 +484,23 @@ public class FMEGeometryInstance implements IFMEGeometryInstance {
 	 * @param receiver The receiver feature to copy attributes to.
 	 * @param overwrite If true, existing attributes of the receiver will be
 	 *    overwritten. If false, they will not be overwritten.
-	 * @param value1 Optional wildcard search string of attribute names to copy.
+	 * @param pattern Optional wildcard search string of attribute names to copy.
 	 * @param value2 Optional wildcard search string to exclude attribute names from
 	 *    transfer.
 	 * @return void
 	 */
 	public void copyAttributesToFeature(IFMEFeature receiver,
 										boolean overwrite,
-										String value1,
+										String pattern,
 										String value2){
 		synchronized (session_){
-			_jni_copyAttributesToFeature(receiver, overwrite, value1, value2);
+			_jni_copyAttributesToFeature(receiver, overwrite, pattern, value2);
 		}
 	}
 
 	private native void _jni_copyAttributesToFeature(IFMEFeature receiver,
 													 boolean overwrite,
-													 String value1,
+													 String pattern,
 													 String value2);
 
 	/**
@@ -509,23 +509,23 @@ public class FMEGeometryInstance implements IFMEGeometryInstance {
 	 * @param overwrite If true, any existing geometry attributes will be set to the
 	 *    values from the sender. If false, existing geometry attributes will not be
 	 *    overwritten.
-	 * @param value1 Optional wildcard search string of attribute names to copy.
+	 * @param pattern Optional wildcard search string of attribute names to copy.
 	 * @param value2 Optional wildcard search string for excluding attributes from
 	 *    copying.
 	 * @return void
 	 */
 	public void copyAttributesFromFeature(IFMEFeature sender,
 										  boolean overwrite,
-										  String value1,
+										  String pattern,
 										  String value2){
 		synchronized (session_){
-			_jni_copyAttributesFromFeature(sender, overwrite, value1, value2);
+			_jni_copyAttributesFromFeature(sender, overwrite, pattern, value2);
 		}
 	}
 
 	private native void _jni_copyAttributesFromFeature(IFMEFeature sender,
 													   boolean overwrite,
-													   String value1,
+													   String pattern,
 													   String value2);
 
 	/**

@@ -344,7 +344,7 @@ final class FMEMultiSolid implements IFMEMultiSolid
 		throws FMEException
 	{
 		// only version 1 visitors are accepted
-		if (visitor.getVersion() != 1)
+		if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
 		{
 			throw new FMEException(
 				"Incorrect visitor version for " + visitor.getClass().getName() + ". " +
@@ -528,29 +528,29 @@ final class FMEMultiSolid implements IFMEMultiSolid
 	}
 
 
-	public void copyAttributesFromGeometry(IFMEGeometry fromGeometry, boolean noRegEx, String fromAttr, String toAttr)
+	public void copyAttributesFromGeometry(IFMEGeometry fromGeometry, boolean overwrite, String fromAttr, String toAttr)
 	{
 		synchronized(session_)
 		{
-			_jni_copyAttributesFromGeometry(fromGeometry, noRegEx, fromAttr, toAttr);
+			_jni_copyAttributesFromGeometry(fromGeometry, overwrite, fromAttr, toAttr);
 		}
 	}
 
 
-	public void copyAttributesFromFeature(IFMEFeature fromFeature, boolean noRegEx, String fromAttr, String toAttr)
+	public void copyAttributesFromFeature(IFMEFeature fromFeature, boolean overwrite, String fromAttr, String toAttr)
 	{
 		synchronized(session_)
 		{
-			_jni_copyAttributesFromFeature(fromFeature, noRegEx, fromAttr, toAttr);
+			_jni_copyAttributesFromFeature(fromFeature, overwrite, fromAttr, toAttr);
 		}
 	}
 
 
-	public void copyAttributesToFeature(IFMEFeature toFeature, boolean noRegEx, String fromAttr, String toAttr)
+	public void copyAttributesToFeature(IFMEFeature toFeature, boolean overwrite, String fromAttr, String toAttr)
 	{
 		synchronized(session_)
 		{
-			_jni_copyAttributesToFeature(toFeature, noRegEx, fromAttr, toAttr);
+			_jni_copyAttributesToFeature(toFeature, overwrite, fromAttr, toAttr);
 		}
 	}
 
@@ -952,9 +952,9 @@ final class FMEMultiSolid implements IFMEMultiSolid
     private native void _jni_getAttributeNames(IFMEStringArray stringArray);
     private native void _jni_removeAttributes(String name);
     private native void _jni_removeAttributes2(String fromAttr, boolean noRegEx, boolean noCase);
-    private native void _jni_copyAttributesFromGeometry(IFMEGeometry fromGeometry, boolean noRegEx, String fromAttr, String toAttr);
-    private native void _jni_copyAttributesFromFeature(IFMEFeature fromFeature, boolean noRegEx, String fromAttr, String toAttr);
-    private native void _jni_copyAttributesToFeature(IFMEFeature toFeature, boolean noRegEx, String fromAttr, String toAttr);
+    private native void _jni_copyAttributesFromGeometry(IFMEGeometry fromGeometry, boolean overwrite, String fromAttr, String toAttr);
+    private native void _jni_copyAttributesFromFeature(IFMEFeature fromFeature, boolean overwrite, String fromAttr, String toAttr);
+    private native void _jni_copyAttributesToFeature(IFMEFeature toFeature, boolean overwrite, String fromAttr, String toAttr);
     private native void _jni_copyAttributeListFromFeature(IFMEFeature fromFeature, boolean useArrayFmt, IFMEStringArray fromSA, String toAttrName);
     private native boolean _jni_getAttribute(String attrName);
     private native boolean _jni_getAttributeBoolean(String attrName);

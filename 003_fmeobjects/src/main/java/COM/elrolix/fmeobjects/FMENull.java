@@ -76,7 +76,7 @@ final class FMENull implements IFMENull {
      * is called, with the received version in the message.
      */
     public void acceptGeometryVisitor(final IFMEGeometryVisitor visitor) throws FMEException {
-        if (visitor.getVersion() != 1) {
+        if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion) {
             throw new FMEException("Incorrect visitor version for " + visitor.getClass().getName()
                     + ". Version 1 expected. Version " + visitor.getVersion()
                     + " received", 1, "");
@@ -215,24 +215,24 @@ final class FMENull implements IFMENull {
         }
     }
 
-    public void copyAttributesFromGeometry(final IFMEGeometry sourceGeom, final boolean deepCopy, final String prefix,
+    public void copyAttributesFromGeometry(final IFMEGeometry sourceGeom, final boolean overwrite, final String prefix,
                                            final String suffix) {
         synchronized (session_) {
-            _jni_copyAttributesFromGeometry(sourceGeom, deepCopy, prefix, suffix);
+            _jni_copyAttributesFromGeometry(sourceGeom, overwrite, prefix, suffix);
         }
     }
 
-    public void copyAttributesFromFeature(final IFMEFeature sourceFeat, final boolean deepCopy, final String prefix,
+    public void copyAttributesFromFeature(final IFMEFeature sourceFeat, final boolean overwrite, final String prefix,
                                           final String suffix) {
         synchronized (session_) {
-            _jni_copyAttributesFromFeature(sourceFeat, deepCopy, prefix, suffix);
+            _jni_copyAttributesFromFeature(sourceFeat, overwrite, prefix, suffix);
         }
     }
 
-    public void copyAttributesToFeature(final IFMEFeature destFeat, final boolean deepCopy, final String prefix,
+    public void copyAttributesToFeature(final IFMEFeature destFeat, final boolean overwrite, final String prefix,
                                         final String suffix) {
         synchronized (session_) {
-            _jni_copyAttributesToFeature(destFeat, deepCopy, prefix, suffix);
+            _jni_copyAttributesToFeature(destFeat, overwrite, prefix, suffix);
         }
     }
 
@@ -275,8 +275,7 @@ final class FMENull implements IFMENull {
             // so -1 becomes 18446744073709551615 and Long.MIN_VALUE becomes 9223372036854775808.
             if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
 
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }
@@ -445,13 +444,13 @@ final class FMENull implements IFMENull {
     private native void _jni_removeAttributes2(String attributeNames, boolean ignoreInternalAttrs,
                                                boolean ignoreSystemAttrs);
 
-    private native void _jni_copyAttributesFromGeometry(IFMEGeometry sourceGeom, boolean deepCopy, String prefix,
+    private native void _jni_copyAttributesFromGeometry(IFMEGeometry sourceGeom, boolean overwrite, String prefix,
                                                         String suffix);
 
-    private native void _jni_copyAttributesFromFeature(IFMEFeature sourceFeat, boolean deepCopy, String prefix,
+    private native void _jni_copyAttributesFromFeature(IFMEFeature sourceFeat, boolean overwrite, String prefix,
                                                        String suffix);
 
-    private native void _jni_copyAttributesToFeature(IFMEFeature destFeat, boolean deepCopy, String prefix,
+    private native void _jni_copyAttributesToFeature(IFMEFeature destFeat, boolean overwrite, String prefix,
                                                      String suffix);
 
     private native void _jni_copyAttributeListFromFeature(IFMEFeature sourceFeat, boolean deepCopy,

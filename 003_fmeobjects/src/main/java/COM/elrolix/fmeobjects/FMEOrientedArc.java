@@ -227,15 +227,15 @@ public class FMEOrientedArc implements IFMEOrientedArc {
 	*/
 	@Override
 	@Deprecated
-	public void snip(int mesDimNum, boolean recountPoints, double mesValue, double endTolerance) throws FMEException{
+	public void snip(int snippingMethod, boolean fromEnd, double firstParam, double secondParam) throws FMEException{
 		// Deprecated, but the call is still carried through to the native side under the session
 		// lock.
 		synchronized( session_ ) {
-			_jni_snip( mesDimNum, recountPoints, mesValue, endTolerance);
+			_jni_snip( snippingMethod, fromEnd, firstParam, secondParam);
 		}
 	}	
 
-	private native void _jni_snip( int mesDimNum, boolean recountPoints, double mesValue, double endTolerance);
+	private native void _jni_snip( int snippingMethod, boolean fromEnd, double firstParam, double secondParam);
 
 	/**
 	 * Snips the geometry based on two defined points.
@@ -524,7 +524,7 @@ public class FMEOrientedArc implements IFMEOrientedArc {
 	{
 		// Same version rule as the other accept methods. The check must stay before the dispatch
 		// so a mismatched visitor never sees this arc.
-		if (geometryVisitor.getVersion() != 1)
+		if (geometryVisitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
 		{ // throws an exception on a wrong visitor version
 			throw new FMEException("Incorrect visitor version for " + geometryVisitor.getClass().getName() +
 					". Version 1" +

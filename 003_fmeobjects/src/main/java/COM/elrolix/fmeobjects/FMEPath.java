@@ -364,11 +364,11 @@ final class FMEPath
     }
 
     @Deprecated
-    public void snip(int segmentIndex, boolean isLocationPercent, double loc, double toleranceMeters) throws FMEException
+    public void snip(int snippingMethod, boolean fromEnd, double firstParam, double secondParam) throws FMEException
     {
         synchronized (session_)
         {
-            _jni_snip(segmentIndex, isLocationPercent, loc, toleranceMeters);
+            _jni_snip(snippingMethod, fromEnd, firstParam, secondParam);
         }
     }
 
@@ -404,12 +404,12 @@ final class FMEPath
         }
     }
 
-    public double getLength(boolean segmentize)
+    public double getLength(boolean in2D)
     {
         double length = 0;
         synchronized (session_)
         {
-            length = _jni_getLength(segmentize);
+            length = _jni_getLength(in2D);
         }
         return length;
     }
@@ -523,7 +523,7 @@ final class FMEPath
      */
     public void acceptGeometryVisitor(IFMEGeometryVisitor visitor) throws FMEException
     {
-        if (visitor.getVersion() != 1)
+        if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
         {
             throw new FMEException("Incorrect visitor version for " + visitor.getClass().getName()
                                     + ". Version 1 expected."
@@ -641,26 +641,26 @@ final class FMEPath
         }
     }
 
-    public void copyAttributesFromGeometry(IFMEGeometry geom, boolean exclude, String secondaryExclude, final String renameExisting)
+    public void copyAttributesFromGeometry(IFMEGeometry geom, boolean overwrite, String secondaryExclude, final String renameExisting)
     {
         synchronized (session_) {
-            _jni_copyAttributesFromGeometry(geom, exclude, secondaryExclude, renameExisting);
+            _jni_copyAttributesFromGeometry(geom, overwrite, secondaryExclude, renameExisting);
         }
     }
 
-    public void copyAttributesFromFeature(IFMEFeature feat, boolean exclude, String attrNamePattern, String renameExisting)
+    public void copyAttributesFromFeature(IFMEFeature feat, boolean overwrite, String attrNamePattern, String renameExisting)
     {
         synchronized (session_)
         {
-            _jni_copyAttributesFromFeature(feat, exclude, attrNamePattern, renameExisting);
+            _jni_copyAttributesFromFeature(feat, overwrite, attrNamePattern, renameExisting);
         }
     }
 
-    public void copyAttributesToFeature(IFMEFeature feat, boolean exclude, String attrNamePattern, String renameExisting)
+    public void copyAttributesToFeature(IFMEFeature feat, boolean overwrite, String attrNamePattern, String renameExisting)
     {
         synchronized (session_)
         {
-            _jni_copyAttributesToFeature(feat, exclude, attrNamePattern, renameExisting);
+            _jni_copyAttributesToFeature(feat, overwrite, attrNamePattern, renameExisting);
         }
     }
 
@@ -1009,11 +1009,11 @@ final class FMEPath
     private native void _jni_removeDefaultMeasure();
     private native void _jni_removeMeasure(String name);
     private native void _jni_renameMeasure(String oldName, String newName);
-    private native void _jni_snip(int segmentIndex, boolean isLocationPercent, double loc, double toleranceMeters);
+    private native void _jni_snip(int snippingMethod, boolean fromEnd, double firstParam, double secondParam);
     private native void _jni_snipByPoints(IFMEPoint startPoint, IFMEPoint endPoint);
     private native void _jni_setStartPoint(IFMEPoint point);
     private native void _jni_setEndPoint(IFMEPoint point);
-    private native double _jni_getLength(boolean segmentize);
+    private native double _jni_getLength(boolean in2D);
     private native IFMELine _jni_getAsLineFixedArcSamples(int numArcSamples);
     private native boolean _jni_isClosed3D();
     private native void _jni_getStartPointXY(FMECoord2D coord);
@@ -1035,9 +1035,9 @@ final class FMEPath
     private native void _jni_getAttributeNames(IFMEStringArray attrNames);
     private native void _jni_removeAttributes(String namePattern);
     private native void _jni_removeAttributes2(String regex, boolean anchored, boolean caseSensitive);
-    private native void _jni_copyAttributesFromGeometry(IFMEGeometry geom, boolean exclude, String secondaryExclude, String renameExisting);
-    private native void _jni_copyAttributesFromFeature(IFMEFeature feat, boolean exclude, String attrNamePattern, String renameExisting);
-    private native void _jni_copyAttributesToFeature(IFMEFeature feat, boolean exclude, String attrNamePattern, String renameExisting);
+    private native void _jni_copyAttributesFromGeometry(IFMEGeometry geom, boolean overwrite, String secondaryExclude, String renameExisting);
+    private native void _jni_copyAttributesFromFeature(IFMEFeature feat, boolean overwrite, String attrNamePattern, String renameExisting);
+    private native void _jni_copyAttributesToFeature(IFMEFeature feat, boolean overwrite, String attrNamePattern, String renameExisting);
     private native void _jni_copyAttributeListFromFeature(IFMEFeature feat, boolean exclude, IFMEStringArray attrNameList, String renameExisting);
     private native boolean _jni_getAttribute(String name);
     private native boolean _jni_getAttributeBoolean(String name);

@@ -137,25 +137,25 @@ final class FMEEllipse implements IFMEEllipse
 		return result;
 	}
 	
-	public void setRotation(double n)
+	public void setRotation(double rotation)
 	{
 		synchronized (session_) {
-			_jni_setRotation(n);
+			_jni_setRotation(rotation);
 		}
 	}
 	
-	public void setPrimaryRadius(double n)
+	public void setPrimaryRadius(double primaryRadius)
 	{
 		synchronized (session_) {
-			_jni_setPrimaryRadius(n);
+			_jni_setPrimaryRadius(primaryRadius);
 		}
 	}
 	
 	
-	public void setSecondaryRadius(double n)
+	public void setSecondaryRadius(double secondaryRadius)
 	{
 		synchronized (session_) {
-			_jni_setSecondaryRadius(n);
+			_jni_setSecondaryRadius(secondaryRadius);
 		}
 	}
 
@@ -178,9 +178,9 @@ final class FMEEllipse implements IFMEEllipse
 	private native double _jni_getSecondaryRadius();
 	private native IFMELine _jni_getAsLine();
 	
-	private native void _jni_setRotation(double n);
-	private native void _jni_setPrimaryRadius(double n);
-	private native void _jni_setSecondaryRadius(double n);
+	private native void _jni_setRotation(double rotation);
+	private native void _jni_setPrimaryRadius(double primaryRadius);
+	private native void _jni_setSecondaryRadius(double secondaryRadius);
 	private native IFMECurve _jni_getBoundaryAsCurve(); 
 
 	public void acceptSimpleAreaVisitor(IFMESimpleAreaVisitor visitor) throws FMEException
@@ -204,23 +204,23 @@ final class FMEEllipse implements IFMEEllipse
 
 
 	
-	private native boolean _jni_isOriented(int fromStart);
-	private native void _jni_orient(int towardsStart);
+	private native boolean _jni_isOriented(int orientation);
+	private native void _jni_orient(int orientation);
 
-	public boolean isOriented(int fromStart)
+	public boolean isOriented(int orientation)
 	{
 		boolean result;
 		synchronized (session_) {
-			result = _jni_isOriented(fromStart);
+			result = _jni_isOriented(orientation);
 		}
 		
 		return result;
 	}
 	
-	public void orient(int towardsStart)
+	public void orient(int orientation)
 	{
 		synchronized (session_) {
-			_jni_orient(towardsStart);
+			_jni_orient(orientation);
 		}
 	}
 	
@@ -280,7 +280,7 @@ final class FMEEllipse implements IFMEEllipse
 	private native void _jni_bounds(IFMEPoint min, IFMEPoint max);
 	private native boolean _jni_is3D();
 	private native void _jni_force2D();
-	private native void _jni_force3D(double limit);
+	private native void _jni_force3D(double zValue);
 
 	/**
 	 * Returns a fixed value with no native call and no session lock, so it still works after
@@ -315,10 +315,10 @@ final class FMEEllipse implements IFMEEllipse
 		}
 	}
 	
-	public void force3D(double limit)
+	public void force3D(double zValue)
 	{
 		synchronized (session_) {
-			_jni_force3D(limit);
+			_jni_force3D(zValue);
 		}
 	}
 
@@ -326,7 +326,7 @@ final class FMEEllipse implements IFMEEllipse
 	public void acceptGeometryVisitor(IFMEGeometryVisitor visitor) throws FMEException {
 		// Same version-1 check as acceptSimpleAreaVisitor; a mismatch throws before visitEllipse
 		// runs.
-		if (visitor.getVersion() != 1)
+		if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
 		{
 			throw new FMEException("Incorrect visitor version for " +
 							visitor.getClass().getName() +
@@ -384,9 +384,9 @@ final class FMEEllipse implements IFMEEllipse
 
 	private native void _jni_getAttributeNames(IFMEStringArray nameArray);
 	private native void _jni_removeAttributes(String attributePattern);
-	private native void _jni_copyAttributesFromGeometry(IFMEGeometry source, boolean flatten, String limitPattern, String excludePattern);
-	private native void _jni_copyAttributesFromFeature(IFMEFeature source, boolean flatten, String limitPattern, String excludePattern);
-	private native void _jni_copyAttributesToFeature(IFMEFeature target, boolean flatten, String limitPattern, String excludePattern);
+	private native void _jni_copyAttributesFromGeometry(IFMEGeometry source, boolean overwrite, String limitPattern, String excludePattern);
+	private native void _jni_copyAttributesFromFeature(IFMEFeature source, boolean overwrite, String limitPattern, String excludePattern);
+	private native void _jni_copyAttributesToFeature(IFMEFeature target, boolean overwrite, String limitPattern, String excludePattern);
 	private native boolean _jni_getAttribute(String attribute);
 	private native boolean _jni_getAttributeBoolean(String attribute);
 	private native String _jni_getAttributeString(String attribute);
@@ -471,24 +471,24 @@ final class FMEEllipse implements IFMEEllipse
 		}
 	}
 	
-	public void copyAttributesFromGeometry(IFMEGeometry source, boolean flatten, String limitPattern, String excludePattern)
+	public void copyAttributesFromGeometry(IFMEGeometry source, boolean overwrite, String limitPattern, String excludePattern)
 	{
 		synchronized (session_) {
-			_jni_copyAttributesFromGeometry(source, flatten, limitPattern, excludePattern);
+			_jni_copyAttributesFromGeometry(source, overwrite, limitPattern, excludePattern);
 		}
 	}
 	
-	public void copyAttributesFromFeature(IFMEFeature source, boolean flatten, String limitPattern, String excludePattern)
+	public void copyAttributesFromFeature(IFMEFeature source, boolean overwrite, String limitPattern, String excludePattern)
 	{
 		synchronized (session_) {
-			_jni_copyAttributesFromFeature(source, flatten, limitPattern, excludePattern);
+			_jni_copyAttributesFromFeature(source, overwrite, limitPattern, excludePattern);
 		}
 	}
 	
-	public void copyAttributesToFeature(IFMEFeature target, boolean flatten, String limitPattern, String excludePattern)
+	public void copyAttributesToFeature(IFMEFeature target, boolean overwrite, String limitPattern, String excludePattern)
 	{
 		synchronized (session_) {
-			_jni_copyAttributesToFeature(target, flatten, limitPattern, excludePattern);
+			_jni_copyAttributesToFeature(target, overwrite, limitPattern, excludePattern);
 		}
 	}
 	
@@ -654,8 +654,7 @@ final class FMEEllipse implements IFMEEllipse
 			BigInteger retBigInt;
 			retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
 			if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
-				BigInteger tempBigInt = BigInteger.ONE;
-				retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+				retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
 			}
 			return (retBigInt);
 		}

@@ -31,8 +31,8 @@ final class FMELine implements IFMELine {
 	 * Must be set before disposal to take effect. Afterwards the handle is already 0, so the flag
 	 * is never read again.
 	 */
-	void setOwnsNative(boolean b) {
-		ownsNativeObject_ = b;
+	void setOwnsNative(boolean ownsNative) {
+		ownsNativeObject_ = ownsNative;
 	}
 	boolean getOwnsNative() {
 		return ownsNativeObject_;
@@ -114,18 +114,18 @@ final class FMELine implements IFMELine {
 	 * A getter that retrieves a point at the given index from the line.
 	 *
 	 * <b>Note: </b>
-	 * The point retrieved starts at tag 0 like an array.
+	 * The point retrieved starts at index 0 like an array.
 	 *
-	 * @param tag the tag of the point to retrieve. 
+	 * @param index the index of the point to retrieve. 
          *	0 will retrieve the first point.
 	 * @param p_destination the point to place the retrieved point into
 	 *@exception FMEException NO_INTERFACE or GENERAL
 	 */
 	public void getPointAt(
-		int tag,
+		int index,
 		final IFMEPoint p_destination) throws FMEException {
 		synchronized (session_) {
-			_jni_getPointAt(tag, p_destination);
+			_jni_getPointAt(index, p_destination);
 		}
 		// Reached only when the native call returns normally. If it throws, FMEUtil.setOwnsNative
 		// is not applied and p_destination keeps its previous flag.
@@ -136,18 +136,18 @@ final class FMELine implements IFMELine {
 	 * Returns a new FMECoord2D on every call, so repeated calls never share a result. The object
 	 * handed to the native call is the one returned.
 	 */
-	public FMECoord2D getPointAtXY(int tag) throws FMEException {
+	public FMECoord2D getPointAtXY(int index) throws FMEException {
 		FMECoord2D p_destination = new FMECoord2D();
 		synchronized (session_) {
-			_jni_getPointAtXY(tag, p_destination);
+			_jni_getPointAtXY(index, p_destination);
 		}
 		return p_destination;
 	}
 
-	public FMECoord3D getPointAtXYZ(int tag) throws FMEException {
+	public FMECoord3D getPointAtXYZ(int index) throws FMEException {
 		FMECoord3D p_destination = new FMECoord3D();
 		synchronized (session_) {
-			_jni_getPointAtXYZ(tag, p_destination);
+			_jni_getPointAtXYZ(index, p_destination);
 		}
 		return p_destination;
 	}
@@ -160,50 +160,50 @@ final class FMELine implements IFMELine {
 	 * The indexing works like an array; i.e. 0 will set the first point, and
 	 * if you want to modify the last point in the line, pass in "numPoints()-1".
 	 *
-	 * @param tag the tag of the point to be replaced. 0 indicates
+	 * @param index the index of the point to be replaced. 0 indicates
 	 *            the first point, and 1 indicates the second point.
-	 * @param p_source the point to replace the existing point at the given tag with.
+	 * @param p_source the point to replace the existing point at the given index with.
 	 *@exception FMEException NO_INTERFACE or GENERAL
 	 */
 	public void setPointAt(
-		int tag,
+		int index,
 		IFMEPoint p_source) throws FMEException {
 		synchronized (session_) {
-			_jni_setPointAt(tag, p_source);
+			_jni_setPointAt(index, p_source);
 		}
 	}
 
 	public void setPointAtXY(
-		int tag,
+		int index,
 		double x,
 		double y) throws FMEException {
 		synchronized (session_) {
-			_jni_setPointAtXY(tag, x, y);
+			_jni_setPointAtXY(index, x, y);
 		}
 	}
 
 	public void setPointAtXYZ(
-		int tag,
+		int index,
 		double x,
 		double y,
 		double z) throws FMEException {
 		synchronized (session_) {
-			_jni_setPointAtXYZ(tag, x, y, z);
+			_jni_setPointAtXYZ(index, x, y, z);
 		}
 	}
 
 	public void setPointAt2D(
-		int tag,
+		int index,
 		FMECoord2D c2d) throws FMEException {
 		// Reads c2d.x and c2d.y before any lock. A null c2d throws NullPointerException and leaves
 		// the line unchanged.
-		setPointAtXY(tag, c2d.x, c2d.y);
+		setPointAtXY(index, c2d.x, c2d.y);
 	}
 
 	public void setPointAt3D(
-		int tag,
+		int index,
 		FMECoord3D c3d) throws FMEException {
-		setPointAtXYZ(tag, c3d.x, c3d.y, c3d.z);
+		setPointAtXYZ(index, c3d.x, c3d.y, c3d.z);
 	}
 
 	/**
@@ -521,12 +521,12 @@ final class FMELine implements IFMELine {
 	 * @exception FMEException GENERAL
 	 */
 	public void snip(
-		int tag,
-		boolean beforeTag,
-		double s,
-		double e) throws FMEException {
+		int snippingMethod,
+		boolean fromEnd,
+		double firstParam,
+		double secondParam) throws FMEException {
 		synchronized (session_) {
-			_jni_snip(tag, beforeTag, s, e);
+			_jni_snip(snippingMethod, fromEnd, firstParam, secondParam);
 		}
 	}
 
@@ -648,7 +648,7 @@ final class FMELine implements IFMELine {
 		IFMEGeometryVisitor v) throws FMEException {
 		// Same version rule and message as acceptCurveVisitor. A matching visitor is then handed
 		// the line itself.
-		if (v.getVersion() != 1)
+		if (v.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion)
 			throw new FMEException(
 				"Incorrect visitor version for " +
 				v.getClass().getName() +
@@ -765,17 +765,17 @@ final class FMELine implements IFMELine {
 	 * Copies attributes from the given geometry.
 	 *
 	 * @param source the geometry to copy from.
-	 * @param bAppend whether to append.
+	 * @param overwrite whether to overwrite.
 	 * @param filter the attribute filter.
-	 * @param damFormat the dam format.
+	 * @param rename the name prefix.
 	 */
 	public void copyAttributesFromGeometry(
 		IFMEGeometry source,
-		boolean bAppend,
+		boolean overwrite,
 		String filter,
-		String damFormat) {
+		String rename) {
 		synchronized (session_) {
-			_jni_copyAttributesFromGeometry(source, bAppend, filter, damFormat);
+			_jni_copyAttributesFromGeometry(source, overwrite, filter, rename);
 		}
 	}
 
@@ -783,17 +783,17 @@ final class FMELine implements IFMELine {
 	 * Copies attributes from the given feature.
 	 *
 	 * @param source the feature to copy from.
-	 * @param bAppend whether to append.
+	 * @param overwrite whether to overwrite.
 	 * @param filter the attribute filter.
-	 * @param damFormat the dam format.
+	 * @param rename the name prefix.
 	 */
 	public void copyAttributesFromFeature(
 		IFMEFeature source,
-		boolean bAppend,
+		boolean overwrite,
 		String filter,
-		String damFormat) {
+		String rename) {
 		synchronized (session_) {
-			_jni_copyAttributesFromFeature(source, bAppend, filter, damFormat);
+			_jni_copyAttributesFromFeature(source, overwrite, filter, rename);
 		}
 	}
 
@@ -801,17 +801,17 @@ final class FMELine implements IFMELine {
 	 * Copies attributes to the given feature.
 	 *
 	 * @param dest the feature to copy to.
-	 * @param bAppend whether to append.
+	 * @param overwrite whether to overwrite.
 	 * @param filter the attribute filter.
-	 * @param damFormat the dam format.
+	 * @param rename the name prefix.
 	 */
 	public void copyAttributesToFeature(
 		IFMEFeature dest,
-		boolean bAppend,
+		boolean overwrite,
 		String filter,
-		String damFormat) {
+		String rename) {
 		synchronized (session_) {
-			_jni_copyAttributesToFeature(dest, bAppend, filter, damFormat);
+			_jni_copyAttributesToFeature(dest, overwrite, filter, rename);
 		}
 	}
 
@@ -978,28 +978,28 @@ final class FMELine implements IFMELine {
 	private native int _jni_numPoints();
 
 	private native void _jni_getPointAt(
-		int tag,
+		int index,
 		IFMEPoint p_destination);
 
 	private native void _jni_getPointAtXY(
-		int tag,
+		int index,
 		FMECoord2D p_destination);
 
 	private native void _jni_getPointAtXYZ(
-		int tag,
+		int index,
 		FMECoord3D p_destination);
 
 	private native void _jni_setPointAt(
-		int tag,
+		int index,
 		IFMEPoint p_source);
 
 	private native void _jni_setPointAtXY(
-		int tag,
+		int index,
 		double x,
 		double y);
 
 	private native void _jni_setPointAtXYZ(
-		int tag,
+		int index,
 		double x,
 		double y,
 		double z);
@@ -1074,10 +1074,10 @@ final class FMELine implements IFMELine {
 	private native void _jni_clearMeasures();
 
 	private native void _jni_snip(
-		int tag,
-		boolean beforeTag,
-		double s,
-		double e);
+		int snippingMethod,
+		boolean fromEnd,
+		double firstParam,
+		double secondParam);
 
 	private native void _jni_snipByPoints(
 		IFMEPoint startPoint,
@@ -1115,21 +1115,21 @@ final class FMELine implements IFMELine {
 
 	private native void _jni_copyAttributesFromGeometry(
 		IFMEGeometry source,
-		boolean bAppend,
+		boolean overwrite,
 		String filter,
-		String damFormat);
+		String rename);
 
 	private native void _jni_copyAttributesFromFeature(
 		IFMEFeature source,
-		boolean bAppend,
+		boolean overwrite,
 		String filter,
-		String damFormat);
+		String rename);
 
 	private native void _jni_copyAttributesToFeature(
 		IFMEFeature dest,
-		boolean bAppend,
+		boolean overwrite,
 		String filter,
-		String damFormat);
+		String rename);
 
 	private native boolean _jni_getAttribute(String attName);
 
@@ -1212,8 +1212,7 @@ final class FMELine implements IFMELine {
 			BigInteger retBigInt;
 			retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
 			if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
-				BigInteger tempBigInt = BigInteger.ONE;
-				retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+				retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
 			}
 			return (retBigInt);
 		}
@@ -1338,7 +1337,7 @@ final class FMELine implements IFMELine {
 			return _jni_getLength(in2D);
 		}
 	}
-	private native double _jni_getLength(boolean param1);
+	private native double _jni_getLength(boolean in2D);
 
 	public IFMELine getAsLineFixedArcSamples(int numSamples) {
 		synchronized (session_) {

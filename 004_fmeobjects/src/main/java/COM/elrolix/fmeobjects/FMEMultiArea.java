@@ -145,24 +145,24 @@ final class FMEMultiArea implements IFMEMultiArea {
         
         // The iterator is built with the current session, filled in by the native call, and only
         // then given its parent and registered.
-        IFMEAreaIterator pArea = new FMEAreaIterator(session_);
+        IFMEAreaIterator iterator = new FMEAreaIterator(session_);
         
         synchronized (session_) {
             
-             this._jni_getIterator(pArea);
+             this._jni_getIterator(iterator);
         }
         
-        ((FMEAreaIterator)pArea).setParent(this);
+        ((FMEAreaIterator)iterator).setParent(this);
         
         // Key and value are the same object, so removeAreaIteratorReference can find the entry
         // from the iterator alone.
         synchronized (areaIteratorMap_) {
             
-            areaIteratorMap_.put(pArea, pArea);
+            areaIteratorMap_.put(iterator, iterator);
 
         }
         
-        return pArea;
+        return iterator;
     }
     
     /**
@@ -308,14 +308,14 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     public boolean is3D() {
         
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-             iResult = this._jni_is3D();
+             bResult = this._jni_is3D();
         }
         
-        return iResult;
+        return bResult;
     }
     
     /**
@@ -352,7 +352,7 @@ final class FMEMultiArea implements IFMEMultiArea {
          * If the version number does not match, then throw exception to warn the 
          * user that the visitor does not match this API.
          */
-        if (pVisitor.getVersion() != 1) {
+        if (pVisitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion) {
             // Only visitor version 1 is accepted. A version 2 visitor gets "Incorrect visitor
             // version for <class>. Version 1 expected. Version 2 received". The visitor itself
             // runs without the session lock.
@@ -461,14 +461,14 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     public boolean hasMeasures() {
         
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_hasMeasures();
+            bResult = this._jni_hasMeasures();
         }
         
-        return iResult;
+        return bResult;
     }
     
     /**
@@ -478,14 +478,14 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     public boolean measureExists(String sName) {
         
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_measureExists(sName);
+            bResult = this._jni_measureExists(sName);
         }
         
-        return iResult;
+        return bResult;
     }
     
     /**
@@ -494,14 +494,14 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     public boolean defaultMeasureExists() {
         
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_defaultMeasureExists();
+            bResult = this._jni_defaultMeasureExists();
         }
         
-        return iResult;
+        return bResult;
     }
     
     /**
@@ -672,14 +672,14 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     public double getAttributeDouble(String sAttrName) throws FMEException {
         
-        double iResult;
+        double dResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_getAttributeDouble(sAttrName);
+            dResult = this._jni_getAttributeDouble(sAttrName);
         }
         
-        return iResult;
+        return dResult;
     }
     
     /**
@@ -690,14 +690,14 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     public float getAttributeFloat(String sAttrName) throws FMEException {
         
-        float shResult;
+        float fResult;
         
         synchronized (session_) {
             
-            shResult = this._jni_getAttributeFloat(sAttrName);
+            fResult = this._jni_getAttributeFloat(sAttrName);
         }
         
-        return shResult;
+        return fResult;
     }
     
     /**
@@ -783,9 +783,9 @@ final class FMEMultiArea implements IFMEMultiArea {
      */
     private native void _jni_appendArea(IFMEArea pArea);
     
-    private native void _jni_getIterator(IFMEAreaIterator pArea);
+    private native void _jni_getIterator(IFMEAreaIterator iterator);
     
-    private native void _jni_destroyIterator(IFMEAreaIterator pArea);
+    private native void _jni_destroyIterator(IFMEAreaIterator iterator);
     
     private native IFMEArea _jni_getAreaAt(int iAreaIndex);
     
@@ -900,8 +900,7 @@ final class FMEMultiArea implements IFMEMultiArea {
             BigInteger retBigInt;
             retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
             if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }

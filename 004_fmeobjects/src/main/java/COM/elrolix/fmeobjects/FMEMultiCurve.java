@@ -139,24 +139,24 @@ final class FMEMultiCurve implements IFMEMultiCurve {
         
         // Created with the current session and completed by the native call before it gets its
         // parent and is registered.
-        IFMECurveIterator pCurve = new FMECurveIterator(session_);
+        IFMECurveIterator iterator = new FMECurveIterator(session_);
         
         synchronized (session_) {
             
-             this._jni_getIterator(pCurve);
+             this._jni_getIterator(iterator);
         }
         
-        ((FMECurveIterator)pCurve).setParent(this);
+        ((FMECurveIterator)iterator).setParent(this);
         
         synchronized (curveIteratorMap_) {
             
             // The iterator is its own key, so removeCurveIteratorReference finds it without any
             // other lookup.
-            curveIteratorMap_.put(pCurve, pCurve);
+            curveIteratorMap_.put(iterator, iterator);
 
         }
         
-        return pCurve;
+        return iterator;
     }
 
     /**
@@ -344,7 +344,7 @@ final class FMEMultiCurve implements IFMEMultiCurve {
          * If the version number does not match, then throw exception to warn the
          * user that the visitor does not match this API.
          */
-        if (pVisitor.getVersion() != 1) {
+        if (pVisitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion) {
             // Only visitor version 1 passes. A version 3 visitor produces "Incorrect visitor
             // version for <class>. Version 1 expected. Version 3 received". The visitor runs
             // outside the session lock.
@@ -446,14 +446,14 @@ final class FMEMultiCurve implements IFMEMultiCurve {
      */
     public boolean hasMeasures() {
         
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_hasMeasures();
+            bResult = this._jni_hasMeasures();
         }
         
-        return iResult;
+        return bResult;
     }
 
     /**
@@ -463,14 +463,14 @@ final class FMEMultiCurve implements IFMEMultiCurve {
      */
     public boolean measureExists(String sName) {
         
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_measureExists(sName);
+            bResult = this._jni_measureExists(sName);
         }
         
-        return iResult;
+        return bResult;
     }
     
     /**
@@ -479,14 +479,14 @@ final class FMEMultiCurve implements IFMEMultiCurve {
      */
     public boolean defaultMeasureExists()
     {
-        boolean iResult;
+        boolean bResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_defaultMeasureExists();
+            bResult = this._jni_defaultMeasureExists();
         }
         
-        return iResult;
+        return bResult;
     }
     
     /**
@@ -657,14 +657,14 @@ final class FMEMultiCurve implements IFMEMultiCurve {
      */
     public double getAttributeDouble(String sAttrName) throws FMEException {
         
-        double iResult;
+        double dResult;
         
         synchronized (session_) {
             
-            iResult = this._jni_getAttributeDouble(sAttrName);
+            dResult = this._jni_getAttributeDouble(sAttrName);
         }
         
-        return iResult;
+        return dResult;
     }
     
     /**
@@ -675,14 +675,14 @@ final class FMEMultiCurve implements IFMEMultiCurve {
      */
     public float getAttributeFloat(String sAttrName) throws FMEException {
         
-        float shResult;
+        float fResult;
         
         synchronized (session_) {
             
-            shResult = this._jni_getAttributeFloat(sAttrName);
+            fResult = this._jni_getAttributeFloat(sAttrName);
         }
         
-        return shResult;
+        return fResult;
     }
     
     /**
@@ -768,9 +768,9 @@ final class FMEMultiCurve implements IFMEMultiCurve {
      */
     private native void _jni_appendPoint(IFMECurve pCurve);
     
-    private native void _jni_getIterator(IFMECurveIterator pCurve);
+    private native void _jni_getIterator(IFMECurveIterator iterator);
     
-    private native void _jni_destroyIterator(IFMECurveIterator pCurve);
+    private native void _jni_destroyIterator(IFMECurveIterator iterator);
     
     private native IFMECurve _jni_getCurveAt(int iCurveIndex);
     
@@ -883,8 +883,7 @@ final class FMEMultiCurve implements IFMEMultiCurve {
             BigInteger retBigInt;
             retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
             if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }

@@ -85,7 +85,7 @@ final class FMEMultiText implements IFMEMultiText {
     }
 
     public void acceptGeometryVisitor(final IFMEGeometryVisitor visitor) throws FMEException {
-        if (visitor.getVersion() != 1) {
+        if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion) {
             throw new FMEException("Incorrect visitor version for " + visitor.getClass().getName()
                     + ". Version 1 expected. Version " + visitor.getVersion()
                     + " received", 1, "");
@@ -249,24 +249,24 @@ final class FMEMultiText implements IFMEMultiText {
         }
     }
 
-    public void copyAttributesFromGeometry(final IFMEGeometry sourceGeom, final boolean deepCopy, final String prefix,
+    public void copyAttributesFromGeometry(final IFMEGeometry sourceGeom, final boolean overwrite, final String prefix,
                                            final String suffix) {
         synchronized (session_) {
-            _jni_copyAttributesFromGeometry(sourceGeom, deepCopy, prefix, suffix);
+            _jni_copyAttributesFromGeometry(sourceGeom, overwrite, prefix, suffix);
         }
     }
 
-    public void copyAttributesFromFeature(final IFMEFeature sourceFeat, final boolean deepCopy, final String prefix,
+    public void copyAttributesFromFeature(final IFMEFeature sourceFeat, final boolean overwrite, final String prefix,
                                           final String suffix) {
         synchronized (session_) {
-            _jni_copyAttributesFromFeature(sourceFeat, deepCopy, prefix, suffix);
+            _jni_copyAttributesFromFeature(sourceFeat, overwrite, prefix, suffix);
         }
     }
 
-    public void copyAttributesToFeature(final IFMEFeature destFeat, final boolean deepCopy, final String prefix,
+    public void copyAttributesToFeature(final IFMEFeature destFeat, final boolean overwrite, final String prefix,
                                         final String suffix) {
         synchronized (session_) {
-            _jni_copyAttributesToFeature(destFeat, deepCopy, prefix, suffix);
+            _jni_copyAttributesToFeature(destFeat, overwrite, prefix, suffix);
         }
     }
 
@@ -300,8 +300,7 @@ final class FMEMultiText implements IFMEMultiText {
             BigInteger retBigInt;
             retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
             if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }
@@ -492,9 +491,9 @@ final class FMEMultiText implements IFMEMultiText {
     private native void _jni_getAttributeNames(IFMEStringArray names);
     private native void _jni_removeAttributes(String attributeNames);
     private native void _jni_removeAttributes2(String attributeNames, boolean ignoreInternalAttrs, boolean ignoreSystemAttrs);
-    private native void _jni_copyAttributesFromGeometry(IFMEGeometry sourceGeom, boolean deepCopy, String prefix, String suffix);
-    private native void _jni_copyAttributesFromFeature(IFMEFeature sourceFeat, boolean deepCopy, String prefix, String suffix);
-    private native void _jni_copyAttributesToFeature(IFMEFeature destFeat, boolean deepCopy, String prefix, String suffix);
+    private native void _jni_copyAttributesFromGeometry(IFMEGeometry sourceGeom, boolean overwrite, String prefix, String suffix);
+    private native void _jni_copyAttributesFromFeature(IFMEFeature sourceFeat, boolean overwrite, String prefix, String suffix);
+    private native void _jni_copyAttributesToFeature(IFMEFeature destFeat, boolean overwrite, String prefix, String suffix);
     private native void _jni_copyAttributeListFromFeature(IFMEFeature sourceFeat, boolean deepCopy, IFMEStringArray attributeNameList, String prefix);
     private native boolean _jni_getAttribute(String name);
     private native boolean _jni_getAttributeBoolean(String name);

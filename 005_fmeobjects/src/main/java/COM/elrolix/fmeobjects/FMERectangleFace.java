@@ -421,7 +421,7 @@ public void acceptSurfaceVisitor(IFMESurfaceVisitor visitor)
 
       {
         // Only visitor version 1 is accepted. The visitor is called outside the session lock.
-        if (visitor.getVersion() != 1) 
+        if (visitor.getVersion() != IFMESurfaceVisitor.kSurfaceVisitorVersion) 
           throw new FMEException("Incorrect visitor version for " + 
                                  visitor.getClass().getName() +
                                  ". Version " + 1 + " expected." +
@@ -970,7 +970,7 @@ public void acceptGeometryVisitor(IFMEGeometryVisitor visitor)
 
       {
         // Only visitor version 1 is accepted. The visitor is called outside the session lock.
-        if (visitor.getVersion() != 1) 
+        if (visitor.getVersion() != IFMEGeometryVisitor.kGeometryVisitorVersion) 
           throw new FMEException("Incorrect visitor version for " + 
                                  visitor.getClass().getName() +
                                  ". Version " + 1 + " expected." +
@@ -1114,8 +1114,7 @@ public void acceptGeometryVisitor(IFMEGeometryVisitor visitor)
             retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
             if (retBigInt.compareTo(BigInteger.ZERO) < 0)
             {
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }

@@ -226,11 +226,9 @@ final class FMEText implements IFMEText {
 			// The visitor must report exactly version 1. For example, a version 2 visitor gets an
 			// FMEException saying "Version 1 expected. Version 2 received", and visitText is never
 			// called.
-			int version =0;
-            version = geomVisitor.getVersion();
-            if (version != 1){
-            String classname = "";
-            classname = geomVisitor.getClass().getName();
+			int version = geomVisitor.getVersion();
+            if (version != IFMEGeometryVisitor.kGeometryVisitorVersion){
+            String classname = geomVisitor.getClass().getName();
  
             String errorMsg = "Incorrect visitor version for "+classname+
                             ". Version "+1+" expected. "
@@ -340,9 +338,9 @@ final class FMEText implements IFMEText {
 	  }
 	}
 
-  	public void copyAttributesFromGeometry(IFMEGeometry source, boolean replaceExisting, String surfix, String prefix) {
+  	public void copyAttributesFromGeometry(IFMEGeometry source, boolean replaceExisting, String pattern, String prefix) {
       synchronized (session_) {
-        _jni_copyAttributesFromGeometry(source, replaceExisting, surfix, prefix);
+        _jni_copyAttributesFromGeometry(source, replaceExisting, pattern, prefix);
 	  }
 	}
 
@@ -529,7 +527,7 @@ final class FMEText implements IFMEText {
 
   private native void _jni_removeAttributes(String AttributeName);
 
-  private native void _jni_copyAttributesFromGeometry(IFMEGeometry source, boolean replaceExisting,String surfix, String prefix);
+  private native void _jni_copyAttributesFromGeometry(IFMEGeometry source, boolean replaceExisting,String pattern, String prefix);
 
   private native void _jni_copyAttributesFromFeature(IFMEFeature source, boolean replaceExisting, String sourceName, String dupName);
 
@@ -585,8 +583,7 @@ final class FMEText implements IFMEText {
             BigInteger retBigInt;
             retBigInt = BigInteger.valueOf(_jni_getAttributeULongAsBigInt(name));
             if (retBigInt.compareTo(BigInteger.ZERO) < 0) {
-                BigInteger tempBigInt = BigInteger.ONE;
-                retBigInt = retBigInt.add(tempBigInt.shiftLeft(64));
+                retBigInt = retBigInt.add(BigInteger.ONE.shiftLeft(64));
             }
             return (retBigInt);
         }
