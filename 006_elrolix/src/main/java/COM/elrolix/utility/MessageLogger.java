@@ -467,9 +467,8 @@ public class MessageLogger implements IUtilityConstants {
      * a resource string.
      */
     public synchronized void debug(int msgKey, Object ... objects) {
-        // 393707 is the code getMsgSeverityString maps to the DEBUG entry. Unlike logDebugMessage,
-        // this call is not filtered by debugLevel_.
-        log(msgKey,  393707, objects);
+        // Unlike logDebugMessage, this call is not filtered by debugLevel_.
+        log(msgKey,  kUTMsgSeverityDebug, objects);
     }
 
     /**
@@ -477,7 +476,7 @@ public class MessageLogger implements IUtilityConstants {
      * @param msg Message to be written
      */
     public synchronized void debug(String msg) {
-        logMessage(msg, 393707);
+        logMessage(msg, kUTMsgSeverityDebug);
     }
 
     /**
@@ -487,8 +486,7 @@ public class MessageLogger implements IUtilityConstants {
      * a resource string.
      */
     public synchronized void inform(int msgKey, Object ... objects) {
-        // 0 is the code mapped to the INFORM entry.
-        log(msgKey,  0, objects);
+        log(msgKey,  kUTMsgSeverityInform, objects);
     }
 
     /**
@@ -496,7 +494,7 @@ public class MessageLogger implements IUtilityConstants {
      * @param msg Message to be written
      */
     public synchronized void inform(String msg) {
-        logMessage(msg, 0);
+        logMessage(msg, kUTMsgSeverityInform);
     }
 
     /**
@@ -506,8 +504,7 @@ public class MessageLogger implements IUtilityConstants {
      * a resource string.
      */
     public synchronized void warn(int msgKey, Object ... objects) {
-        // 393701 is the code mapped to the WARN entry.
-        log(msgKey,  393701, objects);
+        log(msgKey,  kUTMsgSeverityWarn, objects);
     }
 
     /**
@@ -515,7 +512,7 @@ public class MessageLogger implements IUtilityConstants {
      * @param msg Message to be written
      */
     public synchronized void warn(String msg) {
-        logMessage(msg, 393701);
+        logMessage(msg, kUTMsgSeverityWarn);
     }
 
     /**
@@ -525,8 +522,7 @@ public class MessageLogger implements IUtilityConstants {
      * a resource string.
      */
     public synchronized void error(int msgKey, Object ... objects) {
-        // 393702 is the code mapped to the ERROR entry.
-        log(msgKey,  393702, objects);
+        log(msgKey,  kUTMsgSeverityError, objects);
     }
 
     /**
@@ -534,7 +530,7 @@ public class MessageLogger implements IUtilityConstants {
      * @param msg Message to be written
      */
     public synchronized void error(String msg) {
-        logMessage(msg, 393702);
+        logMessage(msg, kUTMsgSeverityError);
     }
     
     /**
@@ -544,8 +540,7 @@ public class MessageLogger implements IUtilityConstants {
      * a resource string.
      */
     public synchronized void fatal(int msgKey, Object ... objects) {
-        // 393703 is the code mapped to the FATAL entry.
-        log(msgKey,  393703, objects);
+        log(msgKey,  kUTMsgSeverityFatal, objects);
     }
 
     /**
@@ -553,7 +548,7 @@ public class MessageLogger implements IUtilityConstants {
      * @param msg Message to be written
      */
     public synchronized void fatal(String msg) {
-        logMessage(msg, 393703);
+        logMessage(msg, kUTMsgSeverityFatal);
     }
     
     /**
@@ -730,7 +725,7 @@ public class MessageLogger implements IUtilityConstants {
         File logFile = new File(logFilePath_);
         File logFileDir = logFile.getParentFile();
 
-        // now should be safe to delete any too old files in this directory
+        // now should be safe to delete any too old files in the per-day folders under <root>/old
         if (maxAgeSeconds_>=0 && logFileDir!=null) {
             // Pruning runs only when maxAgeSeconds_ is 0 or more, and only at rollover. The
             // default of -1 keeps every file.
@@ -748,12 +743,12 @@ public class MessageLogger implements IUtilityConstants {
             File [] files = archived.toArray(new File[0]);
             int numFiles = (files==null) ? 0 : files.length;
             if (numFiles>0) {     // if there are any files at all do the age test
-                String pathName;
+                String fileName;
                 for (int fileNum=0; fileNum<numFiles; fileNum++) {
-                    pathName = files[fileNum].getName();
+                    fileName = files[fileNum].getName();
                     
                     // only process files with names that match the specified precursor
-                    if (pathName.startsWith(logFileBasePath_+"_")) {
+                    if (fileName.startsWith(logFileBasePath_+"_")) {
                         // The age is compared in milliseconds. maxAgeSeconds_ of 86400 allows
                         // 86,400,000 ms since last modification. A value of 0 removes every
                         // matching file older than the current instant.
@@ -864,17 +859,17 @@ public class MessageLogger implements IUtilityConstants {
         
         // Any code not listed gets the UNDEFINED entry. Without logBundle_, the tag is the key
         // name itself, such as "WARN".
-        if (msgSeverity == 0)
+        if (msgSeverity == kUTMsgSeverityInform)
             msgSeverityString = getMessageResourceString("INFORM", logBundle_);
-        else if (msgSeverity == 393701)
+        else if (msgSeverity == kUTMsgSeverityWarn)
             msgSeverityString = getMessageResourceString("WARN", logBundle_);
-        else if (msgSeverity == 393702)
+        else if (msgSeverity == kUTMsgSeverityError)
             msgSeverityString = getMessageResourceString("ERROR", logBundle_);
-        else if (msgSeverity == 393703)
+        else if (msgSeverity == kUTMsgSeverityFatal)
             msgSeverityString = getMessageResourceString("FATAL", logBundle_);
-        else if (msgSeverity == 393704)
+        else if (msgSeverity == kUTMsgSeverityStats)
             msgSeverityString = getMessageResourceString("STATS", logBundle_);
-        else if (msgSeverity == 393707)
+        else if (msgSeverity == kUTMsgSeverityDebug)
             msgSeverityString = getMessageResourceString("DEBUG", logBundle_);
         else
             msgSeverityString = getMessageResourceString("UNDEFINED", logBundle_);
@@ -1104,7 +1099,7 @@ public class MessageLogger implements IUtilityConstants {
         // The message is logged only when the logger's level is not NONE and ranks at or above the
         // message's level in DebugLogLevel ordering.
         if ((debugLevel_ !=  DebugLogLevel.NONE) && (debugLevel_.compareTo(debugLevel) >=0)) {
-            defineMsgSeverityString(393707);
+            defineMsgSeverityString(kUTMsgSeverityDebug);
             logMessage(baseMessage);
         }
     }
@@ -1117,7 +1112,7 @@ public class MessageLogger implements IUtilityConstants {
      */
     public synchronized void logDebugMessage(int msgKey, DebugLogLevel debugLevel) {
         if ((debugLevel_ !=  DebugLogLevel.NONE) && (debugLevel_.compareTo(debugLevel) >=0)) {
-            defineMsgSeverityString(393707);
+            defineMsgSeverityString(kUTMsgSeverityDebug);
             logMessage(msgKey);
         }
     }
@@ -1131,7 +1126,7 @@ public class MessageLogger implements IUtilityConstants {
      */
     public synchronized void logDebugMessage(int msgKey, Object[] msgArgs, DebugLogLevel debugLevel) {
         if ((debugLevel_ !=  DebugLogLevel.NONE) && (debugLevel_.compareTo(debugLevel) >=0)) {        
-            defineMsgSeverityString(393707);
+            defineMsgSeverityString(kUTMsgSeverityDebug);
             logMessage(msgKey, msgArgs);
         }
     }
@@ -1140,7 +1135,7 @@ public class MessageLogger implements IUtilityConstants {
      * Method used to log the debug level of the log file into the actual logfile.
      */
     public synchronized void logDebugLevel() {
-        defineMsgSeverityString(0);
+        defineMsgSeverityString(kUTMsgSeverityInform);
         // The debug level line is tagged INFORM so that it appears regardless of the debug
         // setting.
         logMessage("MessageLogger.debugLevel : " + debugLevel_);

@@ -127,15 +127,15 @@ public class TextFileProcessor implements IUtilityConstants {
 
     String inputString = getTextFileContents(inputFilePath);
 
-    // 393706 is returned for every failure, and 393705 only after the output file has been
+    // kUTFailure is returned for every failure, and kUTSuccess only after the output file has been
     // written.
     if (inputString == null)
-    { return 393706; }
+    { return kUTFailure; }
 
     String outputString = getEscapedUnicodeString(inputString, charEncoding);
 
     if (outputString == null)
-    { return 393706; }
+    { return kUTFailure; }
 
     BufferedWriter outputWriter = null;
 
@@ -146,12 +146,12 @@ public class TextFileProcessor implements IUtilityConstants {
       outputWriter.close();
     }
     catch (IOException e)
-    { return 393706; }
+    { return kUTFailure; }
 
     finally
     { IOUtils.closeQuietly(outputWriter); }
 
-    return 393705;
+    return kUTSuccess;
 
   }  //end convertFileToEscapedUnicode().
 

@@ -2,6 +2,7 @@ package COM.elrolix.fmeserver.api;
 
 import COM.elrolix.fmeserver.api.management.distributed.FMEServerDeployment;
 import COM.elrolix.fmeserver.api.management.distributed.IFMEServerDeploymentSession;
+import COM.elrolix.utility.IUtilityConstants;
 import COM.elrolix.utility.MessageLogger;
 
 import java.util.Map;
@@ -74,7 +75,7 @@ public class FMEServerDeploymentSessionConnectionPool extends FMEServerObjectPoo
             }
             else
             { 
-                msgLogger_.logMessage(e.getLocalizedMessage(), 393702);
+                msgLogger_.logMessage(e.getLocalizedMessage(), IUtilityConstants.kUTMsgSeverityError);
                 msgLogger_.logStackTrace(e);
             }
             return false;
@@ -99,7 +100,7 @@ public class FMEServerDeploymentSessionConnectionPool extends FMEServerObjectPoo
             }
             else
             { 
-                msgLogger_.logMessage(e.getLocalizedMessage(), 393702);
+                msgLogger_.logMessage(e.getLocalizedMessage(), IUtilityConstants.kUTMsgSeverityError);
                 msgLogger_.logStackTrace(e);
             }
         }

@@ -88,7 +88,7 @@ public class FMEServerSessionConnectionPool extends FMEServerObjectPool<IFMEServ
 				e.printStackTrace();
 			else
 			{
-				msgLogger_.logMessage(e.getLocalizedMessage(), 393702);
+				msgLogger_.logMessage(e.getLocalizedMessage(), kUTMsgSeverityError);
 				msgLogger_.logStackTrace(e);
 			}
 		}
@@ -115,7 +115,7 @@ public class FMEServerSessionConnectionPool extends FMEServerObjectPool<IFMEServ
 				e.printStackTrace();
 			else
 			{
-				msgLogger_.logMessage(e.getLocalizedMessage(), 393702);
+				msgLogger_.logMessage(e.getLocalizedMessage(), kUTMsgSeverityError);
 				msgLogger_.logStackTrace(e);
 			}
 		}

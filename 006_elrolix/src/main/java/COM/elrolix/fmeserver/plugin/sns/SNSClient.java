@@ -67,23 +67,23 @@ public class SNSClient implements Runnable, GeneralLoggerConstants
             initializeSnsClient();
             setEndpoint();
             sendMessage();
-            logger_.inform(1, new Object[] { topicArn_ });
+            logger_.inform(kOnMessageSent, new Object[] { topicArn_ });
             if (plugin_ != null){
                 plugin_.submitSuccessNotification(subscriptionName_);
             }
         }
         // Problem communicating with the AWS service, likely an invalid access ID, IAM user permissions, or network issue
         catch (AmazonClientException ace){
-            logger_.error(2, new Object[] { ace });
-            logger_.error(3, new Object[]{ subscriptionName_, topicArn_});
+            logger_.error(kOnException, new Object[] { ace });
+            logger_.error(kOnFail, new Object[]{ subscriptionName_, topicArn_});
             if (plugin_ != null){
                 plugin_.submitFailureNotification(subscriptionName_, ace.getLocalizedMessage());
             }
         }
         // Incorrect ARN setup, so the ARN ID is unable to be setEndpoint
         catch (ArrayIndexOutOfBoundsException e){
-            logger_.error(4, new Object[] { topicArn_ });
-            logger_.error(3, new Object[] { subscriptionName_, topicArn_ });
+            logger_.error(kInvalidTopic, new Object[] { topicArn_ });
+            logger_.error(kOnFail, new Object[] { subscriptionName_, topicArn_ });
             if (plugin_ != null){
                 plugin_.submitFailureNotification(subscriptionName_, e.getLocalizedMessage());
             }

@@ -97,23 +97,23 @@ public class SQSClient implements Runnable, GeneralLoggerConstants {
 			// send SQS message
 			sendMessage();
 			// write to log file
-			logger_.inform(1, queue_);
+			logger_.inform(kOnMessageSent, queue_);
 			
 			// submit event on success
 			if (plugin_ != null) {
 				plugin_.submitSuccessNotification(subscriptionName_);
 			}
 		} catch (AmazonClientException ace) {
-			logger_.error(2, ace);
-			logger_.error(3, subscriptionName_, queue_);
+			logger_.error(kOnException, ace);
+			logger_.error(kOnFail, subscriptionName_, queue_);
 			// submit failure notification
 			if (plugin_ != null) {
 				plugin_.submitFailureNotification(subscriptionName_,
 						ace.getLocalizedMessage());
 			}
 		} catch (MalformedURLException mue) {
-			logger_.error(5, queue_);
-			logger_.error(3, subscriptionName_, queue_);
+			logger_.error(kInvalidUrl, queue_);
+			logger_.error(kOnFail, subscriptionName_, queue_);
 			// submit failure notification
 			if (plugin_ != null) {
 				plugin_.submitFailureNotification(subscriptionName_,

@@ -143,7 +143,7 @@ public abstract class SQSListener extends Thread implements
 					// the outer catch.
 					if (ace.getCause() instanceof UnknownHostException) {
 						// no data connection - keep trying
-						logger_.error(6);
+						logger_.error(kReconnect);
 						// submit failure notification
 						if (plugin_ != null) {
 							plugin_.submitFailureNotification(publicationName_,
@@ -161,7 +161,7 @@ public abstract class SQSListener extends Thread implements
 				}
 			}
 		} catch (AmazonClientException ace) {
-			logger_.error(2, ace);
+			logger_.error(kOnException, ace);
 			// submit failure notification
 			if (plugin_ != null) {
 				plugin_.submitFailureNotification(publicationName_,
@@ -210,7 +210,7 @@ public abstract class SQSListener extends Thread implements
 				throw new MalformedURLException();
 		} catch (MalformedURLException mue) {
 			// log failure to topic
-			logger_.error(5, queueUrl_);
+			logger_.error(kInvalidUrl, queueUrl_);
 		}
 	}
 

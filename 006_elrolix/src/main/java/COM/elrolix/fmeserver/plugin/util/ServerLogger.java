@@ -1,6 +1,7 @@
 package COM.elrolix.fmeserver.plugin.util;
 
 import COM.elrolix.utility.ILogger;
+import COM.elrolix.utility.IUtilityConstants;
 import COM.elrolix.utility.MessageLogger;
 
 import java.util.Map;
@@ -50,7 +51,7 @@ public class ServerLogger implements ILogger {
 
 	public void warn(String baseMessage) {
 		// The text is logged as given under a fixed key, with no key mapping applied.
-		messageLogger_.logMessage(baseMessage, 393701);
+		messageLogger_.logMessage(baseMessage, IUtilityConstants.kUTMsgSeverityWarn);
 	}
 
 	@Override

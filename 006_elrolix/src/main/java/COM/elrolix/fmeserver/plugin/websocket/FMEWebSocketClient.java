@@ -106,7 +106,7 @@ public class FMEWebSocketClient implements IUtilityConstants, IFMEWebSocketClien
 				port = 443;
 			} else {
 				String errorMsg = msgLogger_.getMessageResourceString(803012, new Object[]{protocol});
-				msgLogger_.logMessage(errorMsg, 393702);
+				msgLogger_.logMessage(errorMsg, kUTMsgSeverityError);
 				throw new FMEWebSocketException(errorMsg);
 			}
 
@@ -116,7 +116,7 @@ public class FMEWebSocketClient implements IUtilityConstants, IFMEWebSocketClien
 			bootstrap_.setPipelineFactory(new FMEWebSocketClientPipelineFactory(
 					enableSSL, handshaker_, msgLogger_, handler_));
 
-			msgLogger_.logMessage(803013, new Object[] {uri_.getHost(), String.valueOf(port)}, 0);
+			msgLogger_.logMessage(803013, new Object[] {uri_.getHost(), String.valueOf(port)}, kUTMsgSeverityInform);
 
 			ChannelFuture future = bootstrap_.connect(new InetSocketAddress(uri_
 					.getHost(), port));
@@ -195,7 +195,7 @@ public class FMEWebSocketClient implements IUtilityConstants, IFMEWebSocketClien
 	public void close() {
 		if (ch_ != null) {
 			try {
-				msgLogger_.logMessage(803015, 0);
+				msgLogger_.logMessage(803015, kUTMsgSeverityInform);
 				if (isConnected()) {
 					try {
 						ch_.write(new CloseWebSocketFrame());

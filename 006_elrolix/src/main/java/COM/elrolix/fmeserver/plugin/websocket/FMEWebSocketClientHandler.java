@@ -41,7 +41,7 @@ public class FMEWebSocketClientHandler extends SimpleChannelUpstreamHandler
 	public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e)
 			throws Exception {
 		msgLogger_.logMessage(803005, 
-				new Object[] { String.valueOf(e.getChannel().getId()) }, 0);
+				new Object[] { String.valueOf(e.getChannel().getId()) }, kUTMsgSeverityInform);
 	}
 	
 	@Override
@@ -58,7 +58,7 @@ public class FMEWebSocketClientHandler extends SimpleChannelUpstreamHandler
 				client_.notify();
 			}
 			msgLogger_.logMessage(803006, 
-					new Object[] { String.valueOf(e.getChannel().getId()) }, 0);
+					new Object[] { String.valueOf(e.getChannel().getId()) }, kUTMsgSeverityInform);
 			return;
 		}
 
@@ -68,19 +68,19 @@ public class FMEWebSocketClientHandler extends SimpleChannelUpstreamHandler
 			HttpResponse response = (HttpResponse) e.getMessage();
 			String errorMsg = msgLogger_.getMessageResourceString(803007,
 					new Object[] { response.getStatus(), response.getContent().toString(CharsetUtil.UTF_8)});
-			msgLogger_.logMessage(errorMsg, 393701);
+			msgLogger_.logMessage(errorMsg, kUTMsgSeverityWarn);
 			throw new Exception(errorMsg);
 		}
 		if (e.getMessage() instanceof TextWebSocketFrame) {
 			TextWebSocketFrame textFrame = (TextWebSocketFrame) e.getMessage();
-			msgLogger_.logMessage(803008, new Object[] {textFrame.getText()}, 0);
+			msgLogger_.logMessage(803008, new Object[] {textFrame.getText()}, kUTMsgSeverityInform);
 		} else if (e.getMessage() instanceof PongWebSocketFrame) {
-			msgLogger_.logMessage(803009, 0);
+			msgLogger_.logMessage(803009, kUTMsgSeverityInform);
 		} else if (e.getMessage() instanceof CloseWebSocketFrame) {
-			msgLogger_.logMessage(803010, 0);
+			msgLogger_.logMessage(803010, kUTMsgSeverityInform);
 			ch.close();
 		} else if (e.getMessage() instanceof PingWebSocketFrame) {
-			msgLogger_.logMessage(803011, 0);
+			msgLogger_.logMessage(803011, kUTMsgSeverityInform);
 			// The pong echoes the ping's payload, as WebSocket requires.
 			ch.write(new PongWebSocketFrame(((WebSocketFrame) e.getMessage()).getBinaryData()));
 		}

@@ -66,7 +66,7 @@ public class FMEWebSocketPublisherClientHandler extends SimpleChannelUpstreamHan
 	public void channelClosed(final ChannelHandlerContext ctx, final ChannelStateEvent e)
 			throws Exception {
 		msgLogger_.logMessage(803005, 
-				new Object[] { String.valueOf(e.getChannel().getId()) }, 0);		
+				new Object[] { String.valueOf(e.getChannel().getId()) }, kUTMsgSeverityInform);		
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public class FMEWebSocketPublisherClientHandler extends SimpleChannelUpstreamHan
 				client_.notify();
 			}
 			msgLogger_.logMessage(803006, 
-					new Object[] { String.valueOf(e.getChannel().getId()) }, 0);
+					new Object[] { String.valueOf(e.getChannel().getId()) }, kUTMsgSeverityInform);
 			return;
 		}
 
@@ -91,7 +91,7 @@ public class FMEWebSocketPublisherClientHandler extends SimpleChannelUpstreamHan
 			HttpResponse response = (HttpResponse) e.getMessage();
 			String errorMsg = msgLogger_.getMessageResourceString(803007,
 					new Object[] { response.getStatus(), response.getContent().toString(CharsetUtil.UTF_8)});
-			msgLogger_.logMessage(errorMsg, 393701);
+			msgLogger_.logMessage(errorMsg, kUTMsgSeverityWarn);
 			throw new Exception(errorMsg);
 		}
 		if (e.getMessage() instanceof TextWebSocketFrame) {
@@ -100,14 +100,14 @@ public class FMEWebSocketPublisherClientHandler extends SimpleChannelUpstreamHan
 			// The relay runs before logging. A relay failure is handled inside, so the message is
 			// still logged.
 			relayMsgToNotificationServer(wsMsg);
-			msgLogger_.logMessage(803008, new Object[] {wsMsg}, 0);
+			msgLogger_.logMessage(803008, new Object[] {wsMsg}, kUTMsgSeverityInform);
 		} else if (e.getMessage() instanceof PongWebSocketFrame) {
-			msgLogger_.logMessage(803009, 0);
+			msgLogger_.logMessage(803009, kUTMsgSeverityInform);
 		} else if (e.getMessage() instanceof CloseWebSocketFrame) {
-			msgLogger_.logMessage(803010, 0);
+			msgLogger_.logMessage(803010, kUTMsgSeverityInform);
 			ch.close();
 		} else if (e.getMessage() instanceof PingWebSocketFrame) {
-			msgLogger_.logMessage(803011, 0);
+			msgLogger_.logMessage(803011, kUTMsgSeverityInform);
 			ch.write(new PongWebSocketFrame(((WebSocketFrame) e.getMessage()).getBinaryData()));
 		}
 	}
