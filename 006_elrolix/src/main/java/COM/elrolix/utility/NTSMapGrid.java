@@ -75,8 +75,7 @@ public final class NTSMapGrid
 				ch = Character.toUpperCase(ch);
 			else
 				return null;
-			Character character = new Character(ch);
-			String letter = character.toString(); 
+			String letter = String.valueOf(ch);
 			// Every letter accepted by isLetter has a code at or above 'A', so this one test
 			// limits the upper-cased letter to A-P.
 			if (letter.compareTo("P") > 0)
@@ -144,8 +143,7 @@ public final class NTSMapGrid
 							ch = Character.toUpperCase(ch);
 						else
 							return null;
-						Character character1 = new Character(ch);
-						String letter1 = character1.toString(); 
+						String letter1 = String.valueOf(ch);
 						// This is the same check as the second component, limited to A-L.
 						if (letter1.compareTo("L") > 0)
 							return null;
@@ -185,8 +183,7 @@ public final class NTSMapGrid
 								ch = Character.toUpperCase(ch);
 							else
 								return null;
-							Character character1 = new Character(ch);
-							String letter1 = character1.toString(); 
+							String letter1 = String.valueOf(ch);
 							if (letter1.compareTo("D") > 0)
 								return null;
 							else
@@ -250,7 +247,7 @@ public final class NTSMapGrid
 			return null;
 		}
 
-		Vector<String> idComponents = (Vector<String>) cellIDComponents.getComponents();
+		Vector<String> idComponents = cellIDComponents.getComponents();
 		int numIDComponents = idComponents.size();
 
 		// Create base grid reference origin.

@@ -63,8 +63,8 @@ public class FMEProperty implements IFMEProperty, IFMEServerMessageConstants
         Enumeration<String> e = propertyAttributes.keys();
         while (e.hasMoreElements())
         {
-            String attribName = (String) e.nextElement();
-            String attribValue = (String) propertyAttributes.get(attribName);
+            String attribName = e.nextElement();
+            String attribValue = propertyAttributes.get(attribName);
             addElement(attribName, attribValue, root);
         }
         return root;
@@ -200,7 +200,7 @@ public class FMEProperty implements IFMEProperty, IFMEServerMessageConstants
         Enumeration<String> e = this.attributes_.keys();
         while (e.hasMoreElements())
         {
-            String attributeName = (String) e.nextElement();
+            String attributeName = e.nextElement();
             attributeNames.add(attributeName);
         }
         return(attributeNames);

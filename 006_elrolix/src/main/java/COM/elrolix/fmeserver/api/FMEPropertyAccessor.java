@@ -39,7 +39,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         Enumeration<String> e = this.props_.keys();
         while (e.hasMoreElements())
         {
-            String propCategory = (String) e.nextElement();
+            String propCategory = e.nextElement();
         	propCategories.add(propCategory);
         }
         return(propCategories);
@@ -64,7 +64,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         Enumeration<IFMEProperty> e = props.elements();
         while (e.hasMoreElements())
         {
-            IFMEProperty prop = (IFMEProperty) e.nextElement();
+            IFMEProperty prop = e.nextElement();
             // Lists getName() of each property rather than the table key. For FMEProperty that is
             // the name after prettyUpString.
             propNames.add(prop.getName());
@@ -94,8 +94,8 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         Enumeration<String> e = props.keys();
         while (e.hasMoreElements())
         {
-            String propName = (String) e.nextElement();
-            IFMEProperty prop = (IFMEProperty) props.get(propName);
+            String propName = e.nextElement();
+            IFMEProperty prop = props.get(propName);
             allprops.add(propName);
             allprops.add(prop.getValue());
         }
@@ -122,7 +122,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         Enumeration<IFMEProperty> e = props.elements();
         while (e.hasMoreElements())
         {
-            IFMEProperty prop = (IFMEProperty) e.nextElement();
+            IFMEProperty prop = e.nextElement();
             propObjects.add(prop);
         }
         
@@ -147,7 +147,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         if (props == null)
             return(FMEServerUtils.prettyUpString(null));
         
-        IFMEProperty prop = (IFMEProperty) props.get(propName);
+        IFMEProperty prop = props.get(propName);
         if (prop == null)
             return(FMEServerUtils.prettyUpString(null));
         
@@ -169,7 +169,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         if (props == null)
             return null;
         
-        return (IFMEProperty) props.get(propertyName);
+        return props.get(propertyName);
     }
     
     
@@ -252,7 +252,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
             return(false);
         
         // An emptied category stays in props_, so getAllPropertyCategories still lists it.
-        IFMEProperty previous = (IFMEProperty) props.remove(propName);
+        IFMEProperty previous = props.remove(propName);
         if (previous == null)
             return(false);
         else
@@ -351,7 +351,7 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         ArrayList<String> attribNames = property.getAllAttributeNames();
         for (int attribIdx = 0; attribIdx < attribNames.size(); attribIdx++)
         {
-            String propName = (String) attribNames.get(attribIdx);
+            String propName = attribNames.get(attribIdx);
             // getAttribute returns the prettified value. A null result would make the Hashtable
             // put throw.
             String propValue = property.getAttribute(propName);
@@ -377,12 +377,12 @@ public class FMEPropertyAccessor implements IFMEPropertyAccessor, IFMEServerMess
         ArrayList<String> categories = propertyAccessor.getAllPropertyCategories();
         for (int i = 0; i < categories.size(); i++)
         {
-            String category = (String) categories.get(i);
+            String category = categories.get(i);
             ArrayList<IFMEProperty> props = propertyAccessor.getAllPropertyObjects(category);
             
             for (int j = 0; j < props.size(); j++)
             {
-                IFMEProperty prop = (IFMEProperty)props.get(j);
+                IFMEProperty prop = props.get(j);
                 FMEPropertyAccessor.addElement(prop, root);
             }
         }

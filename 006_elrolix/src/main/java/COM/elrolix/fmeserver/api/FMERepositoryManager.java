@@ -56,7 +56,7 @@ public class FMERepositoryManager implements IFMERepositoryManager, IFMEServerMe
             // A non-null map without ENABLE_FILTER appends no enableFilter field at all, unlike
             // the null-map case.
             if (directives.containsKey("ENABLE_FILTER")) {
-                String directiveValue = (String) directives.get("ENABLE_FILTER");
+                String directiveValue = directives.get("ENABLE_FILTER");
 
                 if (directiveValue.equals("ALL")) {
                     request.appendString("enableFilter", "All");
@@ -154,7 +154,7 @@ public class FMERepositoryManager implements IFMERepositoryManager, IFMEServerMe
         }
         else {
             if (directives.containsKey("REPOSITORY_LIMIT")) {
-                String directiveValue = (String) directives.get("REPOSITORY_LIMIT");
+                String directiveValue = directives.get("REPOSITORY_LIMIT");
                 if (directiveValue == null) {
                     // raise error
                     String msg = resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[] { "directives", directives });
@@ -230,7 +230,7 @@ public class FMERepositoryManager implements IFMERepositoryManager, IFMEServerMe
     public IFMEPropertyAccessor getPropertyAccessor(Map<String, String> directives) throws FMEServerException {
         // Switch out by the appropriate property accessor, based on directives
         if (directives != null && directives.containsKey("GLOBAL")) {
-            String directiveValue = (String) directives.get("GLOBAL");
+            String directiveValue = directives.get("GLOBAL");
             if ("ALLITEMS".equals(directiveValue)) return getGlobalAllItems();
         }
 

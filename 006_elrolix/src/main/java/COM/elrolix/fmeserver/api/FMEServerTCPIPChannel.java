@@ -154,7 +154,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 					String clientAddress = "";
 					if (connectionInfo.getDirectives() != null)
 					{
-						String clientAddressDirectiveValue = (String) connectionInfo.getDirectives().get("CLIENT_ADDRESS");
+						String clientAddressDirectiveValue = connectionInfo.getDirectives().get("CLIENT_ADDRESS");
 						if (clientAddressDirectiveValue != null)
 						{
 							clientAddress = clientAddressDirectiveValue;
@@ -164,7 +164,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 				}
 				else if (credentialType == IFMEServerConnectionInfo.CredentialType.SINGLE_SIGN_ON)
 				{
-					String ssoAuthData = (String) connectionInfo.getDirectives().get("SSO_AUTH_DATA");
+					String ssoAuthData = connectionInfo.getDirectives().get("SSO_AUTH_DATA");
 					if (ssoAuthData != null)
 					{
 						request.appendString("ssoAuthData" , ssoAuthData);
@@ -596,7 +596,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 				
 				try
 				{
-					sendFileContents(socketChannel_, requestMessage.getFile(), 131072, requestMessage.getCRChecking());
+					sendFileContents(socketChannel_, requestMessage.getFile(), FILE_TRANSFER_CHUNK_SIZE, requestMessage.getCRChecking());
 				}
 				catch (FMEServerException e)
 				{
@@ -615,7 +615,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 			{
 				try
 				{
-					if (!receiveFileContents(socketChannel_, requestMessage.getFile(), 131072, requestMessage.getCRChecking(), requestMessage.getHandleFileExceptions()))
+					if (!receiveFileContents(socketChannel_, requestMessage.getFile(), FILE_TRANSFER_CHUNK_SIZE, requestMessage.getCRChecking(), requestMessage.getHandleFileExceptions()))
 					{
 						return falseResponseString();
 					}
@@ -641,11 +641,11 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 				// get the response containing "ready_to_transfer"
 				receiveHandshake(socketChannel_);
 				
-				sendFileStream(socketChannel_, requestMessage.getInputStream(), 131072);
+				sendFileStream(socketChannel_, requestMessage.getInputStream(), FILE_TRANSFER_CHUNK_SIZE);
 			}
 			else if ((fileDirection == IFMEServerRequestMessage.FileDirection.RECEIVE_STREAM) && (requestMessage.getOutputStream() != null))
 			{
-				if (!receiveFileStream(socketChannel_, requestMessage.getOutputStream(), 131072))
+				if (!receiveFileStream(socketChannel_, requestMessage.getOutputStream(), FILE_TRANSFER_CHUNK_SIZE))
 					{
 					return falseResponseString();
 				}
@@ -974,8 +974,7 @@ public class FMEServerTCPIPChannel implements IFMEServerChannel, IFMEServerMessa
 	//////////////////////////////////////////////////////////////////////////////
 	private int truncateLong(long number)
 	{
-		int num = number > 2147483647l ? Integer.MAX_VALUE : (int)number;
-		return num;
+		return number > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) number;
 	}
 
 	public boolean receiveFileStream(SocketChannel socketChannel, OutputStream outputStream, int chunkSize) throws FMEServerException 

@@ -186,7 +186,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
         // JOB_IDS is checked first, so it wins when both JOB_IDS and JOB_CATEGORY are present.
         if (directives.containsKey("JOB_IDS"))
         {
-            String directiveValue = (String)directives.get("JOB_IDS");
+            String directiveValue = directives.get("JOB_IDS");
             // A key mapped to null counts as invalid, the same as a missing key.
             if (directiveValue == null)
             {
@@ -196,7 +196,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
         }
         else if (directives.containsKey("JOB_CATEGORY"))
         {
-            String directiveValue = (String)directives.get("JOB_CATEGORY");
+            String directiveValue = directives.get("JOB_CATEGORY");
             if (directiveValue == null)
             {
                 throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"directives", directives}));
@@ -236,7 +236,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
             // including an empty one, is rejected.
             if (directives.containsKey("JOB_IDS"))
             {
-                String directiveValue = (String)directives.get("JOB_IDS");
+                String directiveValue = directives.get("JOB_IDS");
                 if (directiveValue == null)
                 {
                     throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"directives", directives}));
@@ -245,7 +245,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
             }
             else if (directives.containsKey("JOB_MAX_AGE_SECONDS"))
             {
-                String directiveValue = (String)directives.get("JOB_MAX_AGE_SECONDS");
+                String directiveValue = directives.get("JOB_MAX_AGE_SECONDS");
                 if (directiveValue == null)
                 {
                     throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"directives", directives}));
@@ -285,7 +285,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
         {
             if (directives.containsKey("JOB_LIMIT"))
             {
-                String directiveValue = (String)directives.get("JOB_LIMIT");
+                String directiveValue = directives.get("JOB_LIMIT");
                 if (directiveValue == null)
                 {
                     throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"directives", directives}));
@@ -323,7 +323,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
         {
             if (directives.containsKey("JOB_LIMIT"))
             {
-                String directiveValue = (String)directives.get("JOB_LIMIT");
+                String directiveValue = directives.get("JOB_LIMIT");
                 if (directiveValue == null)
                 {
                     throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"directives", directives}));
@@ -361,7 +361,7 @@ public class FMETransformationManager extends FMEBaseTransformationManager imple
         {
             if (directives.containsKey("JOB_LIMIT"))
             {
-                String directiveValue = (String)directives.get("JOB_LIMIT");
+                String directiveValue = directives.get("JOB_LIMIT");
                 if (directiveValue == null)
                 {
                     throw new FMEServerException(resourceHelper_.getMessageResourceString("QSInvalidParameter", new Object[]{"directives", directives}));

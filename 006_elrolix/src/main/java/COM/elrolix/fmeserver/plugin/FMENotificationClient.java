@@ -103,7 +103,7 @@ public class FMENotificationClient implements IUtilityConstants
         directives.put("RESOURCE_PATHS", resourcePath_);
 
         if (notifierSessionConnectionPool_ != null) {
-            fmeServerSession_ = (IFMEServerSession)notifierSessionConnectionPool_.checkOut(fmeServerConnectionInfo, directives);
+            fmeServerSession_ = notifierSessionConnectionPool_.checkOut(fmeServerConnectionInfo, directives);
         }
         else {
             freshSession.init(fmeServerConnectionInfo, directives);

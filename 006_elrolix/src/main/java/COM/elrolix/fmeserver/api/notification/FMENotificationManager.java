@@ -199,7 +199,7 @@ public class FMENotificationManager implements IFMENotificationManager,
                         resourceHelper_.getMessageResourceString("QSInvalidParameter",
                                 new Object[] { "directives", directives }));
             } else {
-                String directiveValue = (String) directives
+                String directiveValue = directives
                         .get("TOPIC_LIMIT");
                 // containsKey alone lets through a key mapped to null, so the value itself is
                 // checked as well.
@@ -375,7 +375,7 @@ public class FMENotificationManager implements IFMENotificationManager,
                         resourceHelper_.getMessageResourceString("QSInvalidParameter",
                                 new Object[] { "directives", directives }));
             } else {
-                String directiveValue = (String) directives
+                String directiveValue = directives
                         .get("CONFIG_LIMIT");
                 if (directiveValue == null) {
                     throw new FMEServerException(
@@ -609,7 +609,7 @@ public class FMENotificationManager implements IFMENotificationManager,
                         resourceHelper_.getMessageResourceString("QSInvalidParameter",
                                 new Object[] { "directives", directives }));
             } else {
-                String directiveValue = (String) directives
+                String directiveValue = directives
                         .get("SUBSCRIBER_LIMIT");
                 if (directiveValue == null) {
                     throw new FMEServerException(

@@ -92,7 +92,7 @@ public class FMEScheduleManager implements IFMEScheduleManager, IFMEServerMessag
 			requestMsg.appendString("userToken", connectionInfo_.getToken());
 			String clientAddress = "";
 			if (connectionInfo_.getDirectives() != null) {
-				String clientAddressDirectiveValue = (String) connectionInfo_.getDirectives().get("CLIENT_ADDRESS");
+				String clientAddressDirectiveValue = connectionInfo_.getDirectives().get("CLIENT_ADDRESS");
 				if (clientAddressDirectiveValue != null) {
 					clientAddress = clientAddressDirectiveValue;
 				}
