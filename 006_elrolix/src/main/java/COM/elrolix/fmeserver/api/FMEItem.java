@@ -133,7 +133,7 @@ public class FMEItem implements IFMEItem, IFMEServerMessageConstants
 	 * @param lastSaveDate Date publishable workspace was last added to the repository
 	 * @param lastSaveBuild Current build when publishable workspace was last added to the repository
 	 * @param buildNum Build number of publishable workspace when it was last added to the repository
-	 * @param tc Legal Terms and Conditions of the publishable workspace
+	 * @param legalTermsConditions Legal Terms and Conditions of the publishable workspace
          * @param guid The Global Unique Identifier for this published workspace.
          * @param isDeprecated Indicates whether one or more newer versions of this workspace exist.
          * @param priorGUIDs A comma-separated list of the GUIDs representing the previous versions
@@ -154,7 +154,7 @@ public class FMEItem implements IFMEItem, IFMEServerMessageConstants
 			String lastSaveDate,
 			String lastSaveBuild,
 			long buildNum,
-			String tc,
+			String legalTermsConditions,
                         String guid,
                         boolean isDeprecated,
                         String priorGUIDs,
@@ -177,7 +177,7 @@ public class FMEItem implements IFMEItem, IFMEServerMessageConstants
 		lastSaveDate_ 			= lastSaveDate;
 		lastSaveBuild_ 			= lastSaveBuild;
 		buildNum_ 				= buildNum;
-		legalTermsConditions_ 	= tc;
+		legalTermsConditions_ 	= legalTermsConditions;
                 guid_                                   = guid;
                 isDeprecated_                           = isDeprecated;
                 priorGUIDs_                             = priorGUIDs;

@@ -29,7 +29,7 @@ public class FMETransformationClient implements IUtilityConstants
      * from FMENotificationClient's pool. It is built from the expiry and logger of the first
      * pooled instance.
      */
-    private static FMEServerSessionConnectionPool notifierSessionConnectionPool_ = null;
+    private static FMEServerSessionConnectionPool transformationSessionConnectionPool_ = null;
     private long connectionExpiryInSeconds_;
     /**
      * The message logger
@@ -80,12 +80,12 @@ public class FMETransformationClient implements IUtilityConstants
     {
         synchronized (FMETransformationClient.class)
         {
-            if (notifierSessionConnectionPool_ == null)
+            if (transformationSessionConnectionPool_ == null)
             {
                 if (connectionExpiryInSeconds_ > 0)
-                    notifierSessionConnectionPool_ = new FMEServerSessionConnectionPool(connectionExpiryInSeconds_, msgLogger_);
+                    transformationSessionConnectionPool_ = new FMEServerSessionConnectionPool(connectionExpiryInSeconds_, msgLogger_);
                 else
-                    notifierSessionConnectionPool_ = null;
+                    transformationSessionConnectionPool_ = null;
             }
         }
     }
@@ -100,8 +100,8 @@ public class FMETransformationClient implements IUtilityConstants
         Map<String,String> directives = new Hashtable<String, String>();
         directives.put("RESOURCE_PATHS", resourcePath_);
 
-        if (notifierSessionConnectionPool_ != null) {
-            fmeServerSession_ = (IFMEServerSession)notifierSessionConnectionPool_.checkOut(fmeServerConnectionInfo, directives);
+        if (transformationSessionConnectionPool_ != null) {
+            fmeServerSession_ = transformationSessionConnectionPool_.checkOut(fmeServerConnectionInfo, directives);
         }
         else {
             freshSession.init(fmeServerConnectionInfo, directives);
@@ -116,8 +116,8 @@ public class FMETransformationClient implements IUtilityConstants
      */
     private void disconnect()
     {
-        if (notifierSessionConnectionPool_ != null && fmeServerSession_ != null) {
-            notifierSessionConnectionPool_.checkIn(fmeServerSession_);
+        if (transformationSessionConnectionPool_ != null && fmeServerSession_ != null) {
+            transformationSessionConnectionPool_.checkIn(fmeServerSession_);
         }
         fmeServerSession_ = null;
         fmeTransformationMgr_ = null;

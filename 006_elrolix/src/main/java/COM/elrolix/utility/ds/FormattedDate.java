@@ -69,14 +69,14 @@ public class FormattedDate
      * Creates a <code>java.text.SimpleDateFormat</code> from a PHP
      * "strftime"-like string by mapping each of its tokens.
      *
-     * @param sJSFormat A string in the PHP date-time format.
+     * @param sPHPFormat A string in the PHP date-time format.
      * @returns An equivalent <code>java.text.SimpleDateFormat</code>.
      */
 
-    public static java.text.DateFormat createPHPFormat(String sJSFormat) {
+    public static java.text.DateFormat createPHPFormat(String sPHPFormat) {
         // Only the listed %-tokens are replaced. Other text is quoted so that SimpleDateFormat
         // reads it literally, so "%d at %H" becomes "dd' at 'HH".
-        Matcher m = FormattedDate.PHP_FORMATTER_PATTERN.matcher(sJSFormat);
+        Matcher m = FormattedDate.PHP_FORMATTER_PATTERN.matcher(sPHPFormat);
         StringBuffer sb = new StringBuffer();
         int last = 0;
 
@@ -127,12 +127,12 @@ public class FormattedDate
                                                    + m.group() + "'");
             }
             // The text before the token is quoted; the replacement is a pattern field.
-            sb.append(quoteLiteral(sJSFormat.substring(last, m.start())));
+            sb.append(quoteLiteral(sPHPFormat.substring(last, m.start())));
             sb.append(s);
             last = m.end();
         }
 
-        sb.append(quoteLiteral(sJSFormat.substring(last)));
+        sb.append(quoteLiteral(sPHPFormat.substring(last)));
         // A fixed locale keeps month names and the am/pm text the same whatever the default locale
         // is.
         return new java.text.SimpleDateFormat(sb.toString(), java.util.Locale.CANADA);

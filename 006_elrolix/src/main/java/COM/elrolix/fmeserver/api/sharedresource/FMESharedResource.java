@@ -570,26 +570,26 @@ public class FMESharedResource implements IFMESharedResource,
 	 * This method adds all of the elements in an IFMESharedResource object to an XML
 	 * node.
 	 * 
-	 * @param mp
+	 * @param sharedResource
 	 *            the IFMESharedResource object to be added to the XML node
 	 * @param root
 	 *            the node in which the IFMESharedResource object will be added
 	 * @return A dom4j Element object representing the IFMESharedResource object
 	 */
-	static public Element addElement(IFMESharedResource mp, Element root)
+	static public Element addElement(IFMESharedResource sharedResource, Element root)
 	{
 		Element elem = root.addElement("SHAREDRESOURCE");
 		// Name, display name and description are written in their prettyUpString form, under the
 		// same attribute names the XML constructor reads back.
-		elem.addAttribute("name", mp.getName());
-		elem.addAttribute("displayname", mp.getDisplayName());
-		elem.addAttribute("description", mp.getDescription());
-		elem.addAttribute("ismigratable", String.valueOf(mp.isMigratable()));
-		elem.addAttribute("type", String.valueOf(mp.getType()));
+		elem.addAttribute("name", sharedResource.getName());
+		elem.addAttribute("displayname", sharedResource.getDisplayName());
+		elem.addAttribute("description", sharedResource.getDescription());
+		elem.addAttribute("ismigratable", String.valueOf(sharedResource.isMigratable()));
+		elem.addAttribute("type", String.valueOf(sharedResource.getType()));
 
 		// The property accessor is written under this SHAREDRESOURCE element, the same node the
 		// XML constructor hands to getPropertyAccessorFromNode.
-		FMEPropertyAccessor.addElement(mp.getPropertyAccessor(), elem);
+		FMEPropertyAccessor.addElement(sharedResource.getPropertyAccessor(), elem);
 
 		return elem;
 	}

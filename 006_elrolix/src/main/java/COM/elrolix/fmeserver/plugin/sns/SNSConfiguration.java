@@ -26,15 +26,15 @@ public class SNSConfiguration
     private String content_;
     
     /**
-     * temp is stored as the message content.
+     * content is the message body that is published.
      */
-    public SNSConfiguration(String access_key, String secret_key, String topic, String subj, String temp)
+    public SNSConfiguration(String accessKey, String secretKey, String topicArn, String subject, String content)
     {
-        accessKey_ = access_key;
-        secretKey_ = secret_key;
-        topicArn_ = topic;
-        subject_ = subj;
-        content_ = temp;
+        accessKey_ = accessKey;
+        secretKey_ = secretKey;
+        topicArn_ = topicArn;
+        subject_ = subject;
+        content_ = content;
     }
 
     public String getAccessKey()
