@@ -1,6 +1,5 @@
 package COM.elrolix.utility;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,6 +9,8 @@ import java.util.Vector;
 
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Keeps the IDs of live sessions. Once setSerializePath has set a file, each event rereads the
@@ -40,7 +41,7 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 					ois.close();
 					}
 				catch (Exception ex)	{ }		// Assume that since serialize file is not there or incorrectly formed that we must be creating the file
-				finally	{ closeQuietly(fin); }
+				finally	{ IOUtils.closeQuietly(fin); }
 
 				// Add new sessionID to the legal session list and serialize out
 				if (!sessionIDs_.contains(sessionEvent.getSession().getId()))
@@ -56,7 +57,7 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 					oos.close();
 					}
 				catch (Exception ex)	{ }		// Failures writing the serialize file are ignored
-				finally	{ closeQuietly(fout); }
+				finally	{ IOUtils.closeQuietly(fout); }
 				}
 			else
 				sessionIDs_.add(sessionEvent.getSession().getId());
@@ -81,7 +82,7 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 					ois.close();
 					}
 				catch (Exception ex)	{ }		// Failures reading the serialize file are ignored
-				finally	{ closeQuietly(fis); }
+				finally	{ IOUtils.closeQuietly(fis); }
 
 				sessionIDs_.remove(sessionEvent.getSession().getId());
 
@@ -94,7 +95,7 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 					oos.close();
 					}
 				catch (Exception ex)	{ }		// Failures writing the serialize file are ignored
-				finally	{ closeQuietly(fos); }
+				finally	{ IOUtils.closeQuietly(fos); }
 				}
 			else
 				sessionIDs_.remove(sessionEvent.getSession().getId());
@@ -119,7 +120,7 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 				ois.close();
 				}
 			catch (Exception ex)	{ }		// Assume that since serialize file is not there or incorrectly formed that we must be creating the file
-			finally	{ closeQuietly(fis); }
+			finally	{ IOUtils.closeQuietly(fis); }
 			}
 		}
 
@@ -133,11 +134,5 @@ public class HttpSessionStatusTracker implements HttpSessionListener
 			return true;
 		else
 			return false;
-		}
-
-	private static void closeQuietly(Closeable c)
-		{
-		if (c != null)
-			try { c.close(); } catch (Exception ex) { }
 		}
 	}

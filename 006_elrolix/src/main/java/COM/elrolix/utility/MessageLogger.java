@@ -8,7 +8,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FilterOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.LineNumberReader;
@@ -23,6 +22,7 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.CloseShieldOutputStream;
 
 /**
  * Used to perform logging of messages in FME components. This class is
@@ -375,7 +375,7 @@ public class MessageLogger implements IUtilityConstants {
             // If the file cannot be opened, a message goes to stderr and logging continues on
             // stderr. init still marks the logger valid.
             System.err.println(getMessageResourceString("CANNOT_OPEN_LOG_FILE", logBundle_, new Object[] {logFile}));
-            logFileWriter_ = new PrintWriter(unclosableStdErr(), true);
+            logFileWriter_ = new PrintWriter(CloseShieldOutputStream.wrap(System.err), true);
         }
 
         // Just initialize these fields, they don't want to be set just yet
@@ -780,7 +780,7 @@ public class MessageLogger implements IUtilityConstants {
             );
         } catch (IOException e) {
             // At rollover an open failure falls back to stderr silently, unlike init.
-            logFileWriter_ = new PrintWriter(unclosableStdErr(), true);
+            logFileWriter_ = new PrintWriter(CloseShieldOutputStream.wrap(System.err), true);
         }
         
         logFileWriter_.println(getMessageResourceString("CONTINUE_FROM",
@@ -790,18 +790,6 @@ public class MessageLogger implements IUtilityConstants {
         numLinesWritten_ = 2;
     }
     
-    /**
-     * Returns a stream over the standard error stream whose close only flushes.
-     */
-    private static FilterOutputStream unclosableStdErr() {
-        return new FilterOutputStream(System.err) {
-            @Override
-            public void close() throws IOException {
-                flush();
-            }
-        };
-    }
-
     /**
      * Checks to see if this MessageLogger object is valid.
      * @return Returns true if this class is valid.
