@@ -45,6 +45,19 @@ class EngineRulesTest {
         assertFalse(EngineStandIn.peers.containsKey(h));
     }
 
+    @Test void disposeDestroysOpenIteratorsWhileTheirCollectionLives() {
+        IFMEGeometryTools gt = s.geometryTools();
+        IFMEAggregate agg = gt.createAggregate();
+        IFMEMultiArea areas = gt.createMultiArea();
+        IFMEMultiCurve curves = gt.createMultiCurve();
+        long[] its = {EngineStandIn.h(agg.getIterator()), EngineStandIn.h(areas.getIterator()),
+            EngineStandIn.h(curves.getIterator())};
+        agg.dispose();
+        areas.dispose();
+        curves.dispose();
+        for (long h : its) assertFalse(EngineStandIn.peers.containsKey(h));
+    }
+
     @Test void valuesTravelAsUtf8AndULongsKeepTheirRange() throws FMEException {
         IFMEFeature f = s.createFeature();
         f.setStringAttribute("city", "Zürich €");

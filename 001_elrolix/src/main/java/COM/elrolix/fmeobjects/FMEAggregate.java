@@ -315,6 +315,9 @@ final class FMEAggregate implements IFMEAggregate
         // This is the same guard as in deleteNative, so a second dispose is a no-op.
         if (session_ != null && nativeHandle_ != 0)
         {
+            // remove the child iterators if any left, deleting them on native side while the
+            // native aggregate they belong to still exists.
+            disposeIterators();
             if (ownsNativeObject_)
             {
                 synchronized (session_)
@@ -322,8 +325,6 @@ final class FMEAggregate implements IFMEAggregate
                     _jni_delete();
                 }
             }
-            // remove the child iterators if any left, deleting them on native side.
-            disposeIterators();
             // remove from the link list of stored aggregates
             session_.geometryTools().removeAggregateReference(this);
             // reset native object

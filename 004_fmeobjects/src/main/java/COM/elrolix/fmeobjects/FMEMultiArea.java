@@ -394,6 +394,11 @@ final class FMEMultiArea implements IFMEMultiArea {
         // Same guard as deleteNative, so the body runs at most once and later calls do nothing.
         if (session_ != null && nativeHandle_ != 0) {
             
+            // Runs before the native multi area is deleted, since destroyIterator reaches the
+            // iterators through it, and while session_ is still set, because destroyIterator
+            // locks on it.
+            this.disposeIterators();
+            
             if (ownsNativeObject_ == true) {
                 
                 synchronized (session_) {
@@ -401,10 +406,6 @@ final class FMEMultiArea implements IFMEMultiArea {
                     this._jni_delete();
                 }
             }
-            
-            // Runs after the native multi area is deleted but while session_ is still set, because
-            // destroyIterator locks on it.
-            this.disposeIterators();
 
             // Needs session_ to reach the geometry tools, so it must come before session_ is
             // cleared.

@@ -379,6 +379,11 @@ final class FMEMultiCurve implements IFMEMultiCurve {
         // Shares deleteNative's guard, so only the first call does any work.
         if (session_ != null && nativeHandle_ != 0) {
             
+            // Iterators are destroyed before the native collection is deleted, since
+            // destroyIterator reaches them through it, and before session_ is cleared, since
+            // destroyIterator locks on session_.
+            this.disposeIterators();
+            
             if (ownsNativeObject_) {
                 
                 synchronized (session_) {
@@ -386,10 +391,6 @@ final class FMEMultiCurve implements IFMEMultiCurve {
                     _jni_delete();
                 }
             }
-            
-            // Iterators are destroyed after the native collection is deleted but before session_
-            // is cleared, since destroyIterator locks on session_.
-            this.disposeIterators();
             
             // Requires session_ to reach the geometry tools, so it runs before session_ is set to
             // null.

@@ -587,14 +587,15 @@ final class FMEPath implements IFMEPath
     	// This check makes dispose a no-op on a second call or after deleteNative, since both
     	// leave the handle at 0.
     	if (session_ != null && nativeHandle_ != 0) {
+            // Iterators are destroyed even when the native path is not owned. Their wrappers
+            // belong to this path regardless of who owns the geometry. They go first, while the
+            // native path they are destroyed through still exists.
+            disposeIterators();
             if (ownsNativeObject_) {
                 synchronized(session_) {
                     _jni_delete();
                 }
             }
-            // Iterators are destroyed even when the native path is not owned. Their wrappers
-            // belong to this path regardless of who owns the geometry.
-            disposeIterators();
             // This step and disposeIterators both still need session_, so session_ is nulled last.
             session_.geometryTools().removePathReference(this);
             // Zeroing the handle marks this path as disposed. Any later method that locks the null
