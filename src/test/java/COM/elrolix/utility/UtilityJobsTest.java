@@ -32,6 +32,8 @@ class UtilityJobsTest
     {
         Vector<String> grouped = StringProcessor.groupStringsByKeyField(new Vector<>(List.of("a|1|g1", "b|2|g2", "c|3|g1")), "|", 2);
         assertEquals(List.of("c|3|g1", "a|1|g1", "b|2|g2"), StringProcessor.sortGroupedStringsByKeyField(grouped, "|", 2, 0, false));
+        Vector<String> ties = new Vector<>(List.of("c|1|g1", "a|1|g1", "b|2|g2"));
+        assertEquals(ties, StringProcessor.sortGroupedStringsByKeyField(ties, "|", 2, 1, true));
     }
 
     @Test

@@ -217,9 +217,9 @@ public class StringProcessor
 		boolean firstString = true;
 		String currentGroupVal = "";
 		Vector<String> sortedGroupedOutputStrings = new Vector<String>();
-		// Maps sort value to input index for the current run of equal group values. Iterating its
-		// values yields the indices in the comparator's order.
-		TreeMap<String, Integer> sortedKeyValTable = new TreeMap<String, Integer>(new ReversibleCollator(languageCode, sortAscending));
+		// Maps sort value to the input indices for the current run of equal group values. Iterating
+		// its values yields the indices in the comparator's order, equal sort values in input order.
+		TreeMap<String, Vector<Integer>> sortedKeyValTable = new TreeMap<String, Vector<Integer>>(new ReversibleCollator(languageCode, sortAscending));
 		for ( int i=0; i<numStrings; i++ )
 		{
 			String currentString = groupedInputStrings.elementAt(i);
@@ -245,35 +245,38 @@ public class StringProcessor
 				for ( int j=0; j<=sortFieldNum; j++ )
 					sortVal = sortTokenizer.nextToken();
 				// The map is keyed by sort value. A later string in the same run whose sort value
-				// compares equal replaces the earlier one, and only the last of them is output.
-				sortedKeyValTable.put( sortVal, new Integer(i) );
+				// compares equal joins the earlier one, and both are output.
+				if ( !sortedKeyValTable.containsKey( sortVal ))
+					sortedKeyValTable.put( sortVal, new Vector<Integer>() );
+				sortedKeyValTable.get( sortVal ).addElement( new Integer(i) );
 			}
 			else
 			{
 				// A new group value flushes the finished run in sorted order before the map is
 				// replaced for the new run.
-				Iterator<Integer> indexValues = sortedKeyValTable.values().iterator();
+				Iterator<Vector<Integer>> indexValues = sortedKeyValTable.values().iterator();
 				while ( indexValues.hasNext())
 				{
-					Integer indexInteger = indexValues.next();
-					sortedGroupedOutputStrings.addElement( groupedInputStrings.elementAt(indexInteger));
+					for ( Integer indexInteger : indexValues.next() )
+						sortedGroupedOutputStrings.addElement( groupedInputStrings.elementAt(indexInteger));
 				}
 				currentGroupVal = groupVal;
-				sortedKeyValTable = new TreeMap<String, Integer>(new ReversibleCollator(languageCode, sortAscending));
+				sortedKeyValTable = new TreeMap<String, Vector<Integer>>(new ReversibleCollator(languageCode, sortAscending));
 				StringTokenizer sortTokenizer = new StringTokenizer( currentString, fieldDelimiter );
 				String sortVal = "";
 				for ( int j=0; j<=sortFieldNum; j++ )
 					sortVal = sortTokenizer.nextToken();
-				sortedKeyValTable.put( sortVal, new Integer(i) );
+				sortedKeyValTable.put( sortVal, new Vector<Integer>() );
+				sortedKeyValTable.get( sortVal ).addElement( new Integer(i) );
 			}
 		}
 		// The last run is never followed by a change of group value, so it is flushed here. Empty
 		// input leaves the map empty and returns an empty vector.
-		Iterator<Integer> indexValues = sortedKeyValTable.values().iterator();
+		Iterator<Vector<Integer>> indexValues = sortedKeyValTable.values().iterator();
 		while ( indexValues.hasNext())
 		{
-			Integer indexInteger = indexValues.next();
-			sortedGroupedOutputStrings.addElement( groupedInputStrings.elementAt(indexInteger));
+			for ( Integer indexInteger : indexValues.next() )
+				sortedGroupedOutputStrings.addElement( groupedInputStrings.elementAt(indexInteger));
 		}
 		return sortedGroupedOutputStrings;
 	}
