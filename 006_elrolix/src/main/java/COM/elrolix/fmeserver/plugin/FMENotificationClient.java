@@ -115,12 +115,24 @@ public class FMENotificationClient implements IUtilityConstants
     }
 
     /**
-     * Only a pooled session is handed back here; without a pool nothing is handed back.
+     * A pooled session is handed back here; without a pool the session is this call's own and is
+     * disconnected. A failure to disconnect is only reported, so it cannot hide the call's result.
      */
     private void disconnect()
     {
         if (notifierSessionConnectionPool_ != null && fmeServerSession_ != null) {
             notifierSessionConnectionPool_.checkIn(fmeServerSession_);
+        }
+        else if (fmeServerSession_ != null) {
+            try {
+                fmeServerSession_.disconnect();
+            }
+            catch (FMEServerException e) {
+                if (msgLogger_ == null)
+                    e.printStackTrace();
+                else
+                    msgLogger_.logStackTrace(e);
+            }
         }
         fmeServerSession_ = null;
         fmeNotifier_ = null;

@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Submits transformation jobs. Each call opens a session and, when a pool exists, returns it to
- * the pool afterwards.
+ * the pool afterwards; otherwise it disconnects it.
  */
 public class FMETransformationClient implements IUtilityConstants
 {
@@ -112,12 +112,24 @@ public class FMETransformationClient implements IUtilityConstants
     }
 
     /**
-     * Only a pooled session is handed back here; without a pool nothing is handed back.
+     * A pooled session is handed back here; without a pool the session is this call's own and is
+     * disconnected. A failure to disconnect is only reported, so it cannot hide the call's result.
      */
     private void disconnect()
     {
         if (transformationSessionConnectionPool_ != null && fmeServerSession_ != null) {
             transformationSessionConnectionPool_.checkIn(fmeServerSession_);
+        }
+        else if (fmeServerSession_ != null) {
+            try {
+                fmeServerSession_.disconnect();
+            }
+            catch (FMEServerException e) {
+                if (msgLogger_ == null)
+                    e.printStackTrace();
+                else
+                    msgLogger_.logStackTrace(e);
+            }
         }
         fmeServerSession_ = null;
         fmeTransformationMgr_ = null;
