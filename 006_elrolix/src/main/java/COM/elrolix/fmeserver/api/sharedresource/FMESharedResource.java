@@ -356,6 +356,14 @@ public class FMESharedResource implements IFMESharedResource,
 
 		request.appendPath("srPath", path);
 
+		if (directives != null)
+		{
+			for (Map.Entry<String, String> directive : directives.entrySet())
+			{
+				request.appendString(directive.getKey(), directive.getValue());
+			}
+		}
+
 		// Returns the single file info taken from the server's reply.
 		return channelHelper_.genericRequest(request).getFileInfo();
 	}
@@ -393,6 +401,14 @@ public class FMESharedResource implements IFMESharedResource,
 		request.appendString("srName", this.name_);
 
 		request.appendPath("srPath", path);
+
+		if (directives != null)
+		{
+			for (Map.Entry<String, String> directive : directives.entrySet())
+			{
+				request.appendString(directive.getKey(), directive.getValue());
+			}
+		}
 
 		// Returns the entry list taken from the server's reply.
 		return channelHelper_.genericRequest(request).getFileInfos();
